@@ -1,0 +1,41 @@
+package com.telnolin.android.elecom;
+
+import android.widget.TextView;
+
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
+import com.telnolin.android.owntheftprotection.password.WizardPasswordScreen;
+
+import unnamed.IdResources;
+import unnamed.LayoutResources;
+import unnamed.PermissionsChecker;
+import unnamed.StringResources;
+
+public final class ElecomWizardPasswordScreen extends WizardPasswordScreen {
+
+	@Override
+	public void onSetupStopped() {
+		super.onSetupStopped();
+
+		// With app blocking, the description is replaced after the base setup-stopped handling.
+		if (TorrilixApplication.hasAppBlocking()) {
+			((TextView) findViewById(IdResources.pasword_descr)).setText(StringResources.password_use_description_full);
+		}
+	}
+
+	@Override
+	public void submitPassword() {
+		// With app blocking and no permission, this call only requests the permission and does not
+		// submit the password.
+		if (TorrilixApplication.hasAppBlocking() && !PermissionsChecker.hasPermission(this)) {
+			PermissionsChecker.requestPermission(this);
+		} else {
+			super.submitPassword();
+		}
+	}
+
+	@Override
+	public int getLayoutId() {
+		return LayoutResources.elecom_wizard_password;
+	}
+
+}

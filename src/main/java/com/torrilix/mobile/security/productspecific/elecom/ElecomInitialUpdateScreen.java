@@ -1,0 +1,18 @@
+package com.torrilix.mobile.security.productspecific.elecom;
+
+import com.torrilix.mobile.security.elecom.shop.R;
+import com.torrilix.mobile.security.setup.commonscreensbase.InitialUpdateScreen;
+
+/**
+ * Initial update setup step; only the layout differs from the base class.
+ */
+public final class ElecomInitialUpdateScreen extends InitialUpdateScreen {
+
+	@Override
+	protected final int getLayout() {
+		return R.layout.elecom_wizard_initial_update;
+	}
+
+	
+	
+}

@@ -1,0 +1,16 @@
+package com.torrilix.mobile.security.productspecific.elecom;
+
+import com.torrilix.mobile.security.elecom.shop.R;
+import com.torrilix.mobile.security.setup.commonscreensbase.WizardWebFilterScreen;
+
+/**
+ * Web filter setup step; only the layout differs from the base class.
+ */
+public final class ElecomWizardWebFilterScreen extends WizardWebFilterScreen {
+
+	@Override
+	protected final int getLayout() {
+		return R.layout.elecom_wizard_web_filter;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.torrilix.mobile.security.productspecific.lite;
+
+import com.torrilix.mobile.security.elecom.shop.R;
+
+/**
+ * Only the layout differs; the EULA handling comes from EulaScreen.
+ */
+public final class LiteEulaScreen extends com.torrilix.mobile.security.setup.commonscreensbase.EulaScreen
+{
+	@Override
+	protected final int getLayout()
+	{
+		return R.layout.torrilix_eula_screen;
+	}
+}

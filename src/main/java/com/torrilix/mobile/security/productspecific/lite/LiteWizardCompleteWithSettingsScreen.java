@@ -1,0 +1,15 @@
+package com.torrilix.mobile.security.productspecific.lite;
+
+import com.torrilix.mobile.security.elecom.shop.R;
+
+/**
+ * Only the layout differs from WizardCompleteWithSettingsScreen.
+ */
+public final class LiteWizardCompleteWithSettingsScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardCompleteWithSettingsScreen
+{
+	@Override
+	protected int getLayout()
+	{
+		return R.layout.torrilix_wizard_complete_with_settings;
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Returns a {@link Resource} containing the {@link Bitmap} provided.
+ */
+public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitmap> {
+
+  @Override
+  public Resource<Bitmap> decode(Bitmap source, int width, int height, LoadOptions options) {
+    // Wraps the given bitmap as is; width, height and options are ignored.
+    return new BitmapResource(source);
+  }
+
+  @Override
+  public boolean handles(Bitmap bitmap, LoadOptions options) {
+    // Accepts every bitmap regardless of options.
+    return true;
+  }
+
+  public static final class BitmapResource implements Resource<Bitmap> {
+    public final Bitmap bitmap;
+
+    public BitmapResource(Bitmap bitmap) {
+      this.bitmap = bitmap;
+    }
+
+    @Override
+    public void recycle() {
+      // Do nothing.
+    }
+
+    @Override
+    public Bitmap get() {
+      return bitmap;
+    }
+
+    @Override
+    public int getSize() {
+      return BitmapSizes.getByteSize(bitmap);
+    }
+
+    @Override
+    public Class<Bitmap> getResourceClass() {
+      return Bitmap.class;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Maps a triple of classes to a cached class list.
+ */
+public class ClassListCache {
+
+    // reusable lookup key, taken out while in use so concurrent callers don't share it
+    public final AtomicReference<ClassListKey> keyCache = new AtomicReference();
+    // cached list of classes
+    public final ClassListMap<ClassListKey, List<Class<?>>> listCache = new ClassListMap();
+
+    /**
+     * Returns the cached list of classes for the given classes.
+     * @return null when no list is cached for them
+     */
+    public List<Class<?>> getClasses(final Class<?> cls, final Class<?> exclude, final Class<?> excludeIdentified) {
+        // take the reusable key, or create a new one if another caller holds it
+        ClassListKey classListKey = this.keyCache.getAndSet(null);
+        if (classListKey == null) {
+            classListKey = new ClassListKey(cls, exclude, excludeIdentified);
+        } else {
+            classListKey.update(cls, exclude, excludeIdentified);
+        }
+        List<Class<?>> classes;
+        // The key goes back to keyCache only after the lookup, so no other caller can update it
+        // mid-lookup.
+        synchronized (this.listCache) {
+            classes = this.listCache.get(classListKey);
+        }
+        // return the key for reuse
+        this.keyCache.set(classListKey);
+        return classes;
+    }
+
+    public void putClasses(final Class<?> cls, final Class<?> exclude, final Class<?> excludeIdentified, final List<Class<?>> list) {
+        synchronized (this.listCache) {
+            // Stores a fresh key, because the reused key is changed by later update() calls and
+            // would corrupt the map entry.
+            this.listCache.put(new ClassListKey(cls, exclude, excludeIdentified), list);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Returns its input unchanged. It holds no state, so one instance serves every type.
+ */
+public class IdentityTransformation<Z> implements ResourceTransformer<Z, Z> {
+    public static final IdentityTransformation<?> IDENTITY = new IdentityTransformation<>();
+
+    public static <Z> ResourceTransformer<Z, Z> getIdentity() {
+        // The unchecked cast holds because transform never inspects Z.
+        return (ResourceTransformer<Z, Z>) IDENTITY;
+    }
+
+    @Override
+    public Resource<Z> transform(Resource<Z> resource, LoadOptions loadOptions) {
+        return resource;
+    }
+}

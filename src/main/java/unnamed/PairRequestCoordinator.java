@@ -1,0 +1,165 @@
+package unnamed;
+
+/**
+ * Pairs a primary request with a fallback. Only the primary may set the image, and the fallback
+ * reports status only while the primary has no resource. A null parent counts as permitting
+ * everything.
+ */
+public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
+
+    private final LoadCoordinator parent;
+
+    private LoadRequest primary;
+
+    private LoadRequest fallback;
+
+    private boolean pending;
+
+    public PairRequestCoordinator() {
+        this(null);
+    }
+
+    public PairRequestCoordinator(LoadCoordinator parent) {
+        this.parent = parent;
+    }
+
+    public void setRequests(LoadRequest primary, LoadRequest fallback) {
+        this.primary = primary;
+        this.fallback = fallback;
+    }
+
+    /**
+     * setRequests must have been called first. Every method here uses both requests without a null
+     * check.
+     */
+    @Override
+    public void pause() {
+        primary.pause();
+        fallback.pause();
+    }
+
+    @Override
+    public void begin() {
+        pending = true;
+        // The fallback is skipped when the primary is already complete, for example when its
+        // result is cached.
+        if (!primary.isComplete() && !fallback.isRunning()) {
+            fallback.begin();
+        }
+        if (pending && !primary.isRunning()) {
+            primary.begin();
+        }
+    }
+
+    @Override
+    public void clear() {
+        pending = false;
+        fallback.clear();
+        primary.clear();
+    }
+
+    @Override
+    public boolean isComplete() {
+        return primary.isComplete() || fallback.isComplete();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return primary.isRunning();
+    }
+
+    private boolean parentCanSetImage() {
+        return parent == null || parent.canSetImage(this);
+    }
+
+    @Override
+    public boolean canSetImage(LoadRequest request) {
+        // Only the primary may set the image, and only while neither this pair nor the parent has
+        // a resource set.
+        return parentCanSetImage() && request.equals(primary) && !isAnyResourceSet();
+    }
+
+    @Override
+    public boolean isFailed() {
+        return primary.isFailed();
+    }
+
+    @Override
+    public boolean isCleared() {
+        return primary.isCleared();
+    }
+
+    @Override
+    public boolean isAnyResourceSet() {
+        return parentIsResultAvailable() || isResourceSet();
+    }
+
+    private boolean parentIsResultAvailable() {
+        return parent != null && parent.isAnyResourceSet();
+    }
+
+    @Override
+    public boolean isResourceSet() {
+        return primary.isResourceSet() || fallback.isResourceSet();
+    }
+
+    @Override
+    public void onRequestSuccess(LoadRequest request) {
+        // A fallback success is not passed to the parent.
+        if (!request.equals(primary)) {
+            return;
+        }
+
+        if (parent != null) {
+            parent.onRequestSuccess(this);
+        }
+    }
+
+    @Override
+    public void onRequestFailed(LoadRequest request) {
+        // Fallback failures are swallowed. A primary failure is reported and clears a fallback
+        // that has not finished, while a finished fallback stays in place.
+        if (request.equals(fallback)) {
+            return;
+        }
+
+        if (parent != null) {
+            parent.onRequestFailed(this);
+        }
+
+        if (!fallback.isComplete()) {
+            fallback.clear();
+        }
+    }
+
+    private boolean parentCanNotifyRequest() {
+        return parent == null || parent.canNotifyStatusChanged(this);
+    }
+
+    @Override
+    public boolean canNotifyStatusChanged(LoadRequest request) {
+        return parentCanNotifyRequest() && (request.equals(primary) || !primary.isResourceSet());
+    }
+
+    private boolean parentCanNotifyCleared() {
+        return parent == null || parent.canNotifyCleared(this);
+    }
+
+    @Override
+    public boolean canNotifyCleared(LoadRequest request) {
+        return parentCanNotifyCleared() && request.equals(primary);
+    }
+
+    @Override
+    public boolean isEquivalentTo(LoadRequest other) {
+        if (!(other instanceof PairRequestCoordinator)) {
+            return false;
+        }
+
+        PairRequestCoordinator that = (PairRequestCoordinator) other;
+        // Slots are equivalent when both are null or when the request in this slot is equivalent
+        // to the other one.
+        return (primary == null ? that.primary == null : primary.isEquivalentTo(that.primary))
+                && (fallback == null ? that.fallback == null : fallback.isEquivalentTo(that.fallback));
+    }
+}
