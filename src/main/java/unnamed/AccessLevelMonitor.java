@@ -76,10 +76,10 @@ public abstract class AccessLevelMonitor<Access> {
   }
 
   public final void notifyListeners() {
-    listeners.forEach(
+    listeners.dispatch(
         new ListenerRegistry.Callback<AccessListener>() {
           @Override
-          public void notifyChanged(AccessListener accessListener) {
+          public void invoke(AccessListener accessListener) {
             accessListener.onAccessChanged();
           }
         });

@@ -42,7 +42,7 @@ public final class ActivationCodeController {
                 }
 
                 if (error == null) {
-                    host.finishActivity();
+                    host.onCodeAccepted();
                 } else {
                     LicensingErrorMapper.showError(host.getActivity(), error);
                     Log.w(error.toString());
@@ -89,8 +89,8 @@ public final class ActivationCodeController {
         InputFilter[] activationCodeFilters = new InputFilter[]{new InputFilter.AllCaps()};
         editTextActivationCode.setFilters(activationCodeFilters);
         // Fills in a previously entered code only when one is stored.
-        if (!TorrilixActivationCodeStorage.ACTIVATION_CODE_ENTERED_BY_USER.getValue().equals("")) {
-            editTextActivationCode.setText(TorrilixActivationCodeStorage.ACTIVATION_CODE_ENTERED_BY_USER.getValue());
+        if (!TorrilixActivationCodeStorage.ACTIVATION_CODE_ENTERED_BY_USER.get().equals("")) {
+            editTextActivationCode.setText(TorrilixActivationCodeStorage.ACTIVATION_CODE_ENTERED_BY_USER.get());
         }
         // Still needed when nothing was filled in, because then the watcher never fired.
         updateOkButtonState();

@@ -100,7 +100,7 @@ public final class ActivationCodeLicenseManager {
                 if (!activationCode.importLicense(licenseKey.toString()))
                     throw new NetworkException("Could not import trial license into license store");
                 // The type check only logs. A non-trial license stays imported.
-                if (LicenseManager2.getInstance().getLicenseType() != LicenseType.TRIAL)
+                if (LicenseManager.getInstance().getLicenseType() != LicenseType.TRIAL)
                     Log.w("The license which has been acquired is not a trial license");
                 return true;
             }

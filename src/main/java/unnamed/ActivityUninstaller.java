@@ -19,7 +19,7 @@ public final class ActivityUninstaller {
 	}
 
 	public void showUninstallDialog(final Context context, String message) {
-		DialogHelper.showDialog(
+		DialogHelper.showButtonDialog(
                 activity,
                 null,
                 message,
@@ -41,7 +41,7 @@ public final class ActivityUninstaller {
 	 * is deactivated only when theft protection exists.
 	 */
 	public final void checkAndUninstall(Context context) {
-		if (ApplicationStateHelper.hasPasswordSet(context)) {
+		if (ApplicationStateHelper.isPasswordDefined(context)) {
 			PasswordUninstallDialog passwordDialog = new PasswordUninstallDialog(this);
 			passwordDialog.show();
 		} else {

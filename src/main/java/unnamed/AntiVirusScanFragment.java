@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Controls the progress view for scans.
  */
-public class AntiVirusScanFragment extends Fragment implements MalwareDetectionStorage.StorageListener,
+public class AntiVirusScanFragment extends Fragment implements MalwareDetectionStorage.Listener,
     TaskScheduler.TaskListener, ScreenPresenter.ScanListener, FragmentViewProvider {
   /**
    * Started in g1 and stopped in b1.
@@ -41,7 +41,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   /**
    * These handlers are created without a Looper, so they post to the looper of the thread that
    * constructs the fragment. b1 clears uiHandler and scanHandler but not infectionHandler, so
-   * runnables posted on infectionHandler check s() before doing anything.
+   * runnables posted on infectionHandler check getActivity() before doing anything.
    */
   public final Handler uiHandler = new Handler();
   public final Handler scanHandler = new Handler();
@@ -62,29 +62,29 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   @Override
-  public void b1() {
-    super.b1();
+  public void onPause() {
+    super.onPause();
     uiHandler.removeCallbacksAndMessages(null);
     scanHandler.removeCallbacksAndMessages(null);
-    lifecycleHelper.stop();
+    lifecycleHelper.unregister();
     MalwareDetectionStorage.removeListener(this);
     TaskScheduler.unregisterListener(this);
   }
 
   @Override
-  public final void g1() {
-    super.g1();
+  public final void onResume() {
+    super.onResume();
     new FragmentResumeTask(this).execute();
-    lifecycleHelper.start();
+    lifecycleHelper.register();
     MalwareDetectionStorage.addListener(this, getObservedKeys());
     TaskScheduler.registerListener(this);
     refreshAllViews();
   }
 
   @Override
-  public final void i1() {
-    super.i1();
-    final Button startButton = (Button) s0().findViewById(IdResources.buttonStartScan);
+  public final void onStart() {
+    super.onStart();
+    final Button startButton = (Button) getView().findViewById(IdResources.buttonStartScan);
     if (startButton != null) {
       startButton.setEnabled(!isAutoScanAllowed());
       startButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
       });
     }
 
-    final Button cancelButton = (Button) s0().findViewById(IdResources.buttonCancelScan);
+    final Button cancelButton = (Button) getView().findViewById(IdResources.buttonCancelScan);
     if (cancelButton != null) {
       cancelButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -107,7 +107,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
 
     // Unlike the other two buttons, this one is not null-checked, so the layout must contain
     // buttonInfections.
-    final Button infectionsButton = (Button) s0().findViewById(IdResources.buttonInfections);
+    final Button infectionsButton = (Button) getView().findViewById(IdResources.buttonInfections);
     infectionsButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -121,7 +121,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
     infectionHandler.post(new Runnable() {
       @Override
       public void run() {
-        if (s() != null) {
+        if (getActivity() != null) {
           postNextScanUpdate(AntiVirusScanFragment.this);
         }
       }
@@ -162,8 +162,8 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
     uiHandler.post(new Runnable() {
       @Override
       public void run() {
-        if (s0() != null) {
-          final Button infectionsButton = (Button) s0().findViewById(IdResources.buttonInfections);
+        if (getView() != null) {
+          final Button infectionsButton = (Button) getView().findViewById(IdResources.buttonInfections);
           infectionsButton.setEnabled(true);
         }
       }
@@ -212,7 +212,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   @Override
-  public final void onStorageChanged(ObservableKey<?, MalwareDetectionStorage.StorageListener> key) {
+  public final void onMalwareSettingChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
     scheduleRefreshAll();
   }
 
@@ -229,21 +229,21 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
    * exists only on KITKAT (API 19) and up.
    */
   public final void showScanTypeDialog() {
-    final AlertDialog.Builder builder = new AlertDialog.Builder(X());
+    final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
     final ArrayAdapter adapter = new ArrayAdapter(TorrilixApplication.getAppContext(), LayoutResources.scan_type_list_item);
-    adapter.add(q0(StringResources.radio_button_autoscan_quick));
-    adapter.add(q0(StringResources.radio_button_autoscan_full));
+    adapter.add(getString(StringResources.radio_button_autoscan_quick));
+    adapter.add(getString(StringResources.radio_button_autoscan_full));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      adapter.add(q0(StringResources.manual_file_scan));
+      adapter.add(getString(StringResources.manual_file_scan));
     }
     builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
       public void onClick(final DialogInterface dialog, final int which) {
         final String itemAtPosition = (String) adapter.getItem(which);
-        if ((itemAtPosition != null) && (itemAtPosition.equals(q0(StringResources.radio_button_autoscan_quick)))) {
+        if ((itemAtPosition != null) && (itemAtPosition.equals(getString(StringResources.radio_button_autoscan_quick)))) {
           onQuickScanChosen(AntiVirusScanFragment.this);
-        } else if ((itemAtPosition != null) && (itemAtPosition.equals(q0(StringResources.radio_button_autoscan_full)))) {
+        } else if ((itemAtPosition != null) && (itemAtPosition.equals(getString(StringResources.radio_button_autoscan_full)))) {
           onFullScanChosen(AntiVirusScanFragment.this);
-        } else if ((itemAtPosition != null) && (itemAtPosition.equals(q0(StringResources.manual_file_scan)))) {
+        } else if ((itemAtPosition != null) && (itemAtPosition.equals(getString(StringResources.manual_file_scan)))) {
           onManualScanChosen(AntiVirusScanFragment.this);
         }
         // Dismisses the dialog whether or not any item matched.
@@ -254,7 +254,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void updateAutoScanVisibility() {
-    final View view = s0().findViewById(IdResources.automaticScansWrapper);
+    final View view = getView().findViewById(IdResources.automaticScansWrapper);
     if (view != null) {
       final boolean userWantsAutoScan = MalwareDetectionStorage.USER_WANTS_AUTOMATIC_SCANS.get();
       final boolean hasAutoScanTime = isAutoScanAllowed();
@@ -264,9 +264,9 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void refreshAllViews() {
-    // Does nothing when s() is null or finishing. updateProgressBar runs first and also updates
+    // Does nothing when getActivity() is null or finishing. updateProgressBar runs first and also updates
     // the buttons.
-    if (s() == null || s().isFinishing()) {
+    if (getActivity() == null || getActivity().isFinishing()) {
       return;
     }
 
@@ -279,27 +279,27 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void updateInfectionsVisibility() {
-    final int count = MalwareDetectionManager.getScanVersion();
+    final int count = MalwareDetectionManager.getInfectionCount();
     // Any getScanVersion value above zero shows the infections section; zero or less hides it.
-    s0().findViewById(IdResources.infectionsWrapper).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    getView().findViewById(IdResources.infectionsWrapper).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
   }
 
   public final void updateNextScanText() {
-    if (s0() != null) {
-      final TextView nextScanText = (TextView) s0().findViewById(IdResources.textViewNextAutomaticScan);
+    if (getView() != null) {
+      final TextView nextScanText = (TextView) getView().findViewById(IdResources.textViewNextAutomaticScan);
       if (isAutoScanAllowed()) {
         // Cases: a time of 0 shows the "none" text, waiting for charging wins over any time, and a
         // future time shows relative text. A nonzero time already in the past leaves the previous
         // text as it was.
         long starTime = TaskScheduler.getScheduledTime(TorrilixApplication.getAppContext(), AutomaticScanTask.class);
         if (starTime == 0) {
-          nextScanText.setText(s().getString(StringResources.next_automatic_scan_none));
+          nextScanText.setText(getActivity().getString(StringResources.next_automatic_scan_none));
         } else if (MalwareDetectionStorage.WAITING_FOR_CHARGING.get()) {
           nextScanText.setText(StringResources.waiting_for_charging);
         } else if (starTime > new Date().getTime()) {
           final boolean isFullScan = MalwareDetectionStorage.USER_WANTS_AUTOMATIC_SCANS_TO_BE_FULL_SCANS.get();
           final String nextScanText2 = RelativeTimeFormatter
-              .formatRelativeTime(s().getString(isFullScan ? StringResources.next_automatic_full_scan : StringResources.next_automatic_app_scan), new Date(starTime));
+              .formatRelativeTime(getActivity().getString(isFullScan ? StringResources.next_automatic_full_scan : StringResources.next_automatic_app_scan), new Date(starTime));
           nextScanText.setText(nextScanText2);
         }
       } else {
@@ -312,7 +312,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void updateProgressBar() {
-    final ScanProgress scanStatistics = MalwareDetectionManager.getStatistics();
+    final ScanProgress scanStatistics = MalwareDetectionManager.getScanProgress();
     getScanProgressBar().setProgress(scanStatistics);
     updateButtons();
   }
@@ -324,11 +324,11 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
    * unchanged.
    */
   public final void updateButtons() {
-    final Button scanButton = (Button) s0().findViewById(IdResources.buttonStartScan);
-    final Button cancelButton = (Button) s0().findViewById(IdResources.buttonCancelScan);
+    final Button scanButton = (Button) getView().findViewById(IdResources.buttonStartScan);
+    final Button cancelButton = (Button) getView().findViewById(IdResources.buttonCancelScan);
 
     final ScanMode currentScanMode = ScanMode.getCurrent();
-    final boolean isScanInProgress = ScanStateHelper.instance.isScanInProgress(s());
+    final boolean isScanInProgress = ScanStateHelper.instance.isScanInProgress(getActivity());
 
     if (currentScanMode != null) {
       scanButton.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
           showStoppingState();
         } else {
           cancelButton.setEnabled(true);
-          cancelButton.setText(q0(StringResources.button_cancel));
+          cancelButton.setText(getString(StringResources.button_cancel));
           cancelButton.setVisibility(View.VISIBLE);
         }
       }
@@ -349,16 +349,16 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void updateLastScanText() {
-    final TextView lastScanText = (TextView) s0().findViewById(IdResources.textViewScan);
-    final ScanProgress progress = MalwareDetectionManager.getStatistics();
+    final TextView lastScanText = (TextView) getView().findViewById(IdResources.textViewScan);
+    final ScanProgress progress = MalwareDetectionManager.getScanProgress();
     // Null statistics means no scan is running. The last-scan line is shown then, with the "never
     // scanned" text when the stored time is 0.
     if (progress == null) {
       lastScanText.setVisibility(View.VISIBLE);
       final long lastScanTime = ScanTimeTracker.getLastScanTime();
-      final String text = lastScanTime == 0 ? s()
+      final String text = lastScanTime == 0 ? getActivity()
           .getString((StringResources.scan_menu_entry_never_scanned)) : RelativeTimeFormatter
-          .formatRelativeTime(s().getString(StringResources.scan_menu_entry_last_scan_info), new Date(lastScanTime));
+          .formatRelativeTime(getActivity().getString(StringResources.scan_menu_entry_last_scan_info), new Date(lastScanTime));
       lastScanText.setText(text);
     } else {
       lastScanText.setVisibility(View.GONE);
@@ -367,11 +367,11 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
 
   public final void scheduleRefreshAll() {
     // Posts so that storage changes from any thread refresh on scanHandler's thread; skipped once
-    // s() is null.
+    // getActivity() is null.
     scanHandler.post(new Runnable() {
       @Override
       public void run() {
-        if (s() != null) {
+        if (getActivity() != null) {
           postRefreshAll(AntiVirusScanFragment.this);
         }
       }
@@ -380,21 +380,21 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
 
   public final void updateScanIntervalView() {
     final long scanInterval = MalwareDetectionStorage.AUTOMATIC_SCANS_INTERVAL_REQUESTED_BY_USER.get();
-    if (s0() != null) {
+    if (getView() != null) {
       // 12 hours, 1 day, 2 days or 1 week
       if (scanInterval == 43200000L
           || scanInterval == 86400000L
           || scanInterval == 172800000L
           || scanInterval == 604800000L) {
-        TorrilixIntervalSpinnerPreference scanIntervalPreference = (TorrilixIntervalSpinnerPreference) s0()
+        TorrilixIntervalSpinnerPreference scanIntervalPreference = (TorrilixIntervalSpinnerPreference) getView()
             .findViewById(IdResources.scanIntervalPreference);
         scanIntervalPreference.setVisibility(View.VISIBLE);
-        TextView scanIntervalText = (TextView) s0().findViewById(IdResources.textViewScanInterval);
+        TextView scanIntervalText = (TextView) getView().findViewById(IdResources.textViewScanInterval);
         scanIntervalText.setVisibility(View.GONE);
       } else {
-        TextView scanIntervalText = (TextView) s0().findViewById(IdResources.textViewScanInterval);
+        TextView scanIntervalText = (TextView) getView().findViewById(IdResources.textViewScanInterval);
         scanIntervalText.setVisibility(View.VISIBLE);
-        TorrilixIntervalSpinnerPreference scanIntervalPreference = (TorrilixIntervalSpinnerPreference) s0()
+        TorrilixIntervalSpinnerPreference scanIntervalPreference = (TorrilixIntervalSpinnerPreference) getView()
             .findViewById(IdResources.scanIntervalPreference);
         scanIntervalPreference.setVisibility(View.GONE);
         scanIntervalText.setText(IntervalFormatter.formatInterval(scanInterval));
@@ -403,15 +403,15 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void showStoppingState() {
-    final Button cancelButton = (Button) s0().findViewById(IdResources.buttonCancelScan);
-    cancelButton.setText(s().getString(StringResources.stopping_scan));
+    final Button cancelButton = (Button) getView().findViewById(IdResources.buttonCancelScan);
+    cancelButton.setText(getActivity().getString(StringResources.stopping_scan));
     // Disabled so the abort cannot be requested again while stopping.
     cancelButton.setEnabled(false);
     cancelButton.setVisibility(View.VISIBLE);
   }
 
   public final void updateAutoScanCheckbox() {
-    final View checkbox = s0().findViewById(IdResources.checkBoxAutomaticScans);
+    final View checkbox = getView().findViewById(IdResources.checkBoxAutomaticScans);
     if (checkbox != null) {
       // Enabled only if auto scan is allowed and can_user_change_preferences is true.
       checkbox.setEnabled(isAutoScanAllowed() && getResources().getBoolean(ResourceIds2.can_user_change_preferences));
@@ -419,19 +419,19 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   @Override
-  public final ViewGroup getViewGroup() {
-    return (ViewGroup) s0();
+  public final ViewGroup getContentContainer() {
+    return (ViewGroup) getView();
   }
 
   public final ScanProgressBar getScanProgressBar() {
-    return (ScanProgressBar) s0().findViewById(IdResources.scanProgressBar);
+    return (ScanProgressBar) getView().findViewById(IdResources.scanProgressBar);
   }
 
   public final boolean isAutoScanAllowed() {
     // All three must hold: the manager is initialized, the license filter mode is not NONE, and
     // the accessibility service is enabled.
-    return MalwareDetectionManager.isInitialized() && LicenseManager2.getLicense().getFilterMode() != WebFilterMode.NONE &&
-        AccessibilityHelper.isServiceEnabled(X());
+    return MalwareDetectionManager.isInitialized() && LicenseManager.getInstance().getWebFilterMode() != WebFilterMode.NONE &&
+        MalwareDetectionManager.isAccessibilityServiceEnabled();
   }
 
   public static void onQuickScanChosen(AntiVirusScanFragment fragment) {
@@ -451,7 +451,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
   }
 
   public final void startQuickScan() {
-    final ScanProgress scanStatistics = MalwareDetectionManager.getStatistics();
+    final ScanProgress scanStatistics = MalwareDetectionManager.getScanProgress();
     // Starts only when no statistics exist, so a tap while a scan is running does nothing.
     if (scanStatistics == null) {
       MalwareDetectionManager.startScan(ScanTargets.QUICK, ScanMode.ON_DEMAND_APP_ONLY);
@@ -463,21 +463,21 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
     chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
     chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
     chooseFile.setType("*/*");
-    // The result comes back with request code 42 to the object s() returns, so its result handling
+    // The result comes back with request code 42 to the object getActivity() returns, so its result handling
     // must check for this code.
-    s().startActivityForResult(chooseFile, 42);
+    getActivity().startActivityForResult(chooseFile, 42);
   }
 
   public final void startFullScan() {
-    final ScanProgress progress = MalwareDetectionManager.getStatistics();
+    final ScanProgress progress = MalwareDetectionManager.getScanProgress();
     if (progress == null) {
       MalwareDetectionManager.startScan(ScanTargets.FULL, ScanMode.ON_DEMAND_FULL);
     }
   }
 
   public final void openInfectionList() {
-    // i0() must return an TorrilixSubMenuFragment, or this cast throws ClassCastException.
-    TorrilixSubMenuFragment fragment = (TorrilixSubMenuFragment) i0();
+    // getParentFragment() must return an TorrilixSubMenuFragment, or this cast throws ClassCastException.
+    TorrilixSubMenuFragment fragment = (TorrilixSubMenuFragment) getParentFragment();
     fragment.navigateTo(InfectionListNonXlarge.class);
   }
 
@@ -485,8 +485,8 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
    * Builds a new list on each call. A storage key left out here will not refresh the screen when
    * it changes.
    */
-  public static List<ObservableKey<?, MalwareDetectionStorage.StorageListener>> getObservedKeys() {
-    final List<ObservableKey<?, MalwareDetectionStorage.StorageListener>> observedKeys = new ArrayList<ObservableKey<?, MalwareDetectionStorage.StorageListener>>();
+  public static List<ObservableKey<?, MalwareDetectionStorage.Listener>> getObservedKeys() {
+    final List<ObservableKey<?, MalwareDetectionStorage.Listener>> observedKeys = new ArrayList<ObservableKey<?, MalwareDetectionStorage.Listener>>();
     observedKeys.add(MalwareDetectionStorage.USER_WANTS_AUTOMATIC_SCANS);
     observedKeys.add(MalwareDetectionStorage.USER_WANTS_AUTOMATIC_SCANS_TO_BE_FULL_SCANS);
     observedKeys.add(MalwareDetectionStorage.LAST_SCAN_TIME_AUTOMATIC_APP_ONLY);

@@ -40,11 +40,11 @@ public final class AppBlocker {
 
   /** Package name of the app the user has unlocked. */
   public static final StringPreference unlockedAppPref =
-      PreferenceFactory.createString(getPreferenceKey("unlocked_app"), "");
+      PreferenceFactory.stringPreference(getPreferenceKey("unlocked_app"), "");
 
   /** Whether apps are blocked if the screen is off. */
   public static final BooleanPreference blockWhenScreenOff =
-      PreferenceFactory.createBoolean("com.telnolin.android.appblocking.blockAppsIfScreenIsOff", false);
+      PreferenceFactory.booleanPreference("com.telnolin.android.appblocking.blockAppsIfScreenIsOff", false);
 
   /** Packages whose launch does not reset the unlocked app. */
   public static List<String> systemPackages = new ArrayList<>();

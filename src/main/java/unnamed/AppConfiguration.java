@@ -55,7 +55,7 @@ public abstract class AppConfiguration extends AppBootstrap {
 
     @Override
     public final PreferenceBackend createLicenseHolder() {
-        return new SettingsBackend();
+        return new PreferenceBackend();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class AppConfiguration extends AppBootstrap {
 
     @Override
     public final String createStartupLabel() {
-        return DeviceUtils.getStartupLabel();
+        return DeviceIdentity.getDeviceId(context);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class AppConfiguration extends AppBootstrap {
         // incomplete. Once both flags are true, no update is started from here.
         if (!EndConsumerGuiStorage.SETUP_COMPLETED.get().booleanValue()
                 || !InitialisationStorage.INIT_COMPLETED.get().booleanValue()) {
-            CallbackDispatcher.getInstance().register(new CallbackDispatcher.Callback() {
+            CallbackDispatcher.getInstance().addCallback(new CallbackDispatcher.Callback() {
                 @Override
                 public void onReady() {
                     // Nothing is started while an update is already running. A new one starts only
@@ -187,7 +187,7 @@ public abstract class AppConfiguration extends AppBootstrap {
                 @Override
                 public void run() {
                     try {
-                        ActivationCodeLicenseManager.restoreLicense(LicenseManager.getInstance(), DeviceUtils.getDeviceIdentifier(TorrilixApplication.getAppContext()));
+                        ActivationCodeLicenseManager.restoreLicense(LicenseManager.getInstance(), DeviceUtils.getKnownCodes(TorrilixApplication.getAppContext()));
                     } catch (LicensingException error) {
                         Log.e("error in license restoring: " + error.toString());
                     }

@@ -38,8 +38,8 @@ public final class AppUpdateNotifier implements CheckAppVersionTask.VersionCheck
 	 * only if none with this id exists yet.
 	 */
 	public static void createNotificationChannel() {
-		NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(TorrilixStringResources.notification_apk_update_available_header), NotificationManager.IMPORTANCE_LOW);
-		channel.setDescription(context.getString(TorrilixStringResources.notification_apk_update_available_body));
+		NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, context.getString(StringResources.notification_apk_update_available_header), NotificationManager.IMPORTANCE_LOW);
+		channel.setDescription(context.getString(StringResources.notification_apk_update_available_body));
 
 		// disable notification dots
 		channel.setShowBadge(false);
@@ -78,9 +78,9 @@ public final class AppUpdateNotifier implements CheckAppVersionTask.VersionCheck
 		// On Android 8 and above, the channel id must match the one created in
 		// createNotificationChannel, or the notification is not shown.
 		NotificationHelper.showNotificationInChannel(context, TorrilixResourceIds.apk_update_available_notification,
-				context.getString(TorrilixStringResources.notification_apk_update_available_header),
+				context.getString(StringResources.notification_apk_update_available_header),
 				NOTIFICATION_CHANNEL_ID,
-				context.getString(TorrilixStringResources.notification_apk_update_available_body), TorrilixDrawableResources.notify_update, intent);
+				context.getString(StringResources.notification_apk_update_available_body), TorrilixDrawableResources.notify_update, intent);
 	}
 
 	@Override

@@ -3,9 +3,17 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.res.AssetManager;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
+import android.content.res.AssetFileDescriptor;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
 
 /**
  * A {@link ModelLoader} for loading {@link android.net.Uri}s
@@ -29,8 +37,8 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
   }
 
   @Override
-  public ModelLoader.LoadData<Data> buildLoadData(Uri uri, int width, int height, LoadOptions options) {
-    return new ModelLoader.LoadData<>(new FileKey(uri), fetcherFactory.buildFetcher(assetManager, uri.toString().substring(ASSET_PREFIX_LENGTH)));
+  public ModelLoader.LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
+    return new ModelLoader.LoadData<>(new ObjectKey(uri), fetcherFactory.buildFetcher(assetManager, uri.toString().substring(ASSET_PREFIX_LENGTH)));
   }
 
   @Override
@@ -65,11 +73,15 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     @Override
     public DataFetcher<InputStream> buildFetcher(AssetManager assetManager, String assetPath) {
-      return new AssetStreamFetcher(assetManager, assetPath);
+      return new StreamAssetPathFetcher(assetManager, assetPath);
     }
 
     @Override
-    public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+    public void teardown() {
+    }
+
+    @Override
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // The factory passes itself as the fetcher factory, so every loader it builds opens assets
       // as streams through this object.
       return new AssetUriLoader<>(assetManager, this);
@@ -81,7 +93,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
    * {@link AssetManager}.
    */
   public static class AssetFileDescriptorFactory
-      implements ModelLoaderFactory<Uri, ParcelFileDescriptor>, AssetFetcherFactory<ParcelFileDescriptor> {
+      implements ModelLoaderFactory<Uri, AssetFileDescriptor>, AssetFetcherFactory<AssetFileDescriptor> {
     public final AssetManager assetManager;
 
     public AssetFileDescriptorFactory(AssetManager assetManager) {
@@ -89,12 +101,16 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public DataFetcher<ParcelFileDescriptor> buildFetcher(AssetManager assetManager, String assetPath) {
-      return new AssetFileDescriptorFetcher(assetManager, assetPath);
+    public DataFetcher<AssetFileDescriptor> buildFetcher(AssetManager assetManager, String assetPath) {
+      return new FileDescriptorAssetPathFetcher(assetManager, assetPath);
     }
 
     @Override
-    public ModelLoader<Uri, ParcelFileDescriptor> build(ModelLoaderRegistry multiFactory) {
+    public void teardown() {
+    }
+
+    @Override
+    public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
       // Same pattern as AssetStreamFactory, but the loader it builds fetches ParcelFileDescriptors
       // instead of streams.
       return new AssetUriLoader<>(assetManager, this);

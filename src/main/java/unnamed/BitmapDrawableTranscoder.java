@@ -3,6 +3,10 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * A {@link ResourceTransformer} that converts {@link Bitmap}s into {@link BitmapDrawable}
@@ -19,8 +23,8 @@ public class BitmapDrawableTranscoder implements ResourceTransformer<Bitmap, Bit
 
     @Override
     public Resource<BitmapDrawable> transform(
-            Resource<Bitmap> toTranscode, LoadOptions options) {
+            Resource<Bitmap> toTranscode, Options options) {
         // The options are ignored. Every bitmap is wrapped with the same Resources.
-        return BitmapDrawableWrapper.wrap(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

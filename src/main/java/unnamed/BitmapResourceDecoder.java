@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.util.Util;
 
 /**
  * Returns a {@link Resource} containing the {@link Bitmap} provided.
@@ -8,13 +12,13 @@ import android.graphics.Bitmap;
 public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitmap> {
 
   @Override
-  public Resource<Bitmap> decode(Bitmap source, int width, int height, LoadOptions options) {
+  public Resource<Bitmap> decode(Bitmap source, int width, int height, Options options) {
     // Wraps the given bitmap as is; width, height and options are ignored.
     return new BitmapResource(source);
   }
 
   @Override
-  public boolean handles(Bitmap bitmap, LoadOptions options) {
+  public boolean handles(Bitmap bitmap, Options options) {
     // Accepts every bitmap regardless of options.
     return true;
   }
@@ -38,7 +42,7 @@ public final class BitmapResourceDecoder implements ResourceDecoder<Bitmap, Bitm
 
     @Override
     public int getSize() {
-      return BitmapSizes.getByteSize(bitmap);
+      return Util.getBitmapByteSize(bitmap);
     }
 
     @Override

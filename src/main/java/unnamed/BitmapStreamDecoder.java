@@ -4,37 +4,46 @@ import android.graphics.Bitmap;
 
 import java.io.IOException;
 import java.io.InputStream;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
 
 public class BitmapStreamDecoder implements ResourceDecoder<InputStream, Bitmap> {
   public final Downsampler downsampler;
-  public final ValueStore byteArrayPool;
+  public final ArrayPool byteArrayPool;
 
   public BitmapStreamDecoder(Downsampler downsampler,
-      ValueStore byteArrayPool) {
+      ArrayPool byteArrayPool) {
     this.downsampler = downsampler;
     this.byteArrayPool = byteArrayPool;
   }
 
   @Override
   public Resource<Bitmap> decode(InputStream source, int width, int height,
-      LoadOptions options)
+      Options options)
       throws IOException {
     // Only a stream wrapped here is owned and released here. A RecyclableStream passed in stays
     // the caller's to release.
-    final RecyclableStream bufferedStream;
+    final RecyclableBufferedInputStream bufferedStream;
     final boolean ownsBufferedStream;
-    if (source instanceof RecyclableStream) {
-      bufferedStream = (RecyclableStream) source;
+    if (source instanceof RecyclableBufferedInputStream) {
+      bufferedStream = (RecyclableBufferedInputStream) source;
       ownsBufferedStream = false;
     } else {
-      bufferedStream = new RecyclableStream(source, byteArrayPool);
+      bufferedStream = new RecyclableBufferedInputStream(source, byteArrayPool);
       ownsBufferedStream = true;
     }
 
     // Use to retrieve exceptions thrown while reading.
-    final ExceptionCatcher exceptionCatcher = ExceptionCatcher.obtain(bufferedStream);
+    final ExceptionPassthroughInputStream exceptionCatcher = ExceptionPassthroughInputStream.obtain(bufferedStream);
     // Use to read data.
-    final StreamWrapper invalidatingStream = new StreamWrapper(exceptionCatcher);
+    final MarkEnforcingInputStream invalidatingStream = new MarkEnforcingInputStream(exceptionCatcher);
     final DecodeCallbacks callbacks = new DecodeCallbacks(bufferedStream, exceptionCatcher);
 
     try {
@@ -51,25 +60,25 @@ public class BitmapStreamDecoder implements ResourceDecoder<InputStream, Bitmap>
   }
 
   @Override
-  public boolean handles(InputStream source, LoadOptions options) {
+  public boolean handles(InputStream source, Options options) {
     return downsampler.handles(source);
   }
 
   /**
    * Hooks that the downsampler calls during decoding.
    */
-  public static class DecodeCallbacks implements Downsampler.Callbacks {
-    public final RecyclableStream recyclableStream;
-    public final ExceptionCatcher exceptionCatcher;
+  public static class DecodeCallbacks implements Downsampler.DecodeCallbacks {
+    public final RecyclableBufferedInputStream recyclableStream;
+    public final ExceptionPassthroughInputStream exceptionCatcher;
 
-    public DecodeCallbacks(RecyclableStream recyclableStream,
-        ExceptionCatcher exceptionCatcher) {
+    public DecodeCallbacks(RecyclableBufferedInputStream recyclableStream,
+        ExceptionPassthroughInputStream exceptionCatcher) {
       this.recyclableStream = recyclableStream;
       this.exceptionCatcher = exceptionCatcher;
     }
 
     @Override
-    public void onObtainedBounds() {
+    public void onObtainBounds() {
       // Called once the bounds have been read. From here on, the stream's mark limit is fixed.
       recyclableStream.fixMarkLimit();
     }

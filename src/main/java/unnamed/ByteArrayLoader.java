@@ -3,6 +3,14 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Loads byte arrays that are already in memory. Every byte[] model is accepted, and the decoder
@@ -16,10 +24,10 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(byte[] model, int width, int height, LoadOptions options) {
+    public LoadData<Data> buildLoadData(byte[] model, int width, int height, Options options) {
         // The fetcher keeps a reference to the array, not a copy. Decoding happens only when
         // loadData runs.
-        return new LoadData<>(new FileKey(model), new ByteArrayFetcher<>(model, decoder));
+        return new LoadData<>(new ObjectKey(model), new ByteArrayFetcher<>(model, decoder));
     }
 
     @Override
@@ -81,7 +89,7 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
         }
 
         @Override
-        public void loadData(LoadRequest request, FetcherCallback<? super Data> callback) {
+        public void loadData(Priority request, DataCallback<? super Data> callback) {
             callback.onDataReady(decoder.decode(data));
         }
     }
@@ -91,7 +99,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
      */
     public static class InputStreamLoaderFactory implements ModelLoaderFactory<byte[], InputStream> {
         @Override
-        public ModelLoader<byte[], InputStream> build(ModelLoaderRegistry multiFactory) {
+        public void teardown() {
+        }
+
+        @Override
+        public ModelLoader<byte[], InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayDecoder<InputStream>() {
                 @Override
                 public Class<InputStream> getDataClass() {
@@ -114,7 +126,11 @@ public class ByteArrayLoader<Data> implements ModelLoader<byte[], Data> {
 
 
         @Override
-        public ModelLoader<byte[], ByteBuffer> build(ModelLoaderRegistry multiFactory) {
+        public void teardown() {
+        }
+
+        @Override
+        public ModelLoader<byte[], ByteBuffer> build(MultiModelLoaderFactory multiFactory) {
             return new ByteArrayLoader<>(new ByteArrayDecoder<ByteBuffer>() {
                 @Override
                 public Class<ByteBuffer> getDataClass() {

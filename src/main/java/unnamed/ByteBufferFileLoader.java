@@ -5,6 +5,15 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Accepts every File and loads its whole content into a ByteBuffer.
@@ -20,12 +29,12 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
         }
 
         @Override
-        public void loadData(Priority priority, DataFetcher.FetcherCallback<? super ByteBuffer> fetcherCallback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super ByteBuffer> fetcherCallback) {
             ByteBuffer buffer;
             try {
                 // The file is read synchronously inside loadData. That is why cleanup() and
                 // cancel() have nothing to release or interrupt.
-                buffer = ByteBufferUtils.fromFile(this.file);
+                buffer = ByteBufferUtil.fromFile(this.file);
             } catch (IOException e) {
                 // Level 3 is Log.DEBUG, so the stack trace is logged only when debug logging is
                 // enabled for this tag.
@@ -61,7 +70,11 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
 
     public static class ByteBufferFileLoaderFactory implements ModelLoaderFactory<File, ByteBuffer> {
         @Override
-        public ModelLoader<File, ByteBuffer> build(ModelLoaderRegistry multiFactory) {
+        public void teardown() {
+        }
+
+        @Override
+        public ModelLoader<File, ByteBuffer> build(MultiModelLoaderFactory multiFactory) {
             return new ByteBufferFileLoader();
         }
     }
@@ -72,9 +85,9 @@ public class ByteBufferFileLoader implements ModelLoader<File, ByteBuffer> {
     }
 
     @Override
-    public ModelLoader.LoadData<ByteBuffer> buildLoadData(File file, int width, int height, LoadOptions options) {
+    public ModelLoader.LoadData<ByteBuffer> buildLoadData(File file, int width, int height, Options options) {
         // Width, height and options are ignored; both the cache key and the data depend only on
         // the file.
-        return new ModelLoader.LoadData<>(new FileKey(file), new ByteBufferFetcher(file));
+        return new ModelLoader.LoadData<>(new ObjectKey(file), new ByteBufferFetcher(file));
     }
 }

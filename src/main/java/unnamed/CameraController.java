@@ -13,6 +13,8 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import com.telnolin.android.internal.utils.Log;
 
 import java.io.IOException;
@@ -112,10 +114,10 @@ public final class CameraController {
     /**
      * Crops to the framing rect in preview coordinates, so the camera must be open.
      */
-    public LuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+    public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
         Rect rect = getFramingRectInPreview();
-        LuminanceSource source =
-                new LuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
+        PlanarYUVLuminanceSource source =
+                new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
         return source;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+
 public interface CancellableTask {
     boolean isCancellable();
 
@@ -13,8 +17,8 @@ public interface CancellableTask {
 
         void onStart();
 
-        void onSuccess(Request dataRequest, Object response, DataFetcher<?> dataFetcher, DataSource dataSource, Request originalRequest);
+        void onSuccess(Key dataRequest, Object response, DataFetcher<?> dataFetcher, DataSource dataSource, Key originalRequest);
 
-        void onFailure(Request request, Exception e, DataFetcher<?> fetcher, DataSource dataSource);
+        void onFailure(Key request, Exception e, DataFetcher<?> fetcher, DataSource dataSource);
     }
 }

@@ -3,10 +3,14 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 public class CenterCropTransformation extends BitmapTransformation {
   private static final String ID = "com.bumptech.glide.load.resource.bitmap.CenterCrop";
-  public static final byte[] ID_BYTES = ID.getBytes(Request.CHARSET);
+  public static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
   @Override public Bitmap transform(BitmapPool pool, Bitmap toTransform,
       int outWidth, int outHeight) {
@@ -22,7 +26,7 @@ public class CenterCropTransformation extends BitmapTransformation {
   }
 
   @Override
-  public void updateDigest(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(ID_BYTES);
   }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.util.MultiClassKey;
+import androidx.collection.ArrayMap;
 
 /**
  * Maps a triple of classes to a cached class list.
@@ -9,9 +11,9 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ClassListCache {
 
     // reusable lookup key, taken out while in use so concurrent callers don't share it
-    public final AtomicReference<ClassListKey> keyCache = new AtomicReference();
+    public final AtomicReference<MultiClassKey> keyCache = new AtomicReference();
     // cached list of classes
-    public final ClassListMap<ClassListKey, List<Class<?>>> listCache = new ClassListMap();
+    public final ArrayMap<MultiClassKey, List<Class<?>>> listCache = new ArrayMap();
 
     /**
      * Returns the cached list of classes for the given classes.
@@ -19,11 +21,11 @@ public class ClassListCache {
      */
     public List<Class<?>> getClasses(final Class<?> cls, final Class<?> exclude, final Class<?> excludeIdentified) {
         // take the reusable key, or create a new one if another caller holds it
-        ClassListKey classListKey = this.keyCache.getAndSet(null);
+        MultiClassKey classListKey = this.keyCache.getAndSet(null);
         if (classListKey == null) {
-            classListKey = new ClassListKey(cls, exclude, excludeIdentified);
+            classListKey = new MultiClassKey(cls, exclude, excludeIdentified);
         } else {
-            classListKey.update(cls, exclude, excludeIdentified);
+            classListKey.set(cls, exclude, excludeIdentified);
         }
         List<Class<?>> classes;
         // The key goes back to keyCache only after the lookup, so no other caller can update it
@@ -40,7 +42,7 @@ public class ClassListCache {
         synchronized (this.listCache) {
             // Stores a fresh key, because the reused key is changed by later update() calls and
             // would corrupt the map entry.
-            this.listCache.put(new ClassListKey(cls, exclude, excludeIdentified), list);
+            this.listCache.put(new MultiClassKey(cls, exclude, excludeIdentified), list);
         }
     }
 }

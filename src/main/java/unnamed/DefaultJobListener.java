@@ -1,13 +1,16 @@
 package unnamed;
 
-public class DefaultJobListener implements JobListener {
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+
+public class DefaultJobListener implements Lifecycle {
     @Override
-    public void onReady(Job job) {
+    public void addListener(LifecycleListener job) {
         // Runs the job right away on the calling thread; cancellation needs no handling here.
-        job.execute();
+        job.onStart();
     }
 
     @Override
-    public void onCancelled(Job job) {
+    public void removeListener(LifecycleListener job) {
     }
 }

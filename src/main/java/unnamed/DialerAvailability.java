@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.telnolin.android.endconsumerappcomponents.ussd.StandardUssdActivity;
 import com.telnolin.android.internal.utils.Log;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ public final class DialerAvailability extends BaseDialApp {
 
     public static boolean isDialerAvailable(Context context) {
         // Phone support is checked first, so the package query runs only on phone-capable devices.
-        return BaseDialApp.isPhoneSupported(context) && detectDialer(context);
+        return BaseDialApp.isTelephonyAvailable(context) && detectDialer(context);
     }
 
     /**
@@ -36,7 +35,7 @@ public final class DialerAvailability extends BaseDialApp {
             // These activities answer DIAL for tel: but are not counted as dial apps; one of them
             // is this app's own USSD screen.
             dialActivityBlacklist.add("com.android.contacts.activities.NonPhoneActivity");
-            dialActivityBlacklist.add(StandardUssdActivity.class.getCanonicalName());
+            dialActivityBlacklist.add(UpdateScheduler.getUssdComponent(context).getClassName());
             List<ResolveInfo> results = context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.DIAL", Uri.parse("tel:")), 0);
             Iterator<ResolveInfo> iterator = results.iterator();
             while (true) {

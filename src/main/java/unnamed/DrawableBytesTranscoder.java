@@ -3,6 +3,11 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Picks a transcoder by the drawable's runtime type. Any Drawable that is neither a BitmapDrawable
@@ -20,11 +25,11 @@ public final class DrawableBytesTranscoder implements ResourceTransformer<Drawab
     }
 
     @Override
-    public Resource<byte[]> transform(Resource<Drawable> toTranscode, LoadOptions options) {
+    public Resource<byte[]> transform(Resource<Drawable> toTranscode, Options options) {
         Drawable drawable = toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is wrapped in a new resource backed by bitmapPool before it is handed on.
-            return this.bitmapTranscoder.transform(BitmapUtils.createResource(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
+            return this.bitmapTranscoder.transform(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
         if (drawable instanceof GifDrawable) {
             // This reuses the same resource object, relying on the instanceof check above.

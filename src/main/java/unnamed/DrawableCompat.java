@@ -3,6 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public final class DrawableCompat {
 
@@ -40,7 +44,7 @@ public final class DrawableCompat {
                 // package's resources fall back.
                 throw e;
             }
-            return PermissionChecker.getDrawable(themedContext, resId);
+            return ContextCompat.getDrawable(themedContext, resId);
         } catch (Resources.NotFoundException e) {
             // Fall through to the resource lookup below
         }
@@ -60,8 +64,8 @@ public final class DrawableCompat {
 
         // Wraps the context so that vector inflation resolves theme attributes against the given
         // theme.
-        Context realContext = theme != null ? new ThemedContextWrapper(context, theme) : context;
+        Context realContext = theme != null ? new ContextThemeWrapper(context, theme) : context;
 
-        return VectorDrawableCompat.create(realContext, resId);
+        return AppCompatResources.getDrawable(realContext, resId);
     }
 }

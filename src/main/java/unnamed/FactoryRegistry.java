@@ -3,17 +3,19 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * Wraps objects in a {@link Provider} built by the factory registered for their class,
+ * Wraps objects in a {@link DataRewinder} built by the factory registered for their class,
  * or in a plain wrapper if there is none.
  */
 public class FactoryRegistry {
 
-    public final Map<Class<?>, Provider.ProviderFactory<?>> factories = new HashMap<>();
+    public final Map<Class<?>, DataRewinder.Factory<?>> factories = new HashMap<>();
 
     // used when no registered factory fits; returns an InstanceWrapper
-    public static final Provider.ProviderFactory<?> defaultFactory = new Provider.ProviderFactory<Object>() {
+    public static final DataRewinder.Factory<?> defaultFactory = new DataRewinder.Factory<Object>() {
 
         @Override
         public Class<Object> getDataClass() {
@@ -21,7 +23,7 @@ public class FactoryRegistry {
         }
 
         @Override
-        public Provider<Object> build(Object original) {
+        public DataRewinder<Object> build(Object original) {
             return new InstanceWrapper(original);
         }
     };
@@ -32,11 +34,11 @@ public class FactoryRegistry {
      * @param <T> type of the instance
      * @return a provider for the instance
      */
-    public synchronized <T> Provider<T> wrap(T instance) {
+    public synchronized <T> DataRewinder<T> wrap(T instance) {
         Preconditions.checkNotNull(instance);
-        Provider.ProviderFactory<?> factory = (Provider.ProviderFactory<?>) factories.get(instance.getClass());
+        DataRewinder.Factory<?> factory = (DataRewinder.Factory<?>) factories.get(instance.getClass());
         if (factory == null) {
-            for (Provider.ProviderFactory<?> candidate : factories.values()) {
+            for (DataRewinder.Factory<?> candidate : factories.values()) {
                 if (candidate.getDataClass().isAssignableFrom(instance.getClass())) {
                     factory = candidate;
                     break;
@@ -46,19 +48,19 @@ public class FactoryRegistry {
         if (factory == null) {
             factory = defaultFactory;
         }
-        return (Provider<T>) factory.build(instance);
+        return (DataRewinder<T>) ((DataRewinder.Factory) factory).build(instance);
     }
 
     /**
-     * register an instance of a {@link Provider.ProviderFactory} for the data class it reports,
+     * register an instance of a {@link DataRewinder.Factory} for the data class it reports,
      * so that it can be found by {@link #wrap(Object)}
      * @param factory the factory to register
      */
-    public synchronized void register(Provider.ProviderFactory<?> factory) {
+    public synchronized void register(DataRewinder.Factory<?> factory) {
         factories.put(factory.getDataClass(), factory);
     }
 
-    public static final class InstanceWrapper implements Provider<Object> {
+    public static final class InstanceWrapper implements DataRewinder<Object> {
 
         public final Object value;
 
@@ -67,12 +69,12 @@ public class FactoryRegistry {
         }
 
         @Override
-        public Object get() {
+        public Object rewindAndGet() {
             return value;
         }
 
         @Override
-        public void release() {
+        public void cleanup() {
             // nothing to release
         }
     }

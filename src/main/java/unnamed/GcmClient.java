@@ -50,7 +50,7 @@ public final class GcmClient {
 
                 // the communication with the other server succeeded
                 // no need to retry
-                PrefsStore.setGcmRegistered(context, true);
+                GcmStorage.GCM_REGISTERED.set(true);
                 break;
             } catch (IOException exception) {
                 Log.e("Failed to register on attempt " + attempt + ":" + exception);
@@ -89,7 +89,7 @@ public final class GcmClient {
 
         try {
             // assume that the unregistration was successful
-            PrefsStore.setGcmRegistered(context, false);
+            GcmStorage.GCM_REGISTERED.set(false);
 
             post("gcm.example", 80,
                     "/unregister.php",

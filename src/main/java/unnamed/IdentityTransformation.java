@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+
 /**
  * Returns its input unchanged. It holds no state, so one instance serves every type.
  */
@@ -12,7 +15,7 @@ public class IdentityTransformation<Z> implements ResourceTransformer<Z, Z> {
     }
 
     @Override
-    public Resource<Z> transform(Resource<Z> resource, LoadOptions loadOptions) {
+    public Resource<Z> transform(Resource<Z> resource, Options loadOptions) {
         return resource;
     }
 }

@@ -124,7 +124,7 @@ public final class InfectionFoundScreen2 implements ScreenPresenter.ScanListener
 
     @Override
     public void onInfectionRemoved(ScanEvent event) {
-        if (MalwareDetectionManager.getScanVersion() == 0) {
+        if (MalwareDetectionManager.getInfectionCount() == 0) {
             activity.finish();
         }
     }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.telnolin.android.commonappcomponents.ApkSignatureChecker;
 import com.telnolin.android.guicomponents.InfectionList;
 import com.telnolin.android.internal.utils.Log;
@@ -93,15 +96,15 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
             try {
                 // getApplicationIcon throws NameNotFoundException when the package is not
                 // installed, for example after it was removed.
-                ImageRequest<Drawable> request = ImageLoader.from(context).loadDrawable(pm.getApplicationIcon(infection.getAppPackageName()));
-                request.withFallback(ImageLoader.from(context).loadResource(ShortcutResources.icon_file_infection));
+                RequestBuilder<Drawable> request = Glide.with(context).load(pm.getApplicationIcon(infection.getAppPackageName()));
+                request = request.error(Glide.with(context).load(ShortcutResources.icon_file_infection));
                 request.into(viewHolder.icon);
             } catch (OutOfMemoryError e) {
                 Log.e("not enough memory for infection icon " + e);
-                ImageLoader.from(context).loadResource(ShortcutResources.icon_file_infection).into(viewHolder.icon);
+                Glide.with(context).load(ShortcutResources.icon_file_infection).into(viewHolder.icon);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("virus icon can not be found" + e);
-                ImageLoader.from(context).loadResource(ShortcutResources.icon_file_infection).into(viewHolder.icon);
+                Glide.with(context).load(ShortcutResources.icon_file_infection).into(viewHolder.icon);
             }
         }
     }
@@ -213,7 +216,7 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
             viewHolder.getForegroundLayout().setAlpha(0.35f);
         } else {
             if (item.getInfection().isSystemApp() && !item.getInfection().isAppEnabled(context)) {
-                viewHolder.getForegroundLayout().setBackgroundColor(ColorRes.disabled);
+                viewHolder.getForegroundLayout().setBackgroundColor(context.getResources().getColor(ColorRes.disabled));
             } else {
                 viewHolder.getForegroundLayout().setAlpha(1.0f);
             }
@@ -308,7 +311,7 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
                 MalwareDetectionManager.cleanInfection(item.getInfection());
             } else {
                 // show dialog first
-                DialogHelper.showDialog(context, null, String.format(context.getString(StringResourceIds2.uninstall_confirmation_third_party_app),
+                DialogHelper.showButtonDialog(context, null, String.format(context.getString(StringResourceIds2.uninstall_confirmation_third_party_app),
                         item.getInfection().getFilePath().getAbsolutePath()), true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

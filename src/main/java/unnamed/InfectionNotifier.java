@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
 import com.telnolin.android.endconsumerappcomponents.scanner.infections.InfectionListNonXlarge;
@@ -55,7 +56,7 @@ public final class InfectionNotifier implements ScreenPresenter.ScanListener {
         }
         // Scan callbacks are enabled only after context is set, since they post notifications
         // through it.
-        registry.start();
+        registry.register();
     }
 
     public static boolean isInfectionNotificationEnabled() {
@@ -66,10 +67,10 @@ public final class InfectionNotifier implements ScreenPresenter.ScanListener {
         // Ignored infections and a disabled setting both produce no notification.
         if (!infection.isIgnored() && isInfectionNotificationEnabled()) {
             String string;
-            if (MalwareDetectionManager.getDatabaseVersion() == 1) {
+            if (MalwareDetectionManager.getActiveInfectionCount() == 1) {
                 string = String.format(context.getString(StringResourceIds.infected_file), new Object[]{infection.getFilePath()});
             } else {
-                string = String.format(context.getString(StringResourceIds.infection_count), new Object[]{Integer.valueOf(MalwareDetectionManager.getDatabaseVersion())});
+                string = String.format(context.getString(StringResourceIds.infection_count), new Object[]{Integer.valueOf(MalwareDetectionManager.getActiveInfectionCount())});
             }
             Intent intent = new Intent(context, LoadingActivity.class);
             intent.putExtra("LoadingActivity.intentStartNotificationWithClickTarget", InfectionListNonXlarge.class);
@@ -84,7 +85,7 @@ public final class InfectionNotifier implements ScreenPresenter.ScanListener {
             smallIcon.setLights(context.getResources().getColor(ColorResources.ik_red), 1000, 500);
             // z is true only from onInfectionFound, so a re-shown notification after removal or
             // ignore stays silent.
-            if (z && f7.a(context, "android.permission.VIBRATE") == 0) {
+            if (z && ContextCompat.checkSelfPermission(context, "android.permission.VIBRATE") == 0) {
                 // Pattern: wait 1000 ms, then vibrate 1000 ms.
                 smallIcon.setVibrate(new long[]{1000, 1000});
             }
@@ -96,7 +97,7 @@ public final class InfectionNotifier implements ScreenPresenter.ScanListener {
     public void onIgnoreListModified(ScanEvent scanEvent) {
         cancelNotification(((Infection) scanEvent.getScanData()).getSignatureId());
         // With 0 the summary is cleared; otherwise it is rebuilt from the first listed infection.
-        if (MalwareDetectionManager.getDatabaseVersion() == 0) {
+        if (MalwareDetectionManager.getActiveInfectionCount() == 0) {
             cancelNotification(IdResources.notification_infection_found);
         } else {
             showInfectionNotification((Infection) MalwareDetectionManager.getInfections().get(0), false);
@@ -111,7 +112,7 @@ public final class InfectionNotifier implements ScreenPresenter.ScanListener {
     @Override
     public void onInfectionRemoved(ScanEvent scanEvent) {
         cancelNotification(((Infection) scanEvent.getScanData()).getSignatureId());
-        if (MalwareDetectionManager.getDatabaseVersion() == 0) {
+        if (MalwareDetectionManager.getActiveInfectionCount() == 0) {
             cancelNotification(IdResources.notification_infection_found);
             return;
         }

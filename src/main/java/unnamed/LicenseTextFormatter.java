@@ -19,7 +19,7 @@ public abstract class LicenseTextFormatter {
      */
     public String buildLicenseText(final TorrilixLicenseMetaData meta, final LicenseType licenseType, final Context context) {
         final String sn = meta.getSerialNumber();
-        final Date expiryDate = LicenseManager2.getInstance().getExpirationDate();
+        final Date expiryDate = LicenseManager.getInstance().getExpirationDate();
         final String expdate = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(expiryDate);
         if (licenseType == LicenseType.FULL) {
             // The full-license string takes the date first, then the serial number. The trial

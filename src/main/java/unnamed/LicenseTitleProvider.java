@@ -8,7 +8,7 @@ public final class LicenseTitleProvider extends LicenseTextFormatter {
 
 	@Override
 	public boolean isActive() {
-		LicenseType licenseType = LicenseManager2.getInstance().getLicenseType();
+		LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
 		TorrilixLicenseMetaData torrilixLicenseMetaData = LicenseManager.getInstance().getMetaData();
 		// Active in every case except a full license with metadata, the one case where the label
 		// is the plain full title.
@@ -17,7 +17,7 @@ public final class LicenseTitleProvider extends LicenseTextFormatter {
 
 	@Override
 	public String getLicenseLabel(Context context) {
-		LicenseType type = LicenseManager2.getInstance().getLicenseType();
+		LicenseType type = LicenseManager.getInstance().getLicenseType();
 		TorrilixLicenseMetaData metaData = LicenseManager.getInstance().getMetaData();
 
 		// Full and trial labels need metadata. A trial without metadata, or an unlisted type,

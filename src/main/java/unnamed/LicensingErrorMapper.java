@@ -22,29 +22,29 @@ public final class LicensingErrorMapper {
         try {
             throw exception;
         } catch (ActivationServerException unused) {
-            return LicensingStrings.licensing_error_activation_code_server_connection;
+            return StringResources.licensing_error_activation_code_server_connection;
         } catch (CertificateException unused2) {
-            return LicensingStrings.certificates_invalid;
+            return StringResources.certificates_invalid;
         } catch (InternalErrorException unused3) {
-            return LicensingStrings.licensing_error_internal_error;
+            return StringResources.licensing_error_internal_error;
         } catch (StringFailure unused4) {
-            return LicensingStrings.licensing_error_activation_code_server_wrong_code;
+            return StringResources.licensing_error_activation_code_server_wrong_code;
         } catch (StorageException unused5) {
-            return LicensingStrings.licensing_error_internal_error;
+            return StringResources.licensing_error_internal_error;
         } catch (NetworkException unused6) {
-            return LicensingStrings.licensing_error_internal_error;
+            return StringResources.licensing_error_internal_error;
         } catch (MessageException unused7) {
-            return LicensingStrings.licensing_error_no_email;
+            return StringResources.licensing_error_no_email;
         } catch (LicenseExpiredException unused8) {
-            return LicensingStrings.licensing_error_license_expired;
+            return StringResources.licensing_error_license_expired;
         } catch (LicensingException unused9) {
-            return LicensingStrings.licensing_error_unknown;
+            return StringResources.licensing_error_unknown;
         } catch (Exception unused10) {
-            return LicensingStrings.licensing_error_unknown;
+            return StringResources.licensing_error_unknown;
         }
     }
 
     public static void showMessage(Activity activity, String message) {
-        DialogHelper.showDialog(activity, null, message, false);
+        DialogHelper.showMessageDialog(activity, null, message, false);
     }
 }

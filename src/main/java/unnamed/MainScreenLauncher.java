@@ -23,32 +23,32 @@ public final class MainScreenLauncher {
         // The master switch turns on all four remote features and ignores their single
         // preferences. Otherwise each one follows its own preference key.
         if (PreferenceReader.getBoolean("remoteControlEnabledMaster")) {
-            TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.b(Boolean.TRUE);
-            TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.b(Boolean.TRUE);
-            TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.b(Boolean.TRUE);
-            TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.b(Boolean.TRUE);
+            TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.set(Boolean.TRUE);
+            TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.set(Boolean.TRUE);
+            TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.set(Boolean.TRUE);
+            TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.set(Boolean.TRUE);
         } else {
-            TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.b(PreferenceReader.getBoolean("remoteAlarmEnabled"));
-            TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.b(PreferenceReader.getBoolean("remoteLockEnabled"));
-            TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.b(PreferenceReader.getBoolean("remoteTrackEnabled"));
-            TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.b(PreferenceReader.getBoolean("remoteWipeEnabled"));
+            TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.set(PreferenceReader.getBoolean("remoteAlarmEnabled"));
+            TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.set(PreferenceReader.getBoolean("remoteLockEnabled"));
+            TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.set(PreferenceReader.getBoolean("remoteTrackEnabled"));
+            TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.set(PreferenceReader.getBoolean("remoteWipeEnabled"));
         }
 
         // The serial read now is stored whatever the simCardLockEnabled preference holds.
         SimUtils.storeSimSerialNumber(context, SimUtils.getSimSerialNumber(context));
-        TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.b(PreferenceReader.getBoolean("simCardLockEnabled"));
+        TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.set(PreferenceReader.getBoolean("simCardLockEnabled"));
 
         // Restart the setup when any theft protection feature is enabled
-        if (TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.a()
-                || TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.a()
-                || TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.a()
-                || TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.a()
-                || TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.a()) {
+        if (TheftProtectionStorage.USER_WANTS_REMOTE_ALARM.get()
+                || TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.get()
+                || TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.get()
+                || TheftProtectionStorage.USER_WANTS_REMOTE_WIPE.get()
+                || TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.get()) {
 
             // Both flags are set before the launch, so MainScreen can already see them when it
             // starts. With every feature off, nothing is reset and no screen is opened.
-            EndConsumerGuiStorage.SETUP_COMPLETED.b(Boolean.FALSE);
-            EndConsumerAppStorage.RESET_SETUP_FOR_APP_UPGRADE.b(Boolean.TRUE);
+            EndConsumerGuiStorage.SETUP_COMPLETED.set(Boolean.FALSE);
+            EndConsumerAppStorage.RESET_SETUP_FOR_APP_UPGRADE.set(Boolean.TRUE);
             launchMainScreen(context);
         }
     }

@@ -139,7 +139,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     @Override
-    public void onMalwareDetectionKeyChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
+    public void onMalwareSettingChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
         // All view work is posted to the handler, so it runs on the handler's thread rather than
         // the notifying one. The handler from attachViews must be set before any listener fires.
         handler.post(new Runnable() {
@@ -155,9 +155,9 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
      * hands control to the subclass hook. Keep both lists in step when adding a source.
      */
     public final void registerListeners() {
-        notifier.stopObserving();
+        notifier.unregister();
         CommonAppUpdater.removeListener(this);
-        MalwareDetectionStorage.unregisterObserver(this);
+        MalwareDetectionStorage.removeListener(this);
         MalwareDetectionManager.removeScanListener(this);
         UpdatesStorage.unregisterObserver(this);
         onListenersRegistered();
@@ -174,7 +174,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
             } else {
                 String scanProgressText = getScanProgressText();
                 statusCircle.setFirstInfoLine(scanProgressText);
-                statusCircle.setProgress(scanProgress.getCurrent(), scanProgress.getTotal());
+                statusCircle.setProgress(scanProgress.getMaxCount(), scanProgress.getScannedCount());
             }
         }
     }
@@ -227,7 +227,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     public final void updateUpdateProgress() {
-        UpdateProgressInfo progressInfo = CommonAppUpdater.getUpdateProgress();
+        UpdateProgressInfo progressInfo = CommonAppUpdater.getCurrentUpdate();
         if (statusCircle != null) {
             // Defaults give a full ring when no update is running. An unrecognised step also keeps
             // 100/100 but clears the info line, because text stays empty.
@@ -236,25 +236,25 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
             String text = "";
             if (progressInfo != null) {
 
-                if (progressInfo.getStep() == UpdateStep.DOWNLOADING_SCAN_ENGINE_FULL || progressInfo.getStep() == UpdateStep.DOWNLOADING_SCAN_ENGINE_DIFF) {
+                if (progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_SCAN_ENGINE_FULL || progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_SCAN_ENGINE_DIFF) {
                     // The three download steps share one ring: scan engine 0–25%, antispam engine
                     // 25–50%, database 50–100%, each scaled by that step's own size. With size 200
                     // and done 50, this gives 50/800, 250/800 and 250/400.
-                    max = 4 * progressInfo.getSize();
-                    current = progressInfo.getDone();
+                    max = 4 * progressInfo.getMax();
+                    current = progressInfo.getProgress();
                     text = appContext.getString(StringResourceIds.update_progress_step_scan_engine_diff);
-                } else if (progressInfo.getStep() == UpdateStep.DOWNLOADING_ANTISPAM_ENGINE_FULL || progressInfo.getStep() == UpdateStep.DOWNLOADING_ANTISPAM_ENGINE_DIFF) {
-                    max = 4 * progressInfo.getSize();
-                    current = progressInfo.getSize() + progressInfo.getDone();
+                } else if (progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_ANTISPAM_ENGINE_FULL || progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_ANTISPAM_ENGINE_DIFF) {
+                    max = 4 * progressInfo.getMax();
+                    current = progressInfo.getMax() + progressInfo.getProgress();
                     text = appContext.getString(StringResourceIds.update_progress_step_antispam_engine_diff);
-                } else if (progressInfo.getStep() == UpdateStep.DOWNLOADING_DATABASE_FULL || progressInfo.getStep() == UpdateStep.DOWNLOADING_DATABASE_DIFF) {
-                    max = 2 * progressInfo.getSize();
-                    current = progressInfo.getSize() + progressInfo.getDone();
+                } else if (progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_DATABASE_FULL || progressInfo.getUpdateStep() == UpdateStep.DOWNLOADING_DATABASE_DIFF) {
+                    max = 2 * progressInfo.getMax();
+                    current = progressInfo.getMax() + progressInfo.getProgress();
                     text = appContext.getString(StringResourceIds.update_progress_step_avdb_diff);
                 }
                 // While an update runs and the engine is not loaded, this message replaces the
                 // step text.
-                if (!MalwareDetectionManager.isEngineLoaded() && CommonAppUpdater.getUpdateProgress() != null) {
+                if (!MalwareDetectionManager.isEngineLoaded() && CommonAppUpdater.getCurrentUpdate() != null) {
                     text = appContext.getString(StringResourceIds.restart_after_update_finished);
                 }
 
@@ -285,7 +285,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
      * below, so callers can leave the line out.
      */
     public String getInfectionCountText() {
-        int databaseVersion = MalwareDetectionManager.getDatabaseVersion();
+        int databaseVersion = MalwareDetectionManager.getActiveInfectionCount();
         if (databaseVersion > 0) {
             String infectionCountText;
             if (databaseVersion == 1) {
@@ -301,7 +301,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     @Override
-    public void onUpdateEvent(UpdateEvent event) {
+    public void onUpdateStateChanged(CommonAppUpdater.UpdateState event) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -312,7 +312,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     @Override
-    public void onUpdateStatusChanged(CommonAppUpdater.UpdateStatus updateStatus) {
+    public void onUpdateProgressChanged(UpdateProgressInfo updateStatus) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -333,7 +333,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     @Override
-    public void onUpdatesFinished() {
+    public void onUpdateFinished(UpdateResult result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -453,7 +453,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
         // then infection count, then an empty line if the engine is not loaded; during a scan, the
         // infection count takes precedence over the scan-mode text.
         String infectionCountText = getInfectionCountText();
-        LicenseType licenseType = LicenseManager2.getInstance().getLicenseType();
+        LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
         if (licenseType == LicenseType.NOT_ALLOWED_TO_USE_APP) {
             return "";
         } else if (MalwareDetectionManager.getScanProgress() == null) {
@@ -498,8 +498,8 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     public final String getScanProgressText() {
         if (MalwareDetectionManager.getScanProgress() != null) {
 
-            int total = MalwareDetectionManager.getScanProgress().getTotal();
-            int numberOfFilesDone = MalwareDetectionManager.getScanProgress().getCurrent();
+            int total = MalwareDetectionManager.getScanProgress().getMaxCount();
+            int numberOfFilesDone = MalwareDetectionManager.getScanProgress().getScannedCount();
 
             // display the scan progress
             String scanProgressString = appContext.getString(StringResourceIds.scan_progress);
@@ -546,9 +546,9 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
      * them.
      */
     public final void registerKeyedListeners() {
-        notifier.startObserving();
+        notifier.register();
         CommonAppUpdater.addListener(this);
-        MalwareDetectionStorage.registerObserver(this, getMalwareDetectionKeys());
+        MalwareDetectionStorage.addListener(this, getMalwareDetectionKeys());
         MalwareDetectionManager.addScanListener(this);
         UpdatesStorage.registerObserver(this, MainScreenStatusController.getUpdatesKeys());
         onInitialize();
@@ -576,8 +576,8 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
             Boolean isDialogShowed = EndConsumerGuiStorage.FIRST_UPDATE_RUNNING_DIALOG_SHOWED.get();
             // The shown flag is set only when the dialog button is clicked, so a dialog closed any
             // other way appears again on the next attach.
-            if (!isDialogShowed && CommonAppUpdater.getUpdateProgress() != null && mainScreen != null) {
-                DialogHelper.showDialog(mainScreen, mainScreen.getString(StringResourceIds.heading_update), mainScreen.getString(StringResourceIds.first_update_running), true, new DialogInterface.OnClickListener() {
+            if (!isDialogShowed && CommonAppUpdater.getCurrentUpdate() != null && mainScreen != null) {
+                DialogHelper.showMessageDialog(mainScreen, mainScreen.getString(StringResourceIds.heading_update), mainScreen.getString(StringResourceIds.first_update_running), true, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EndConsumerGuiStorage.FIRST_UPDATE_RUNNING_DIALOG_SHOWED.set(true);

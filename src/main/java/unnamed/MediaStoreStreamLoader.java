@@ -4,6 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 /** Loads {@link InputStream}s from media store uris. */
 public class MediaStoreStreamLoader implements ModelLoader<Uri, InputStream> {
@@ -16,18 +23,18 @@ public class MediaStoreStreamLoader implements ModelLoader<Uri, InputStream> {
   }
 
   @Override
-  public ModelLoader.LoadData<InputStream> buildLoadData(Uri model, int width, int height, LoadOptions options) {
+  public ModelLoader.LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
     // Only thumbnail-sized requests are served. Any other size returns null, so callers must
     // handle a null LoadData.
-    if (MediaStoreUtils.isThumbnailSize(width, height)) {
-      return new ModelLoader.LoadData<InputStream>(new FileKey(model), MediaStoreStreams.openInputStream(context, model));
+    if (MediaStoreUtil.isThumbnailSize(width, height)) {
+      return new ModelLoader.LoadData<InputStream>(new ObjectKey(model), ThumbFetcher.buildImageFetcher(context, model));
     }
 
     return null;
   }
 
   @Override public boolean handles(Uri model) {
-    return MediaStoreUtils.isMediaStoreUri(model);
+    return MediaStoreUtil.isMediaStoreUri(model);
   }
 
   /**
@@ -40,7 +47,10 @@ public class MediaStoreStreamLoader implements ModelLoader<Uri, InputStream> {
       this.context = context;
     }
 
-    @Override public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+    @Override public void teardown() {
+    }
+
+    @Override public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       return new MediaStoreStreamLoader(context);
     }
   }

@@ -13,7 +13,7 @@ public class NoOpLifecycle implements StatusNotifier {
     }
 
     @Override
-    public void onReset() {
+    public void onDestroy() {
         // intentionally a no-op
     }
 }

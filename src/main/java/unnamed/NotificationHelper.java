@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.NotificationCompat;
+
 import com.telnolin.android.internal.utils.Log;
 
 public final class NotificationHelper {
@@ -48,8 +50,8 @@ public final class NotificationHelper {
         // Notification channels exist only from API 26 on.
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 2 is NotificationManager.IMPORTANCE_LOW.
-            NotificationChannel channel = new NotificationChannel(OTHER_NOTIFICATION_CHANNEL, context.getString(NotificationStrings.other_notifications), 2);
-            channel.setDescription(appContext.getString(NotificationStrings.other_notifications));
+            NotificationChannel channel = new NotificationChannel(OTHER_NOTIFICATION_CHANNEL, context.getString(StringResources.other_notifications), 2);
+            channel.setDescription(appContext.getString(StringResources.other_notifications));
             channel.setShowBadge(false);
             NotificationManager nm = (NotificationManager) appContext.getSystemService("notification");
             NotificationChannel createdChannel = nm.getNotificationChannel(OTHER_NOTIFICATION_CHANNEL);
@@ -65,13 +67,13 @@ public final class NotificationHelper {
         // notification id, posting again with the same id replaces both the notification and its
         // intent extras.
         PendingIntent pi = PendingIntent.getActivity(context, id, clickIntent, 134217728);
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(context, OTHER_NOTIFICATION_CHANNEL);
-        notificationBuilder.setTitle(title);
-        notificationBuilder.setText(text);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, OTHER_NOTIFICATION_CHANNEL);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
         // Auto-cancel removes the notification when it is tapped.
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSmallIcon(icon);
-        notificationBuilder.setChannel(OTHER_NOTIFICATION_CHANNEL);
+        notificationBuilder.setChannelId(OTHER_NOTIFICATION_CHANNEL);
         notificationBuilder.setContentIntent(pi);
         Notification notification = notificationBuilder.build();
         ((NotificationManager) context.getSystemService("notification")).notify(id, notification);
@@ -83,11 +85,11 @@ public final class NotificationHelper {
      */
     public static void showNotificationInChannel(Context context, int id, String title, String channel, String text, int icon, Intent clickIntent) {
         PendingIntent pi = PendingIntent.getActivity(context, id, clickIntent, 134217728);
-        NotificationSupport.Builder notificationBuilder = new NotificationSupport.Builder(context, channel);
-        notificationBuilder.setTitle(title);
-        notificationBuilder.setText(text);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setChannel(channel);
+        notificationBuilder.setChannelId(channel);
         notificationBuilder.setSmallIcon(icon);
         notificationBuilder.setContentIntent(pi);
         Notification notification = notificationBuilder.build();

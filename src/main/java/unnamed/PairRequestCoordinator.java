@@ -1,29 +1,34 @@
 package unnamed;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * Pairs a primary request with a fallback. Only the primary may set the image, and the fallback
  * reports status only while the primary has no resource. A null parent counts as permitting
  * everything.
  */
-public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
+public class PairRequestCoordinator implements RequestCoordinator, Request {
 
-    private final LoadCoordinator parent;
+    private final RequestCoordinator parent;
 
-    private LoadRequest primary;
+    private Request primary;
 
-    private LoadRequest fallback;
+    private Request fallback;
 
     private boolean pending;
+
+    private boolean failed;
 
     public PairRequestCoordinator() {
         this(null);
     }
 
-    public PairRequestCoordinator(LoadCoordinator parent) {
+    public PairRequestCoordinator(RequestCoordinator parent) {
         this.parent = parent;
     }
 
-    public void setRequests(LoadRequest primary, LoadRequest fallback) {
+    public void setRequests(Request primary, Request fallback) {
         this.primary = primary;
         this.fallback = fallback;
     }
@@ -41,6 +46,7 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
     @Override
     public void begin() {
         pending = true;
+        failed = false;
         // The fallback is skipped when the primary is already complete, for example when its
         // result is cached.
         if (!primary.isComplete() && !fallback.isRunning()) {
@@ -73,15 +79,14 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
     }
 
     @Override
-    public boolean canSetImage(LoadRequest request) {
+    public boolean canSetImage(Request request) {
         // Only the primary may set the image, and only while neither this pair nor the parent has
         // a resource set.
         return parentCanSetImage() && request.equals(primary) && !isAnyResourceSet();
     }
 
-    @Override
     public boolean isFailed() {
-        return primary.isFailed();
+        return failed;
     }
 
     @Override
@@ -98,13 +103,12 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
         return parent != null && parent.isAnyResourceSet();
     }
 
-    @Override
     public boolean isResourceSet() {
-        return primary.isResourceSet() || fallback.isResourceSet();
+        return primary.isComplete() || fallback.isComplete();
     }
 
     @Override
-    public void onRequestSuccess(LoadRequest request) {
+    public void onRequestSuccess(Request request) {
         // A fallback success is not passed to the parent.
         if (!request.equals(primary)) {
             return;
@@ -116,13 +120,14 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
     }
 
     @Override
-    public void onRequestFailed(LoadRequest request) {
+    public void onRequestFailed(Request request) {
         // Fallback failures are swallowed. A primary failure is reported and clears a fallback
         // that has not finished, while a finished fallback stays in place.
         if (request.equals(fallback)) {
             return;
         }
 
+        failed = true;
         if (parent != null) {
             parent.onRequestFailed(this);
         }
@@ -137,8 +142,8 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
     }
 
     @Override
-    public boolean canNotifyStatusChanged(LoadRequest request) {
-        return parentCanNotifyRequest() && (request.equals(primary) || !primary.isResourceSet());
+    public boolean canNotifyStatusChanged(Request request) {
+        return parentCanNotifyRequest() && (request.equals(primary) || !primary.isComplete());
     }
 
     private boolean parentCanNotifyCleared() {
@@ -146,12 +151,17 @@ public class PairRequestCoordinator implements LoadCoordinator, LoadRequest {
     }
 
     @Override
-    public boolean canNotifyCleared(LoadRequest request) {
+    public boolean canNotifyCleared(Request request) {
         return parentCanNotifyCleared() && request.equals(primary);
     }
 
     @Override
-    public boolean isEquivalentTo(LoadRequest other) {
+    public RequestCoordinator getRoot() {
+        return parent != null ? parent.getRoot() : this;
+    }
+
+    @Override
+    public boolean isEquivalentTo(Request other) {
         if (!(other instanceof PairRequestCoordinator)) {
             return false;
         }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.telnolin.android.malwaredetection.TorrilixAccessibilityService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import com.telnolin.android.appblocking.TorrilixAppLaunchDetector;
 import com.telnolin.android.commonappcomponents.TorrilixApplication;
@@ -37,7 +40,7 @@ import java.util.List;
  * rebuilds it through refreshNotification. All static state is set by start, and every method
  * reads context, so start must run first.
  */
-public class PermanentNotificationController implements ScanListener, DeviceStateListener, AccessibilityListener, CheckAppVersionTask.VersionCheckListener, EndConsumerGuiStorage.GuiStorageListener, MalwareDetectionStorage.DetectionStorageListener, UpdatesStorage.UpdatesStorageListener, LicenseListener, TorrilixAppLaunchDetector.AppLaunchListener {
+public class PermanentNotificationController implements ScreenPresenter.ScanListener, DeviceStateListener, AccessibilityListener, CheckAppVersionTask.VersionCheckListener, EndConsumerGuiStorage.GuiStorageListener, MalwareDetectionStorage.Listener, UpdatesStorage.Listener, UpdateListener, LicenseListener, TorrilixAppLaunchDetector.AppLaunchListener {
 
     public static Context context;
     public static int requestCode;
@@ -76,8 +79,8 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     public static void registerListeners() {
         MalwareDetectionManager.addInfectionListener(instance);
         CommonAppUpdater.addListener(instance);
-        MalwareDetectionStorage.addListeners(instance, getMalwareDetectionKeys());
-        UpdatesStorage.addListeners(instance, getUpdateKeys());
+        MalwareDetectionStorage.addListener(instance, getMalwareDetectionKeys());
+        UpdatesStorage.registerObserver(instance, getUpdateKeys());
         // also listen for web filtering when it is supported below Android 6 without URL filter, or when the URL filter is available
         if ((TorrilixEndConsumerApplication.isWebFilterSupported() && (!TorrilixApplication.hasUrlFilterForAndroid6AndAbove()&& Build.VERSION.SDK_INT < 23))
                 || (TorrilixApplication.hasUrlFilterForAndroid6AndAbove() && TorrilixEndConsumerApplication.isFullVersionNotificationsEnabled())) {
@@ -97,18 +100,18 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
         // Each call starts a new builder, which drops any action buttons added before. The static
         // builder is what the infection, scan-cancel and progress methods add to.
         notificationBuilder = new NotificationCompat.Builder(TorrilixApplication.getAppContext(), "permanent_notification")
-                .k(title)
-                .j(text)
-                .p(true)
-                .g("permanent_notification")
-                .s(requestCode)
-                .i(pendingIntent);
+                .setContentTitle(title)
+                .setContentText(text)
+                .setOngoing(true)
+                .setChannelId("permanent_notification")
+                .setSmallIcon(requestCode)
+                .setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.q(2);
-            TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.b(), serviceNotificationId);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.build(), serviceNotificationId);
         } else {
-            notificationBuilder.q(-1);
-            getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.b());
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+            getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.build());
         }
 
     }
@@ -119,8 +122,8 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     public static void unregisterListeners() {
         MalwareDetectionManager.removeInfectionListener(instance);
         CommonAppUpdater.removeListener(instance);
-        MalwareDetectionStorage.removeListeners(instance);
-        UpdatesStorage.removeListeners(instance);
+        MalwareDetectionStorage.removeListener(instance);
+        UpdatesStorage.unregisterObserver(instance);
         MalwareDetectionManager.removeAccessibilityListener(instance);
         if (TorrilixApplication.hasAppBlocking() && SettingsChecker.isAppBlockingEnabled(TorrilixApplication.getAppContext())) {
             TorrilixAppLaunchDetector.removeListener(instance);
@@ -157,23 +160,22 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     }
 
     @Override
-    public void onUpdatesKeyChanged(ObservableKey<?, UpdatesStorage.UpdatesStorageListener> key) {
+    public void onUpdatesKeyChanged(ObservableKey<?, UpdatesStorage.Listener> key) {
         refreshNotification();
     }
 
     @Override
-    public void onUpdateStatusChanged(CommonAppUpdater.UpdateStatus status) {
+    public void onUpdateProgressChanged(UpdateProgressInfo status) {
         refreshNotification();
     }
 
-    @Override
     public void onUpdateRequested() {
         // Starts an update right away instead of refreshing the notification.
         CommonAppUpdater.startUpdate();
     }
 
     @Override
-    public void onUsageAccessHavePermission() {
+    public void onUsageAccessDenied() {
         refreshNotification();
     }
 
@@ -191,7 +193,7 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     public void onScanProgress(final ScanEvent scanEvent) {
         // Progress is read from the manager, not from the event. Elsewhere, non-null statistics
         // mean a scan is running. Null changes nothing here.
-        ScanProgress progress = MalwareDetectionManager.getStatistics();
+        ScanProgress progress = MalwareDetectionManager.getScanProgress();
         if (progress != null) {
             updateScanProgress(progress);
         }
@@ -243,14 +245,14 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
                 final Intent intent = new Intent(context, LoadingActivity.class);
                 intent.putExtra("LoadingActivity.intentStartNotificationWithClickTarget", InfectionListNonXlarge.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                notificationBuilder.a(DrawableResources.notification_infection_found, context.getString(StringResourceIds.heading_infections), PendingIntent.getActivity(context, IdResources.notification_infection_found, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-                notificationBuilder.g("permanent_notification");
+                notificationBuilder.addAction(DrawableResources.notification_infection_found, context.getString(StringResourceIds.heading_infections), PendingIntent.getActivity(context, IdResources.notification_infection_found, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                notificationBuilder.setChannelId("permanent_notification");
 
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.b(), serviceNotificationId);
+                TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.build(), serviceNotificationId);
             } else {
-                getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.b());
+                getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.build());
             }
         } catch (Exception e) {
             Log.e("can not add button to notification" + e);
@@ -276,8 +278,8 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
             Class<?> target = null;
             // Missing permissions, missing web filter access or a blocked license leave the target
             // null.
-            if (hasRequiredPermissions() && WebFilterManager.getInstance().isAccessGranted(context) && !isNotAllowedToUseApp()) {
-                if (MalwareDetectionManager.getStatistics() != null || isUpdateOverdue()) {
+            if (hasRequiredPermissions() && WebFilterManager.getInstance().isEnabled(context) && !isNotAllowedToUseApp()) {
+                if (MalwareDetectionManager.getScanProgress() != null || isUpdateOverdue()) {
                     target = AntiVirusScreen.class;
                 } else {
                     if (MalwareDetectionManager.getActiveInfectionCount() > 0) {
@@ -289,10 +291,10 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
                             if (TorrilixEndConsumerApplication.isWebFilterSupported() && TorrilixEndConsumerApplication.isFullVersionNotificationsEnabled() && (TorrilixApplication.hasUrlFilterForAndroid6AndAbove() || Build.VERSION.SDK_INT < 23) && isUnsafeAndLicensed()) {
                                 target = WebFilterScreen.class;
                             } else {
-                                if (TorrilixApplication.hasAppBlocking() && SettingsChecker.isAppBlockingEnabled(TorrilixApplication.getAppContext()) && !PermissionsChecker.isAppBlockingPermissionGranted(instance.context)) {
+                                if (TorrilixApplication.hasAppBlocking() && SettingsChecker.isAppBlockingEnabled(TorrilixApplication.getAppContext()) && !PermissionsChecker.hasAllPermissions(instance.context)) {
                                     // app blocking permission missing: no click target
                                 } else {
-                                    if (!PermissionsChecker.arePermissionsGranted(instance.context)) {
+                                    if (!PermissionChecker2.hasAllPermissions(instance.context)) {
                                         // permissions missing: no click target
                                     } else {
                                         // The update target is used only when start was given one
@@ -326,14 +328,14 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     }
 
     @Override
-    public void onMalwareDetectionKeyChanged(ObservableKey<?, MalwareDetectionStorage.DetectionStorageListener> key) {
+    public void onMalwareSettingChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
         refreshNotification();
     }
 
     public final void updateScanProgress(final ScanProgress progresses) {
-        int progressMaxPercent = progresses.getTotalCount() / 2;
+        int progressMaxPercent = progresses.getMaxCount() / 2;
         // Example: 200 total and 50 scanned gives (100 * 50) / 200 = 25.
-        final int progress = (int) (((float) progressMaxPercent * progresses.getScannedCount()) / progresses.getTotalCount());
+        final int progress = (int) (((float) progressMaxPercent * progresses.getScannedCount()) / progresses.getMaxCount());
         if (progress == this.lastProgress) {
             return;
         }
@@ -347,11 +349,11 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // NOTIFICATION_ID doubles as the request code for the tap intent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            notificationBuilder.i(pendingIntent)
-                    .r(progresses.getTotalCount(), progresses.getScannedCount(), false)
-                    .k(context.getString(StringResourceIds.heading_scan))
-                    .j(String.format(context.getString(StringResourceIds.notification_scan_message), progresses.getScannedCount(), progresses.getTotalCount()))
-                    .g("permanent_notification");
+            notificationBuilder.setContentIntent(pendingIntent)
+                    .setProgress(progresses.getMaxCount(), progresses.getScannedCount(), false)
+                    .setContentTitle(context.getString(StringResourceIds.heading_scan))
+                    .setContentText(String.format(context.getString(StringResourceIds.notification_scan_message), progresses.getScannedCount(), progresses.getMaxCount()))
+                    .setChannelId("permanent_notification");
         }
     }
 
@@ -376,18 +378,18 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
      */
     public static void showScanCancelNotification() {
         try {
-            if (MalwareDetectionManager.getStatistics() != null) {
+            if (MalwareDetectionManager.getScanProgress() != null) {
                 final Intent intent = new Intent(context, LoadingActivity.class);
                 intent.putExtra("LoadingActivity.intentStartNotificationWithClickTarget", AntiVirusScreen.class);
                 intent.putExtra("action", "stop_app_scan");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                notificationBuilder.a(DrawableResources.notification_app_scan_cancel, context.getString(StringResourceIds.button_cancel), PendingIntent.getActivity(context, IdResources.notification_scan_cancelled, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-                notificationBuilder.g("permanent_notification");
+                notificationBuilder.addAction(DrawableResources.notification_app_scan_cancel, context.getString(StringResourceIds.button_cancel), PendingIntent.getActivity(context, IdResources.notification_scan_cancelled, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                notificationBuilder.setChannelId("permanent_notification");
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.b(), serviceNotificationId);
+                TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.build(), serviceNotificationId);
             } else {
-                getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.b());
+                getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.build());
             }
         } catch (Exception e) {
             Log.e("can not add button to notification" + e);
@@ -404,13 +406,13 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
      */
     public static String getNotificationText() {
         String text;
-        if (!(hasRequiredPermissions() && WebFilterManager.getInstance().isAccessGranted(PermanentNotificationController.context))) {
+        if (!(hasRequiredPermissions() && WebFilterManager.getInstance().isEnabled(PermanentNotificationController.context))) {
             text = PermanentNotificationController.context.getString(StringResourceIds.warning_permissions_not_granted);
         } else {
             if (isNotAllowedToUseApp()) {
                 text = PermanentNotificationController.context.getString(StringResourceIds.licensing_error_license_expired);
             } else {
-                if (MalwareDetectionManager.getStatistics() != null) {
+                if (MalwareDetectionManager.getScanProgress() != null) {
                     text = PermanentNotificationController.context.getString(StringResourceIds.notification_scan_ticker);
                 } else {
                     if (isUpdateOverdue()) {
@@ -430,16 +432,16 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
                             if (isNotSafe() && isVirusInfectionShown()) {
                                 // Uses the first status message. An empty message list throws
                                 // IndexOutOfBoundsException.
-                                text = (String) SafetyStatusCalculator.updateStatus(PermanentNotificationController.context).getMessages().get(0);
+                                text = (String) SafetyStatusCalculator.updateStatus(PermanentNotificationController.context).getDescription().get(0);
                             } else {
                                 if (TorrilixEndConsumerApplication.isWebFilterSupported() && TorrilixEndConsumerApplication.isFullVersionNotificationsEnabled() && isUnsafeAndLicensed()) {
-                                    text = (String) SafetyStatusCalculator.webFilterStatus(PermanentNotificationController.context).getMessages().get(0);
+                                    text = (String) SafetyStatusCalculator.webFilterStatus(PermanentNotificationController.context).getDescription().get(0);
                                 } else {
                                     if (isNewAppVersionAvailable() && updateClickTarget != null && !AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORED.get()) {
                                         text = PermanentNotificationController.context.getString(StringResourceIds.new_app_version_available);
                                     } else {
                                         if (!isMonitoringWanted() && TorrilixEndConsumerApplication.isFullVersionNotificationsEnabled()) {
-                                            text = (String) SafetyStatusCalculator.observationStatus(PermanentNotificationController.context).getMessages().get(0);
+                                            text = (String) SafetyStatusCalculator.observationStatus(PermanentNotificationController.context).getDescription().get(0);
                                         } else {
                                             text = PermanentNotificationController.context.getString(StringResourceIds.status_safe);
                                         }
@@ -460,8 +462,8 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
         return keys;
     }
 
-    public static Collection<ObservableKey<?, MalwareDetectionStorage.DetectionStorageListener>> getMalwareDetectionKeys() {
-        List<ObservableKey<?, MalwareDetectionStorage.DetectionStorageListener>> keys = new ArrayList<>();
+    public static Collection<ObservableKey<?, MalwareDetectionStorage.Listener>> getMalwareDetectionKeys() {
+        List<ObservableKey<?, MalwareDetectionStorage.Listener>> keys = new ArrayList<>();
         keys.add(MalwareDetectionStorage.USER_WANTS_APP_MONITORING);
         keys.add(MalwareDetectionStorage.USER_WANTS_EXTERNAL_STORAGE_MONITORING);
         // Web filter keys are watched below Android 6 when web filtering is supported without a
@@ -494,14 +496,14 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
         return notificationTitle;
     }
 
-    public static List<ObservableKey<?, UpdatesStorage.UpdatesStorageListener>> getUpdateKeys() {
-        List<ObservableKey<?, UpdatesStorage.UpdatesStorageListener>> keys = new ArrayList<>();
+    public static List<ObservableKey<?, UpdatesStorage.Listener>> getUpdateKeys() {
+        List<ObservableKey<?, UpdatesStorage.Listener>> keys = new ArrayList<>();
         keys.add(UpdatesStorage.USER_WANTS_AUTOMATIC_UPDATES);
         return keys;
     }
 
     public static boolean isLicensed() {
-        LicenseType type = LicenseManager2.getInstance().getLicenseType();
+        LicenseType type = LicenseManager.getInstance().getLicenseType();
         // Trial and both full types count as licensed. Any other type does not.
         return (type == LicenseType.TRIAL || type == LicenseType.FULL || type == LicenseType.FULL_ONE_YEAR);
     }
@@ -524,7 +526,7 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     }
 
     public static boolean isNotSafe() {
-        return SafetyStatusCalculator.updateStatus(PermanentNotificationController.context).getLevel() == SafetyLevel.NOT_SAFE;
+        return SafetyStatusCalculator.updateStatus(PermanentNotificationController.context).getSafetyLevel() == SafetyLevel.NOT_SAFE;
     }
 
     public static boolean isUpdateOverdue() {
@@ -537,7 +539,7 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
     }
 
     public static boolean isNotAllowedToUseApp() {
-        return LicenseManager2.getInstance().getLicenseType() == LicenseType.NOT_ALLOWED_TO_USE_APP;
+        return LicenseManager.getInstance().getLicenseType() == LicenseType.NOT_ALLOWED_TO_USE_APP;
     }
 
     public static boolean isMonitoringWanted() {
@@ -564,8 +566,8 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
         // Permission is assumed unless full theft protection applies and the setup, check and
         // device admin conditions hold. Only then does accessibility decide.
         if (TorrilixApplication.isFullTheftProtection()) {
-            if (ApplicationStateHelper.isSetUp(PermanentNotificationController.context) && PermissionHelper.isCheckRequired(PermanentNotificationController.context) && DeviceAdminCheck.isAvailable(PermanentNotificationController.context)) {
-                hasPermission = AccessibilityHelper.isEnabled(context);
+            if (ApplicationStateHelper.isPasswordDefined(PermanentNotificationController.context) && PermissionHelper.isPinDefined(PermanentNotificationController.context) && DeviceAdminCheck.isDeviceAdminActive(PermanentNotificationController.context)) {
+                hasPermission = TorrilixAccessibilityService.isEnabled(context);
             }
         }
         return hasPermission;
@@ -575,6 +577,6 @@ public class PermanentNotificationController implements ScanListener, DeviceStat
      * Needs both an unsafe web filter status and a licensed type.
      */
     public static boolean isUnsafeAndLicensed() {
-        return SafetyStatusCalculator.webFilterStatus(PermanentNotificationController.context).getLevel() == SafetyLevel.NOT_SAFE && isLicensed();
+        return SafetyStatusCalculator.webFilterStatus(PermanentNotificationController.context).getSafetyLevel() == SafetyLevel.NOT_SAFE && isLicensed();
     }
 }

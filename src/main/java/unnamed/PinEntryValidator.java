@@ -93,7 +93,7 @@ public abstract class PinEntryValidator {
             showInvalidPinSyntax(context, context.getString(StringResources.error_pins_syntax_incorrect));
             return false;
         }
-        if (ApplicationStateHelper.isPinInUse(context, newPin)) {
+        if (ApplicationStateHelper.isPasswordCorrect(context, newPin)) {
             showPinInUse(context, PinTextProvider.getInstance().getPinInUseMessage());
             return false;
         }

@@ -52,14 +52,14 @@ public final class ReminderScheduler  {
     }
 
     public static Set<Date> computeReminderDates() {
-        LicenseType licenseType = LicenseManager2.getInstance().getLicenseType();
+        LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
 
         Set<Date> reminderDates = new HashSet<Date>();
 
         if ((licenseType == LicenseType.FULL || licenseType == LicenseType.TRIAL)
-                && LicenseManager2.getInstance().getExpirationDate() != null) {
+                && LicenseManager.getInstance().getExpirationDate() != null) {
             Calendar reminderCalendar = Calendar.getInstance();
-            reminderCalendar.setTime(LicenseManager2.getInstance().getExpirationDate());
+            reminderCalendar.setTime(LicenseManager.getInstance().getExpirationDate());
             Set<Calendar> schedule = getAlertCalendars(reminderCalendar);
                 for (Calendar date : schedule) {
                     reminderDates.add(date.getTime());

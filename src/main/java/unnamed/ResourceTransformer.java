@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+
 /**
  * A class for applying a specific transformation and/or transcoding to a given resource.
  *
@@ -10,5 +13,5 @@ public interface ResourceTransformer<Z, R> {
   /**
    * May return the same resource or a new one of the target type.
    */
-  Resource<R> transform(Resource<Z> resource, LoadOptions options);
+  Resource<R> transform(Resource<Z> resource, Options options);
 }

@@ -18,7 +18,7 @@ public final class ResourceUtils {
         String resourcePackageName;
         try {
             resourcePackageName =
-                context.getResources().getResourcePackageName(PlayServicesStrings.common_google_play_services_unknown_issue);
+                context.getResources().getResourcePackageName(StringResources.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {
             resourcePackageName = context.getPackageName();
         }

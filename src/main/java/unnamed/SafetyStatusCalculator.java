@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.telnolin.android.malwaredetection.TorrilixAccessibilityService;
 import android.content.Context;
 import android.os.Build;
 
@@ -64,7 +65,7 @@ public final class SafetyStatusCalculator {
                 theftProtectionSafetyLevel = SafetyLevel.PARTIALLY_SAFE;
                 theftProtectionWarnings.add(applicationContext.getString(StringResourceIds.main_screen_theft_protection_sim_disabled));
             }
-            if (!DeviceAdminCheck.isDeviceAdminEnabled(applicationContext)) {
+            if (!DeviceAdminCheck.isDeviceAdminActive(applicationContext)) {
                 theftProtectionSafetyLevel = SafetyLevel.PARTIALLY_SAFE;
                 theftProtectionWarnings.add(applicationContext.getString(StringResourceIds.system_status_device_admin_not_enabled));
             }
@@ -72,7 +73,7 @@ public final class SafetyStatusCalculator {
         // This check ignores the warnings preference. It fires only when the app is active,
         // permissions are granted and device admin is on, but accessibility is off. Its NOT_SAFE
         // replaces any PARTIALLY_SAFE set above.
-        if (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isAppActive(TorrilixApplication.getAppContext()) && PermissionHelper.arePermissionsGranted(TorrilixApplication.getAppContext()) && DeviceAdminCheck.isDeviceAdminEnabled(TorrilixApplication.getAppContext()) && !AccessibilityHelper.isAccessibilityEnabled(TorrilixApplication.getAppContext())) {
+        if (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isPasswordDefined(TorrilixApplication.getAppContext()) && PermissionHelper.isPinDefined(TorrilixApplication.getAppContext()) && DeviceAdminCheck.isDeviceAdminActive(TorrilixApplication.getAppContext()) && !TorrilixAccessibilityService.isEnabled(TorrilixApplication.getAppContext())) {
             theftProtectionSafetyLevel = SafetyLevel.NOT_SAFE;
             theftProtectionWarnings.add(applicationContext.getString(StringResourceIds.warning_permissions_not_granted));
         }
@@ -99,7 +100,7 @@ public final class SafetyStatusCalculator {
         // This block sets the level unconditionally, so its PARTIALLY_SAFE replaces a NOT_SAFE
         // from the initialization check. The auto-update and web filter checks come after it, so
         // their NOT_SAFE wins.
-        if (MalwareDetectionManager.getDatabaseVersion() > 0) {
+        if (MalwareDetectionManager.getActiveInfectionCount() > 0) {
             if (!SafetyStatusChecker.hasOnlyDisabledSystemInfections(applicationContext)) {
                 updateSafetyLevel = SafetyLevel.NOT_SAFE;
                 updateWarnings.add(applicationContext.getString(StringResourceIds.system_status_infected));
@@ -153,10 +154,10 @@ public final class SafetyStatusCalculator {
     public static MenuConfig secureSettingsStatus(Context applicationContext) {
         SafetyLevel safetyLevel = SafetyLevel.SAFE;
         List<String> warnings = new ArrayList<>();
-        if (!SettingsChecker.isValid(TorrilixApplication.getAppContext())) {
+        if (!SettingsChecker.isAppBlockingEnabled(TorrilixApplication.getAppContext())) {
             warnings.add(applicationContext.getString(StringResourceIds.setting_disable));
             safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-        } else if (!PermissionsChecker.hasRequiredPermissions(applicationContext) || !PermissionsChecker.hasOptionalPermissions(applicationContext)) {
+        } else if (!PermissionsChecker.hasAllPermissions(applicationContext)) {
             warnings.add(applicationContext.getString(StringResourceIds.warning_permissions_not_granted));
             safetyLevel = SafetyLevel.NOT_SAFE;
         }
@@ -170,11 +171,11 @@ public final class SafetyStatusCalculator {
         SafetyLevel observationSafety = null;
         List<String> observationWarnings = new ArrayList<>();
         if (context != null) {
-            if (!MalwareDetectionManager.isWebFilteringEnabled()) {
+            if (!MalwareDetectionManager.isAppMonitoringEnabled()) {
                 observationSafety = SafetyLevel.PARTIALLY_SAFE;
                 observationWarnings.add(context.getString(StringResourceIds.system_status_app_observation_disabled));
             }
-            if (!MalwareDetectionManager.isAppMonitoringEnabled()) {
+            if (!MalwareDetectionManager.isExternalStorageMonitoringEnabled()) {
                 observationSafety = SafetyLevel.PARTIALLY_SAFE;
                 observationWarnings.add(context.getString(StringResourceIds.system_status_sdcard_observation_disabled));
             }
@@ -212,15 +213,15 @@ public final class SafetyStatusCalculator {
                 warnings.add(context.getString(StringResourceIds.warning_usb_debugging_enabled));
                 safety = SafetyLevel.PARTIALLY_SAFE;
             }
-            if (!SecuritySettingsHelper.isEncrypted(context)) {
+            if (!SecuritySettingsHelper.isDeviceEncrypted(context)) {
                 warnings.add(context.getString(StringResourceIds.warning_device_not_encrypted));
                 safety = SafetyLevel.PARTIALLY_SAFE;
             }
-            if (BuildInfo.isRooted()) {
+            if (BuildInfo.isDeviceRooted()) {
                 warnings.add(context.getString(StringResourceIds.warning_device_rooted));
                 safety = SafetyLevel.PARTIALLY_SAFE;
             }
-            if (!SecuritySettingsHelper.isDeviceLockEnabled(context)) {
+            if (!SecuritySettingsHelper.isScreenLockSet(context)) {
                 warnings.add(context.getString(StringResourceIds.warning_no_device_lock));
                 safety = SafetyLevel.PARTIALLY_SAFE;
             }

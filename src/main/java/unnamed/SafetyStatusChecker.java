@@ -1,6 +1,7 @@
 package unnamed;
 
-import static unnamed.AppStrings.*;
+import com.telnolin.android.malwaredetection.TorrilixAccessibilityService;
+import static unnamed.StringResources.*;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 
 		// The permission warning comes before the license and scan checks and opens the
 		// permissions screen from the current activity.
-		if (!WebFilterManager.getInstance().hasPermissions(context) || (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isReady(context) && PermissionHelper.isConfigured(context) && TheftProtectionRequirements.areMet(context) && !AccessibilityHelper.isRequired(context))) {
+		if (!WebFilterManager.getInstance().isEnabled(context) || (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isPasswordDefined(context) && PermissionHelper.isPinDefined(context) && DeviceAdminCheck.isDeviceAdminActive(context) && !TorrilixAccessibilityService.isEnabled(context))) {
 			return new SafetyStatusItem(context.getString(warning_permissions_not_granted), "", context.getString(permissions_title), SafetyLevel.NOT_SAFE, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -84,7 +85,7 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 			}, null);
 		}
 
-		final LicenseType licenseType = LicenseManager2.getInstance().getLicenseType();
+		final LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
 		// Only these three license types allow the web filter and security advisor warnings
 		// further down.
 		boolean hasWebFilterInLicense = licenseType == LicenseType.FULL || licenseType == LicenseType.FULL_ONE_YEAR || licenseType == LicenseType.TRIAL;
@@ -114,10 +115,10 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 
 		// The infection warning appears only once a database version above zero is reported.
 		// Infections that are only disabled system apps, with the rest ignored, do not count.
-		if (MalwareDetectionManager.getDatabaseVersion() > 0 && !hasOnlyDisabledSystemInfections(context)) {
+		if (MalwareDetectionManager.getActiveInfectionCount() > 0 && !hasOnlyDisabledSystemInfections(context)) {
 			// While statistics are non-null (a scan is running), the button cancels the scan.
 			// Otherwise it starts an app-only on-demand scan.
-			return new SafetyStatusItem(context.getString(system_status_infected), null, context.getString((MalwareDetectionManager.getStatistics() != null) ? (MalwareDetectionStorage.SCAN_ABORT_REQUESTED_BY_USER.get().booleanValue() ? stopping_scan : button_cancel) : scan_now), SafetyLevel.NOT_SAFE, (MalwareDetectionManager.getStatistics() != null) ? new View.OnClickListener() {
+			return new SafetyStatusItem(context.getString(system_status_infected), null, context.getString((MalwareDetectionManager.getScanProgress() != null) ? (MalwareDetectionStorage.SCAN_ABORT_REQUESTED_BY_USER.get().booleanValue() ? stopping_scan : button_cancel) : scan_now), SafetyLevel.NOT_SAFE, (MalwareDetectionManager.getScanProgress() != null) ? new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The abort flag is set before the reset, so the next build shows the stopping
@@ -135,7 +136,7 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 
 		// Non-null statistics count as a running scan here too. The device is shown as SAFE while
 		// the scan runs.
-		if (MalwareDetectionManager.getStatistics() != null) {
+		if (MalwareDetectionManager.getScanProgress() != null) {
 			if (MalwareDetectionStorage.SCAN_ABORT_REQUESTED_BY_USER.get().booleanValue()) {
 				return new SafetyStatusItem(context.getString(progress_bar_scanning), null, context.getString(stopping_scan), SafetyLevel.SAFE, new View.OnClickListener() {
 					// Does nothing because an abort was already requested.
@@ -222,7 +223,7 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 
 
 		if (isRemoteTheftProtectionEnabled() && TorrilixApplication.isFullTheftProtection()) {
-			if (!PermissionHelper.isConfigured(context)) {
+			if (!PermissionHelper.isPinDefined(context)) {
 				// This item has no click action and only leads to the theft protection screen.
 				return new SafetyStatusItem(PinTextProvider.getInstance().getPinText(), "", context.getString(btn_create_pin), SafetyLevel.PARTIALLY_SAFE, null, TheftProtectionScreen.class);
 			}

@@ -62,11 +62,11 @@ public final class SetupDefaults {
         UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
         ScoreCalculator.reset();
 
-        CallbackDispatcher.getInstance().start(screen);
+        CallbackDispatcher.getInstance().startSetup(screen);
     }
 
     public static void confirmRestartSetup(final BasicMainScreen screen) {
-        if (ApplicationStateHelper.isPasswordSet(screen)) {
+        if (ApplicationStateHelper.isPasswordDefined(screen)) {
             // ask for the password before restarting the setup
             RestartSetupPasswordDialog dialog = new RestartSetupPasswordDialog(screen);
             dialog.show();
@@ -85,7 +85,7 @@ public final class SetupDefaults {
             text = StringResourceIds.restart_setup_warning_body_without_telephony;
         }
 
-        DialogHelper.show(TorrilixApplication.getCurrentActivity(),
+        DialogHelper.showButtonDialog(TorrilixApplication.getCurrentActivity(),
                 TorrilixApplication.getCurrentActivity()
                         .getString(StringResourceIds.restart_setup_warning_header),
                 screen.getString(text), false, new DialogInterface.OnClickListener() {

@@ -5,6 +5,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Snaps a RecyclerView to a view chosen by subclasses, both after a fling and when scrolling
@@ -76,7 +77,7 @@ public abstract class SnapHelper extends RecyclerView.OnFlingListener {
      * position.
      */
     @Deprecated
-    public abstract SnapScroller createLegacyScroller(RecyclerView.LayoutManager layoutManager);
+    public abstract LinearSmoothScroller createLegacyScroller(RecyclerView.LayoutManager layoutManager);
 
     /**
      * Creates a scroller to be used in the snapping implementation.

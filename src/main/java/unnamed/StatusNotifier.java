@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface StatusNotifier extends Job {
+import com.bumptech.glide.manager.ConnectivityMonitor;
+
+public interface StatusNotifier extends ConnectivityMonitor {
 
     interface Callback {
         /**

@@ -29,7 +29,7 @@ import java.util.List;
  * post to Handlers, which are bound to the looper of the thread that creates the fragment.
  */
 public class UpdateFragment extends Fragment
-        implements TaskScheduler.Listener, UpdatesStorage.Observer, UpdateListener, FragmentViewProvider {
+        implements TaskScheduler.TaskListener, UpdatesStorage.Listener, UpdateListener, FragmentViewProvider {
     /**
      * Separate handlers give each kind of pending work its own queue, so each queue can be cleared
      * on its own.
@@ -82,7 +82,7 @@ public class UpdateFragment extends Fragment
     /**
      * Only changes to these four storage keys reach onObservedValueChanged.
      */
-    public static List<ObservableKey<?, UpdatesStorage.Observer>> observedKeys() {
+    public static List<ObservableKey<?, UpdatesStorage.Listener>> observedKeys() {
         List list = new ArrayList();
         list.add(UpdatesStorage.USER_WANTS_AUTOMATIC_UPDATES);
         list.add(UpdatesStorage.AUTOMATIC_UPDATES_INTERVAL_REQUESTED_BY_USER);
@@ -98,7 +98,7 @@ public class UpdateFragment extends Fragment
         this.updateHandler.post(new Runnable() {
             @Override
             public final void run() {
-                if (updateResult.hasError()) {
+                if (updateResult.hasFailed()) {
                     if (updateResult.getErrorCode() == 5) {
                         Toast.makeText(UpdateFragment.this.getActivity(), UpdateFragment.this.getString(StringResourceIds.certificates_invalid), Toast.LENGTH_LONG).show();
                     } else {
@@ -111,7 +111,7 @@ public class UpdateFragment extends Fragment
     }
 
     @Override
-    public final void onUpdateStateChanged() {
+    public final void onUpdateStateChanged(CommonAppUpdater.UpdateState updateState) {
         // Runs on updateHandler so the progress bar and button text change on the handler's
         // thread.
         this.updateHandler.post(new Runnable() {
@@ -128,16 +128,16 @@ public class UpdateFragment extends Fragment
     }
 
     @Override
-    public final void onNextUpdateChanged() {
+    public final void onTaskRun() {
         // Posting the same runnable instance again only queues another run. It does not replace
         // one already waiting.
         this.nextUpdateHandler.post(this.nextUpdateRunnable);
     }
 
     @Override
-    public final void g1() {
-        super.g1();
-        new FragmentResumeTask(this).run();
+    public final void onResume() {
+        super.onResume();
+        new FragmentResumeTask(this).execute();
     }
 
     /**
@@ -145,12 +145,13 @@ public class UpdateFragment extends Fragment
      * callbacks will reach a fragment without views.
      */
     @Override
-    public final void i1() {
-        super.i1();
-        UpdatesStorage.addObserver(this, observedKeys());
+    public final void onStart() {
+        super.onStart();
+        UpdatesStorage.registerObserver(this, observedKeys());
         CommonAppUpdater.addListener(this);
+        TaskScheduler.registerListener(this);
         Button button = (Button) getView().findViewById(IdResources.buttonUpdate);
-        button.setEnabled(AccessibilityHelper.isAvailable(X()));
+        button.setEnabled(ConnectionSettings.INSTANCE.isAllowed(getContext()));
 
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -179,19 +180,19 @@ public class UpdateFragment extends Fragment
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onStop() {
+        super.onStop();
         // Passing null drops every pending runnable on these two handlers, so no queued refresh
         // runs after this point.
         this.refreshHandler.removeCallbacksAndMessages(null);
         this.updateHandler.removeCallbacksAndMessages(null);
-        TaskScheduler.removeListener(this);
+        TaskScheduler.unregisterListener(this);
         CommonAppUpdater.removeListener(this);
-        UpdatesStorage.removeObserver(this);
+        UpdatesStorage.unregisterObserver(this);
     }
 
     @Override
-    public final void onUpdateProgressChanged(CommonAppUpdater.UpdateStatus updateStatus) {
+    public final void onUpdateProgressChanged(UpdateProgressInfo updateStatus) {
         this.updateHandler.post(new Runnable() {
             @Override
             public final void run() {
@@ -205,7 +206,7 @@ public class UpdateFragment extends Fragment
     }
 
     @Override
-    public void onObservedValueChanged(ObservableKey<?, UpdatesStorage.Observer> observableKey) {
+    public void onUpdatesKeyChanged(ObservableKey<?, UpdatesStorage.Listener> observableKey) {
         // Icons change at once; the full refresh waits for refreshHandler.
         updatePreferenceIcons();
         scheduleRefresh();
@@ -254,7 +255,7 @@ public class UpdateFragment extends Fragment
     public final void updateNextAutomaticUpdateText() {
         String string;
         TextView textView = (TextView) getView().findViewById(IdResources.textViewNextAutomaticUpdate);
-        Long nextRunTime = TaskScheduler.getNextRunTime(getActivity(), AutomaticUpdateTask.class);
+        Long nextRunTime = TaskScheduler.getScheduledTime(getActivity(), AutomaticUpdateTask.class);
         // Both null and 0 mean no automatic update is scheduled.
         if (nextRunTime == null || nextRunTime.longValue() == 0) {
             string = getActivity().getString(StringResourceIds.next_automatic_update_none);
@@ -286,7 +287,7 @@ public class UpdateFragment extends Fragment
     }
 
     @Override
-    public final ViewGroup getContentView() {
+    public final ViewGroup getContentContainer() {
         return (ViewGroup) getView();
     }
 
@@ -305,7 +306,7 @@ public class UpdateFragment extends Fragment
             TextView textView = (TextView) getView().findViewById(IdResources.textViewUpdateInterval);
             textView.setVisibility(View.VISIBLE);
             ((TorrilixIntervalSpinnerPreference) getView().findViewById(IdResources.updateIntervalPreference)).setVisibility(View.GONE);
-            textView.setText(IntervalFormatter.format(longValue));
+            textView.setText(IntervalFormatter.formatInterval(longValue));
         }
     }
 

@@ -15,6 +15,7 @@ import com.telnolin.android.endconsumerappcomponents.common.ObservationScreen;
 import com.telnolin.android.guicomponents.mainscreen.TorrilixFragment;
 import com.telnolin.android.internal.utils.Log;
 import com.telnolin.android.ussd.UssdStorage;
+import com.torrilix.mobile.security.elecom.shop.R;
 
 /**
  * Status provider for apps that are able to show an upgrade menu
@@ -27,22 +28,22 @@ public abstract class UpgradeStatusProvider extends SafetyStatusChecker {
      * status.
      */
     @Override
-    public StatusInfo createEarlyStatus(final Context context) {
-        if (LicenseManager2.getInstance().getLicenseType() == LicenseType.NOT_ALLOWED_TO_USE_APP) {
-            return new StatusInfo(context.getString(R.string.system_status_no_valid_license), null, context.getString(R.string.main_menu_upgrade), SafetyLevel.NOT_SAFE, null, getUpgradeScreen());
+    public SafetyStatusItem createEarlyStatus(final Context context) {
+        if (LicenseManager.getInstance().getLicenseType() == LicenseType.NOT_ALLOWED_TO_USE_APP) {
+            return new SafetyStatusItem(context.getString(R.string.system_status_no_valid_license), null, context.getString(R.string.main_menu_upgrade), SafetyLevel.NOT_SAFE, null, getUpgradeScreen());
         }
         return super.createEarlyStatus(context);
     }
 
     @Override
-    public StatusInfo createExtraStatus(final Context context) {
+    public SafetyStatusItem createExtraStatus(final Context context) {
         // This is checked first, so while a newer version is known it hides the USSD warning below
         // and the parent's extra status.
         if (isNewVersionAvailable(context)) {
-            return new StatusInfo(context.getString(R.string.new_app_version_available), null, context.getString(R.string.update_now), SafetyLevel.PARTIALLY_SAFE, new View.OnClickListener() {
+            return new SafetyStatusItem(context.getString(R.string.new_app_version_available), null, context.getString(R.string.update_now), SafetyLevel.PARTIALLY_SAFE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORED.b(Boolean.TRUE);
+                    AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORED.set(Boolean.TRUE);
                     AppUpdateNotifier.cancelNotification();
                     Intent updateIntent = new Intent(Intent.ACTION_VIEW);
                     updateIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -51,7 +52,7 @@ public abstract class UpgradeStatusProvider extends SafetyStatusChecker {
                     updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no app handles the stored URL as a VIEW intent, startActivity throws
                     // ActivityNotFoundException.
-                    updateIntent.setData(Uri.parse(AppUpdaterStorage.NEWEST_AVAILABLE_APP_DOWNLOAD_URL.a()));
+                    updateIntent.setData(Uri.parse(AppUpdaterStorage.NEWEST_AVAILABLE_APP_DOWNLOAD_URL.get()));
                     context.startActivity(updateIntent);
                 }
             }, null);
@@ -59,17 +60,17 @@ public abstract class UpgradeStatusProvider extends SafetyStatusChecker {
 
         // USSD monitoring counts as on only when the user wants it and UpdateScheduler is running.
         // Wanting it while the scheduler is stopped still gives the warning.
-        boolean ussdMonitoringOn = UssdStorage.USER_WANTS_USSD_PROTECTION.a() && UpdateScheduler.isRunning();
-        // Devices without a dialer, or with SHOW_WARNING_MONITORING_SCREEN.a() false, never get
+        boolean ussdMonitoringOn = UssdStorage.USER_WANTS_USSD_PROTECTION.get() && UpdateScheduler.isActive();
+        // Devices without a dialer, or with SHOW_WARNING_MONITORING_SCREEN.get() false, never get
         // this warning.
-        if (!ussdMonitoringOn && DialerAvailability.detectDialer(context) && EndConsumerAppStorage.SHOW_WARNING_MONITORING_SCREEN.a()) {
-            return new StatusInfo(context.getString(R.string.system_status_ussd_disabled), null, context.getString(R.string.boolean_preference_enable), SafetyLevel.PARTIALLY_SAFE, null, MonitoringScreen.class);
+        if (!ussdMonitoringOn && DialerAvailability.detectDialer(context) && EndConsumerAppStorage.SHOW_WARNING_MONITORING_SCREEN.get()) {
+            return new SafetyStatusItem(context.getString(R.string.system_status_ussd_disabled), null, context.getString(R.string.boolean_preference_enable), SafetyLevel.PARTIALLY_SAFE, null, MonitoringScreen.class);
         }
         return super.createExtraStatus(context);
     }
 
     @Override
-    public StatusInfo createFallbackStatus(final Context context) {
+    public SafetyStatusItem createFallbackStatus(final Context context) {
         return super.createFallbackStatus(context);
     }
 
@@ -77,15 +78,15 @@ public abstract class UpgradeStatusProvider extends SafetyStatusChecker {
     public abstract Class<? extends TorrilixFragment> getUpgradeScreen();
 
     /**
-     * True only if update checks are enabled, NEWEST_AVAILABLE_APP_IGNORED.a() is false and the
+     * True only if update checks are enabled, NEWEST_AVAILABLE_APP_IGNORED.get() is false and the
      * stored version is strictly above the installed versionCode. A stored 120 against an
      * installed 120 gives false. A missing own package is logged and counts as no update.
      */
     public final boolean isNewVersionAvailable(final Context context) {
         try {
             if (isUpdateCheckEnabled()
-                    && !AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORED.a()
-                    && AppUpdaterStorage.NEWEST_AVAILABLE_APP_VERSION.a() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+                    && !AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORED.get()
+                    && AppUpdaterStorage.NEWEST_AVAILABLE_APP_VERSION.get() > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -7,6 +7,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Loads images from {@link Uri}s using a {@link ModelLoader} for
@@ -31,7 +37,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
     }
 
     @Override
-    public LoadData<Data> buildLoadData(Uri uri, int width, int height, LoadOptions options) {
+    public LoadData<Data> buildLoadData(Uri uri, int width, int height, Options options) {
         // The whole Uri string becomes the GlideUrl, so query and fragment pass through unchanged.
         GlideUrl url = new GlideUrl(uri.toString());
         return urlLoader.buildLoadData(url, width, height, options);
@@ -46,6 +52,10 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
      * Factory for loading {@link InputStream}s from {@link Uri}s.
      */
     public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
+
+        @Override
+        public void teardown() {
+        }
 
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory registry) {

@@ -4,6 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  * Loads video thumbnails for {@link Uri Uris} when a thumbnail size is requested
@@ -18,23 +26,23 @@ public class UriLoader2 implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public LoadData<InputStream> buildLoadData(Uri model, int width, int height, LoadOptions options) {
+    public LoadData<InputStream> buildLoadData(Uri model, int width, int height, Options options) {
         // Returns null, which declines the load, unless the size counts as a thumbnail size and
         // the frame option is -1.
-        return MediaStoreUris.isThumbnailSize(width, height) && isOptionUnset(options) ? new LoadData<>(new FileKey(model),
-                ThumbnailFetcher.buildVideoFetcher(context, model)) : null;
+        return MediaStoreUtil.isThumbnailSize(width, height) && isOptionUnset(options) ? new LoadData<>(new ObjectKey(model),
+                ThumbFetcher.buildVideoFetcher(context, model)) : null;
     }
 
     @Override
     public boolean handles(Uri model) {
-        return MediaStoreUris.isVideoUri(model);
+        return MediaStoreUtil.isMediaStoreVideoUri(model);
     }
 
     /**
      * True only when TARGET_FRAME is present and equals -1. A missing option gives false.
      */
-    public final boolean isOptionUnset(LoadOptions options) {
-        Long videoFrameTime = options.get(VideoFrameDecoder.TARGET_FRAME);
+    public final boolean isOptionUnset(Options options) {
+        Long videoFrameTime = options.get(VideoDecoder.TARGET_FRAME);
         return videoFrameTime != null && videoFrameTime == -1;
     }
 
@@ -46,7 +54,11 @@ public class UriLoader2 implements ModelLoader<Uri, InputStream> {
         }
 
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public void teardown() {
+        }
+
+        @Override
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new UriLoader2(context);
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.telnolin.android.elecom.UrlWarningScreenGoogleSafeBrowsing;
+import com.telnolin.android.malwaredetection.ScanEvent;
 import com.telnolin.android.endconsumerappcomponents.webfiltering.UrlWarningScreen;
 
 /**
@@ -17,21 +18,21 @@ public final class UrlWarningLauncher {
     public static void showUrlWarning(final Context context) {
         // Each call registers another listener and none is removed here. Start, progress and
         // completion events are ignored; only threat detections act.
-        MalwareDetectionManager.addUpdateListener(new UpdateListener() {
+        MalwareDetectionManager.addUrlScanListener(new UrlScanListener() {
             @Override
-            public void onStart(ScanEvent event) {
+            public void onStart(WebPageFoundEvent event) {
             }
 
             @Override
-            public void onProgress(UrlScanResult progress) {
+            public void onProgress(WebPageFoundEvent progress) {
             }
 
             @Override
-            public void onComplete(UrlScanResult result) {
+            public void onComplete(WebPageFoundEvent result) {
             }
 
             @Override
-            public void onThreatDetected(UrlScanResult result) {
+            public void onThreatDetected(WebPageFoundEvent result) {
                 // Uses the captured context, which must stay usable for as long as this listener
                 // stays registered.
                 UrlWarningScreen.launch(context, UrlWarningScreenGoogleSafeBrowsing.class, result);

@@ -22,7 +22,7 @@ public class WebFilterEnableListener implements View.OnClickListener {
 				(!MalwareDetectionManager.isAccessibilityServiceEnabled()) &&
 				context != null) {
 
-			DialogHelper.show(context, null, AccessibilityTexts.getInstance().getMessage(), true, new AccessibilitySettingsListener(this), context.getString(android.R.string.ok));
+			DialogHelper.showButtonDialog(context, null, AccessibilityTexts.getInstance().getMessage(), true, new AccessibilitySettingsListener(this), context.getString(android.R.string.ok));
 		}
 	}
 }

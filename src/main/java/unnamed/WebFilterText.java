@@ -11,7 +11,7 @@ public final class WebFilterText {
 
     public static String getWebFilterSummary(Context context) {
         boolean isEnabled = MalwareDetectionStorage.USER_WANTS_WEB_FILTERING.get();
-        boolean isLicenseValid = LicenseManager2.getInstance().getWebFilterMode() == WebFilterMode.ALL;
+        boolean isLicenseValid = LicenseManager.getInstance().getWebFilterMode() == WebFilterMode.ALL;
         boolean nicenessOfEndUser = isEnabled && isLicenseValid;
         return context.getString(nicenessOfEndUser ? StringResourceIds.main_screen_web_filter_line1_enabled : StringResourceIds.main_screen_web_filter_line1_disabled)
                 + "\n"

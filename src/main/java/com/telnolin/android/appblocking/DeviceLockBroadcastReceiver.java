@@ -17,7 +17,7 @@ public class DeviceLockBroadcastReceiver extends BroadcastReceiver{
         String presentIntent = intent.getAction();
         Log.i("onReceive " + presentIntent);
         // Only ACTION_SCREEN_OFF is acted on. Other actions are just logged.
-        if(AppBlocker.blockWhenScreenOff.isEnabled(context) && presentIntent.equals(Intent.ACTION_SCREEN_OFF)) {
+        if(AppBlocker.blockWhenScreenOff.get(context) && presentIntent.equals(Intent.ACTION_SCREEN_OFF)) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // isInteractive replaced isScreenOn in API 20 (KITKAT_WATCH). Either way, state is
             // reloaded only if the device really reports non-interactive.
@@ -27,8 +27,8 @@ public class DeviceLockBroadcastReceiver extends BroadcastReceiver{
             {
                 AppBlocker.loadState();
             }
-        }else if(!AppBlocker.blockWhenScreenOff.isEnabled(context) && presentIntent.equals(Intent.ACTION_SCREEN_OFF)){
-            AppBlocker.unlockedAppPref.setLastUnlockedPackage(context,"");
+        }else if(!AppBlocker.blockWhenScreenOff.get(context) && presentIntent.equals(Intent.ACTION_SCREEN_OFF)){
+            AppBlocker.unlockedAppPref.set(context,"");
         }
     }
 

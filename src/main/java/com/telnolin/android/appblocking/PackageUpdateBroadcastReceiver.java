@@ -45,7 +45,7 @@ public class PackageUpdateBroadcastReceiver extends BroadcastReceiver {
         } else {
             try {
                 final String packageName = intent.getData().toString();
-                AppBlocker.getBlockList().remove(packageName.replace("package:", ""));
+                AppBlocker.getBlockList().removeApp(packageName.replace("package:", ""));
             } catch (final Exception e) {
                 Log.e("can not remove the app from app lock database " + e);
             }

@@ -30,7 +30,7 @@ import java.util.TreeMap;
 
 import unnamed.ListenerRegistry;
 import unnamed.NotInitializedException;
-import unnamed.PermissionUtils;
+import unnamed.PermissionChecker2;
 import unnamed.UsageAccessHelper;
 
 /**
@@ -185,7 +185,7 @@ public final class TorrilixAppLaunchDetector extends Service {
      * From API 21 on, usage stats are used.
      */
     public static String[] resolveForegroundPackages(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && PermissionUtils.isPermissionGranted(context, Manifest.permission.GET_TASKS))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && PermissionChecker2.isPermissionGranted(context, Manifest.permission.GET_TASKS))
             return getTopTaskPackage(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -12,7 +12,6 @@ import java.util.List;
 
 import unnamed.DeviceIdentity;
 import unnamed.FileLog;
-import unnamed.LogImplementations;
 
 public final class CommonAppInitialization {
 
@@ -28,7 +27,7 @@ public final class CommonAppInitialization {
                     FileLog.trim();
                 }
 
-                LogImplementations.setImplementation(new FileLog());
+                Log.setImplementation(new FileLog());
             } catch (Exception e) {
                 Log.e("Error setting internal log: " + e);
             }
@@ -68,7 +67,7 @@ public final class CommonAppInitialization {
 
         // Device identifiers are passed to native code only when READ_PHONE_STATE is granted.
         if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            setUniqueDeviceIdImpl(DeviceIdentity.uniqueId(context));
+            setUniqueDeviceIdImpl(DeviceIdentity.getDeviceId(context));
             setAndroidIdImpl("android_id");
         }
 

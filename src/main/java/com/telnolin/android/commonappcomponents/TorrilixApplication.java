@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import unnamed.BooleanResources;
+import unnamed.ResourceIds2;
 import unnamed.IntegerResources;
 import unnamed.StringResources;
 
@@ -68,47 +68,47 @@ public abstract class TorrilixApplication extends Application {
      * These flags come from app resources, so each call needs instance to be set.
      */
     public static final boolean isT3UpdateAllowed() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.allowT3Update);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.allowT3Update);
     }
 
     public static final boolean isASUpdateAllowed() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.allowASUpdate);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.allowASUpdate);
     }
 
     public static final boolean isMonitoringSettingMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableMonitoringSettingInMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableMonitoringSettingInMenu);
     }
 
     public static final boolean isLicenseAgreementMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableLicenseAgreementButtonInMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableLicenseAgreementButtonInMenu);
     }
 
     public static final boolean isUninstallMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableUninstallButtonInMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableUninstallButtonInMenu);
     }
 
     public static final boolean isUpgradeMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableUpgradeButtonInMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableUpgradeButtonInMenu);
     }
 
     public static final boolean isRestartSetupMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableRestartSetupButtonInMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableRestartSetupButtonInMenu);
     }
 
     public static final boolean isNewsLetterMenuEnabled() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.enableNewsLetterMenu);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableNewsLetterMenu);
     }
 
     public static final boolean hasInstructionMailForTheftProtection() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.hasInstructionMailForTheftProtection);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasInstructionMailForTheftProtection);
     }
 
     public static final boolean hasAppBlocking() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.hasAppBlocking);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasAppBlocking);
     }
 
     public static final boolean hasUrlFilterForAndroid6AndAbove() {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BooleanResources.hasUrlFilterForAndroid6AndAbove);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasUrlFilterForAndroid6AndAbove);
     }
 
     /**

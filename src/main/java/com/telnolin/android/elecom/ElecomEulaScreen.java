@@ -26,7 +26,7 @@ public final class ElecomEulaScreen extends TorrilixFragment {
 	public void onScreenSetup() {
 		// The EULA text and the localized license title are set again on every screen setup.
 		getEulaTextView().setText(StringResources.eula);
-		setScreenTitle(getLocalizedString(StringResources.menu_license));
+		setScreenTitle(getString(StringResources.menu_license));
 	}
 
 }

@@ -10,7 +10,6 @@ import java.util.Date;
 
 import unnamed.GcmStorage;
 import unnamed.NetworkChecks;
-import unnamed.PrefsStore;
 import unnamed.RepeatPolicy;
 
 public final class ElecomGcmConnectionCheckTask extends RecurringTask {
@@ -24,7 +23,7 @@ public final class ElecomGcmConnectionCheckTask extends RecurringTask {
 		}
 		// Being both registered and notified counts as connected, so the timestamp is refreshed to
 		// now.
-		if (PrefsStore.isGcmRegistered(context) && PrefsStore.isGcmNotified(context)) {
+		if (GcmStorage.GCM_REGISTERED.get() && GcmStorage.GCM_NOTIFIED.get()) {
 			GcmStorage.LAST_TIME_CONNECTED_WITH_GCM.set(new Date().getTime());
 		} else {
 			// re-register once the last GCM connection is older than 27 days

@@ -23,7 +23,7 @@ public class ElecomLicenseCheckTask extends RecurringTask {
 			@Override
 			public void run() {
 				try {
-					ActivationCodeLicenseManager.restoreLicense(LicenseManager.getInstance(), DeviceUtils.getDeviceIds(TorrilixApplication.getAppContext()));
+					ActivationCodeLicenseManager.restoreLicense(LicenseManager.getInstance(), DeviceUtils.getKnownCodes(TorrilixApplication.getAppContext()));
 				} catch (StringFailure e) {
 					LicenseManager.getInstance().removeLicense();
 					Log.e("license was removed, because activation code is invalid");

@@ -43,7 +43,7 @@ public class ElecomLockInfoScreen extends TorrilixDeviceLocker.InformationActivi
 			emergencyDialerButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					goToEmergencyDialer();
+					launchEmergencyDialer();
 				}
 			});
 		}
@@ -53,7 +53,7 @@ public class ElecomLockInfoScreen extends TorrilixDeviceLocker.InformationActivi
 			lockScreenButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					goToLockScreen();
+					closeActivity();
 				}
 			});
 		}

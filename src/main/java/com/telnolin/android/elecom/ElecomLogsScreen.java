@@ -9,7 +9,7 @@ public final class ElecomLogsScreen extends LogsScreen {
 
 	@Override
 	public LogFileSender createLogFileSender() {
-		return new ElecomLogFileSender(getHostActivity());
+		return new ElecomLogFileSender(getActivity());
 	}
 
 }

@@ -6,7 +6,7 @@ import com.telnolin.android.commonappcomponents.scheduling.RecurringTask;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.internal.utils.Log;
 
-import unnamed.LicenseStatus;
+import unnamed.LicenseManager;
 import unnamed.LicenseType;
 import unnamed.NetworkChecks;
 import unnamed.RepeatPolicy;
@@ -19,7 +19,7 @@ public final class ElecomManualRoamingCheckTask extends RecurringTask {
 		if (!EndConsumerGuiStorage.SETUP_COMPLETED.get()) {
 			Log.e("Setup not completed");
 		} else {
-			LicenseType licenseType = LicenseStatus.getInstance().getLicenseType();
+			LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
 			// Only trial and full licenses are checked; any other license type skips the check.
 			if (licenseType == LicenseType.TRIAL || licenseType == LicenseType.FULL) {
 				NetworkChecks.checkManualRoaming(context);

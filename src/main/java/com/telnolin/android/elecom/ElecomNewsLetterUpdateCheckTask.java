@@ -23,6 +23,7 @@ import java.security.NoSuchAlgorithmException;
 
 import unnamed.NewsletterFiles;
 import unnamed.RepeatPolicy;
+import unnamed.ServerSetting;
 
 /**
  * Daily task that downloads the newsletter and stores it only when its hash differs from the
@@ -92,7 +93,7 @@ public class ElecomNewsLetterUpdateCheckTask extends RecurringTask {
 			String newsletterString;
 			newsletterString = "";
 			try {
-				URL newsletter = new URL(TorrilixApplication.getFileNewsletterLink());
+				URL newsletter = new URL(ServerSetting.url(TorrilixApplication.getFileNewsletterLink()));
 
 				URLConnection urlConnection;
 				urlConnection = newsletter.openConnection();

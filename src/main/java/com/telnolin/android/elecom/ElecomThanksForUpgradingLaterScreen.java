@@ -33,7 +33,7 @@ public final class ElecomThanksForUpgradingLaterScreen extends TorrilixFragment 
 
 	public final void onContinue() {
 		// Continue returns to the main screen.
-		getMainScreen().showMainScreen();
+		getMainScreen().resetScreen();
 	}
 
 }

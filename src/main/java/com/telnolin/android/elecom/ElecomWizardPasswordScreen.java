@@ -26,8 +26,8 @@ public final class ElecomWizardPasswordScreen extends WizardPasswordScreen {
 	public void submitPassword() {
 		// With app blocking and no permission, this call only requests the permission and does not
 		// submit the password.
-		if (TorrilixApplication.hasAppBlocking() && !PermissionsChecker.hasPermission(this)) {
-			PermissionsChecker.requestPermission(this);
+		if (TorrilixApplication.hasAppBlocking() && !PermissionsChecker.hasAllPermissions(this)) {
+			PermissionsChecker.requestPermissions(this);
 		} else {
 			super.submitPassword();
 		}

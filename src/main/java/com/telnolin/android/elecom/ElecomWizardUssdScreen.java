@@ -12,7 +12,7 @@ import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.StringResources;
 import unnamed.UpdateScheduler;
-import unnamed.UssdListener;
+import unnamed.UssdDefaultAppListener;
 
 public final class ElecomWizardUssdScreen extends SetupActivity
 		implements TorrilixBooleanRadioGroupPreferenceWithNextPrevious.NextPreviousListener {
@@ -34,7 +34,7 @@ public final class ElecomWizardUssdScreen extends SetupActivity
 			UpdateScheduler.scheduleUpdate();
 		} else {
 			UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
-			CallbackDispatcher.getInstance().proceed(this);
+			CallbackDispatcher.getInstance().showNextScreen(this);
 		}
 	}
 
@@ -53,26 +53,26 @@ public final class ElecomWizardUssdScreen extends SetupActivity
 	public void onSetupPaused() {
 		// The listener is registered on pause and removed on stop, so it only reacts between those
 		// two events.
-		ussdListener.register();
+		ussdListener.onPause();
 	}
 
 	@Override
 	public void onSetupStopped() {
-		ussdListener.unregister();
+		ussdListener.onResume();
 	}
 
-	public final UssdListener ussdListener = new UssdListener() {
+	public final UssdDefaultAppListener ussdListener = new UssdDefaultAppListener() {
 		@Override
-		public void onStateChanged(final boolean enabled) {
+		public void onDefaultAppResult(final boolean enabled) {
 			// Enabled stores the opt-in and advances the wizard. Otherwise a dialog explains the
 			// app is not the default USSD handler, and the wizard does not advance.
 			if (enabled) {
 				UssdStorage.USER_WANTS_USSD_PROTECTION.set(true);
-				CallbackDispatcher.getInstance().proceed(ElecomWizardUssdScreen.this);
+				CallbackDispatcher.getInstance().showNextScreen(ElecomWizardUssdScreen.this);
 			} else {
 				// Must run before the dialog is shown.
 				prepareForDialog();
-				DialogHelper.showDialog(ElecomWizardUssdScreen.this, getString(android.R.string.dialog_alert_title), getString(StringResources.torrilix_not_default_ussd_app), true);
+				DialogHelper.showMessageDialog(ElecomWizardUssdScreen.this, getString(android.R.string.dialog_alert_title), getString(StringResources.torrilix_not_default_ussd_app), true);
 			}
 		}
 	};

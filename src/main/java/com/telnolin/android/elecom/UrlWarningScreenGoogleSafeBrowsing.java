@@ -6,7 +6,7 @@ import com.telnolin.android.endconsumerappcomponents.webfiltering.GoogleSafeBrow
 import com.telnolin.android.endconsumerappcomponents.webfiltering.UrlWarningScreen;
 
 import unnamed.StringResources;
-import unnamed.UrlCheckResult;
+import unnamed.WebPageFoundEvent;
 
 public final class UrlWarningScreenGoogleSafeBrowsing extends UrlWarningScreen {
 
@@ -21,7 +21,7 @@ public final class UrlWarningScreenGoogleSafeBrowsing extends UrlWarningScreen {
 	}
 
 	@Override
-	public String getNoticeText(final UrlCheckResult urlCheckResult) {
+	public String getNoticeText(final WebPageFoundEvent urlCheckResult) {
 		// The attribution notice appears only when a threat name is present; otherwise the notice
 		// is empty.
 		String noticeText = "";
@@ -35,13 +35,13 @@ public final class UrlWarningScreenGoogleSafeBrowsing extends UrlWarningScreen {
 	}
 
 	@Override
-	public String getNoticeLink(final UrlCheckResult urlCheckResult) {
+	public String getNoticeLink(final WebPageFoundEvent urlCheckResult) {
 		// The same advisory link is returned for every result.
 		return "http://code.google.com/apis/safebrowsing/safebrowsing_faq.html#whyAdvisory";
 	}
 
 	@Override
-	public String getWarningText(final UrlCheckResult urlCheckResult) {
+	public String getWarningText(final WebPageFoundEvent urlCheckResult) {
 		String warningText = "";
 
 		final String threat = urlCheckResult.getThreat();

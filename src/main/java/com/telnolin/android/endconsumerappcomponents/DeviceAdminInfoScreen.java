@@ -36,7 +36,7 @@ public final class DeviceAdminInfoScreen extends TorrilixSubMenuFragment
 
         // The initial state comes from the current admin status, so the screen is correct even if
         // no change event ever arrives.
-        if (DeviceAdminCheck.isDeviceAdminActive(getScreenContext()))
+        if (DeviceAdminCheck.isDeviceAdminActive(getContext()))
         {
             showAdminEnabledState();
         }
@@ -52,14 +52,14 @@ public final class DeviceAdminInfoScreen extends TorrilixSubMenuFragment
                 @Override
                 public void onClick(View v)
                 {
-                    AdminRequestHelper.requestDeviceAdmin(getScreenContext());
+                    AdminRequestHelper.requestDeviceAdmin(getContext());
                 }
             });
         }
 
         // Each call to onScreenSetup registers a new listener. It keeps the screen in step when
         // the admin status changes later, and it refers to this fragment.
-        AdminStateHandler.registerListener(new AdminStateHandler.Listener()
+        AdminStateHandler.addListener(new AdminStateHandler.Listener()
         {
             @Override
             public void onDeviceAdminDisabled(Context context)

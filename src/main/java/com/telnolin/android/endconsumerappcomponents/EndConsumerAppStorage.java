@@ -19,26 +19,26 @@ public final class EndConsumerAppStorage extends ObservableStorage<EndConsumerAp
     }
 
     public static final EndConsumerAppStorage INSTANCE = new EndConsumerAppStorage();
-    public static final ObservableKey<Boolean, Listener> RESET_SETUP_FOR_APP_UPGRADE = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<Boolean, Listener> RESET_SETUP_FOR_APP_UPGRADE = INSTANCE.createKey(PreferenceFactory
             .booleanPreference(qualifyKey("RESET_SETUP_FOR_APP_UPGRADE"), false));
 
-    public static final ObservableKey<Boolean, Listener> USER_WANTS_LICENSE_REMINDER_NOTIFICATIONS = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<Boolean, Listener> USER_WANTS_LICENSE_REMINDER_NOTIFICATIONS = INSTANCE.createKey(PreferenceFactory
             .booleanPreference(qualifyKey("USER_WANTS_LICENSE_REMINDER_NOTIFICATIONS"), true));
 
-    public static final ObservableKey<String, Listener> EMAIL_FOR_ACTIVATION = INSTANCE.register(PreferenceFactory.stringPreference(
+    public static final ObservableKey<String, Listener> EMAIL_FOR_ACTIVATION = INSTANCE.createKey(PreferenceFactory.stringPreference(
             qualifyKey("EMAIL_FOR_ACTIVATION"), ""));
 
-    public static final ObservableKey<Boolean, Listener> SHOW_WARNING_MONITORING_SCREEN = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<Boolean, Listener> SHOW_WARNING_MONITORING_SCREEN = INSTANCE.createKey(PreferenceFactory
             .booleanPreference(qualifyKey("SHOW_WARNING_MONITORING_SCREEN"), true));
 
-    public static final ObservableKey<Boolean, Listener> NEW_NEWSLETTER_EXIST = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<Boolean, Listener> NEW_NEWSLETTER_EXIST = INSTANCE.createKey(PreferenceFactory
             .booleanPreference(qualifyKey("NEW_NEWSLETTER_EXIST"), false));
 
     /**
      * The stored name "hashedvalueNewsletter" differs from the field name. Renaming it changes the
      * preference key, and previously saved values would no longer be found.
      */
-    public static final ObservableKey<String, Listener> NEWSLETTER_HASH_VALUE = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<String, Listener> NEWSLETTER_HASH_VALUE = INSTANCE.createKey(PreferenceFactory
             .stringPreference(qualifyKey("hashedvalueNewsletter"), ""));
 
 
@@ -54,7 +54,7 @@ public final class EndConsumerAppStorage extends ObservableStorage<EndConsumerAp
     }
 
     @Override
-    public void dispatchChange(Listener listener, ObservableKey<?, Listener> key)
+    public void notifyListener(Listener listener, ObservableKey<?, Listener> key)
     {
         listener.onChanged(key);
     }

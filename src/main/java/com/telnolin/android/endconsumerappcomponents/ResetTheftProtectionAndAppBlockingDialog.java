@@ -40,12 +40,12 @@ public class ResetTheftProtectionAndAppBlockingDialog extends PasswordDialog
         TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.set(false);
         ApplicationStateHelper.reset(getContext());
         PermissionHelper.reset(getContext());
-        AppBlocker.resetBlocking();
+        AppBlocker.resetBlockedApps();
         // settingsScreen may be null. In that case the reset still happens, but no screen is
         // refreshed.
         if (settingsScreen != null)
         {
-            settingsScreen.getMainScreen().refreshCurrentScreen();
+            settingsScreen.getMainScreen().restartActivity();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.telnolin.android.endconsumerappcomponents;
 import com.telnolin.android.commonappcomponents.TorrilixApplication;
 
 import unnamed.AppBootstrap;
-import unnamed.BoolResources;
+import unnamed.ResourceIds2;
 
 /**
  * Base application class that initializes the app.
@@ -16,27 +16,27 @@ public abstract class TorrilixEndConsumerApplication extends TorrilixApplication
      */
     public final static boolean isPermanentNotificationSupported()
     {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BoolResources.hasPermanentNotification);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasPermanentNotification);
     }
 
     public final static boolean isSelfActivatedLicenseSupported()
     {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BoolResources.hasSelfActivatedLicense);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasSelfActivatedLicense);
     }
 
     public final static boolean isShortcutsSupported()
     {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BoolResources.hasShortcuts);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasShortcuts);
     }
 
     public final static boolean isWebFilterSupported()
     {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BoolResources.hasWebFilter);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.hasWebFilter);
     }
 
     public final static boolean isFullVersionNotificationsEnabled()
     {
-        return TorrilixApplication.getAppContext().getResources().getBoolean(BoolResources.enableNotificationsForFullVersion);
+        return TorrilixApplication.getAppContext().getResources().getBoolean(ResourceIds2.enableNotificationsForFullVersion);
     }
 
     /**

@@ -5,16 +5,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.telnolin.android.guicomponents.TorrilixActivity;
 import com.telnolin.android.internal.utils.Log;
 
 import unnamed.LayoutResources;
-import unnamed.PermissionChecker;
 import unnamed.QrCodeScanner;
 import unnamed.QrScanResult;
 import unnamed.StringResourceIds;
 import unnamed.IdResources;
-import unnamed.PermissionRequester;
 
 /**
  * Scans a QR code and returns its text in the extra "result" with RESULT_OK. In every other case
@@ -33,10 +34,10 @@ public class TorrilixQrCodeScanner extends TorrilixActivity
     {
         // Scanning needs camera permission. Without it, the scan waits until
         // onRequestPermissionsResult reports a grant.
-        if(PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
             // This request code must match the one checked in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, 45);
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CAMERA}, 45);
         }
         else
         {
@@ -46,7 +47,7 @@ public class TorrilixQrCodeScanner extends TorrilixActivity
 
     public final void startQrCapture()
     {
-        QrCodeScanner.startScan(this, LayoutResources.capture_qrcode, IdResources.viewfinder_view, IdResources.preview_view, true, getString(StringResourceIds.activation_qr_code_scan_description));
+        QrCodeScanner.startCapture(this, LayoutResources.capture_qrcode, IdResources.viewfinder_view, IdResources.preview_view, true, getString(StringResourceIds.activation_qr_code_scan_description));
     }
 
     @Override

@@ -10,7 +10,7 @@ public abstract class UpgradeScreen extends TorrilixSubMenuFragment implements U
      * The refresh goes through the main screen, which redraws whichever screen is currently shown.
      */
     @Override
-    public void refreshScreen()
+    public void onUpgradeRequested()
     {
         getMainScreen().refreshCurrentScreen();
     }

@@ -33,16 +33,16 @@ public final class GooglePlayPurchasingStorage extends ObservableStorage<GoogleP
      * Static fields initialise in textual order. INSTANCE must stay declared above the keys, or
      * registerKey would be called on null.
      */
-    public static final ObservableKey<Boolean, PurchasingStorageListener> USER_HAS_VALID_LICENSE = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, PurchasingStorageListener> USER_HAS_VALID_LICENSE = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("USER_HAS_VALID_LICENSE"), false));
     
     /**
      * 0L is what reads return while no purchase date has been stored.
      */
-    public static final ObservableKey<Long, PurchasingStorageListener> PURCHASE_DATE = INSTANCE.registerKey(PreferenceFactory.longPreference(
+    public static final ObservableKey<Long, PurchasingStorageListener> PURCHASE_DATE = INSTANCE.createKey(PreferenceFactory.longPreference(
             prefixKey("PURCHASE_DATE"), 0L));
     
-    public static final ObservableKey<Boolean, PurchasingStorageListener> LICENSE_IS_AUTORENEWED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, PurchasingStorageListener> LICENSE_IS_AUTORENEWED = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("LICENSE_IS_AUTORENEWED"), false));
     
     

@@ -34,19 +34,19 @@ final public class EndConsumerGuiStorage extends ObservableStorage<EndConsumerGu
      * Flags default to false until written. SHOW_VIRUS_INFECTION, SECURITY_ADVISOR_ENABLED and
      * PERMANENT_NOTIFICATION_ENABLED are the exceptions and default to true.
      */
-    public static final ObservableKey<Boolean, GuiStorageListener> LAUNCH_GUI_AT_NEXT_PROCESS_START = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> LAUNCH_GUI_AT_NEXT_PROCESS_START = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("LAUNCH_GUI_AT_NEXT_PROCESS_START"), false));
-    public static final ObservableKey<Boolean, GuiStorageListener> SETUP_COMPLETED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(prefixKey("SETUP_COMPLETED"),
+    public static final ObservableKey<Boolean, GuiStorageListener> SETUP_COMPLETED = INSTANCE.createKey(PreferenceFactory.booleanPreference(prefixKey("SETUP_COMPLETED"),
             false));
-    public static final ObservableKey<Boolean, GuiStorageListener> SHOW_VIRUS_INFECTION = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> SHOW_VIRUS_INFECTION = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("SHOW_VIRUS_INFECTION"), true));
-    public static final ObservableKey<Boolean, GuiStorageListener> SECURITY_ADVISOR_ENABLED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> SECURITY_ADVISOR_ENABLED = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("SECURITY_ADVISOR_ENABLED"), true));
-    public static final ObservableKey<Boolean, GuiStorageListener> FIRST_UPDATE_RUNNING_DIALOG_SHOWED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> FIRST_UPDATE_RUNNING_DIALOG_SHOWED = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("FIRST_UPDATE_RUNNING_DIALOG_SHOWED"), false));
-    public static final ObservableKey<Boolean, GuiStorageListener> ALL_POLICIES_ACCEPTED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> ALL_POLICIES_ACCEPTED = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("ALL_POLICIES_ACCEPTED"), false));
-    public static final ObservableKey<Boolean, GuiStorageListener> PERMANENT_NOTIFICATION_ENABLED = INSTANCE.registerKey(PreferenceFactory.booleanPreference(
+    public static final ObservableKey<Boolean, GuiStorageListener> PERMANENT_NOTIFICATION_ENABLED = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("PERMANENT_NOTIFICATION_ENABLED"), true));
     
     
@@ -57,7 +57,7 @@ final public class EndConsumerGuiStorage extends ObservableStorage<EndConsumerGu
     public static void addListeners(final GuiStorageListener l, final Collection<ObservableKey<?, GuiStorageListener>> keys) {
         
         // Registers the same listener for every key in the collection.
-        INSTANCE.addListenerForKeys(l, keys);
+        INSTANCE.registerListeners(l, keys);
         
     }
     

@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,23 +25,20 @@ import unnamed.ActivityStateCheck;
 import unnamed.DialogHelper;
 import unnamed.InfectionItem;
 import unnamed.InfectionListAdapter;
-import unnamed.ListDivider;
-import unnamed.ListItemAnimator;
 import unnamed.LayoutRes;
 import unnamed.MalwareDetectionManager;
 import unnamed.ResourceIds;
-import unnamed.ScanEventRegistry;
+import unnamed.InfectionUploader;
 import unnamed.ScreenPresenter;
 import unnamed.StringResourceIds2;
 import unnamed.SwipeCallback;
-import unnamed.SwipeTouchHelper;
 
 /**
  * Custom view listing the detected infections. While it is attached to a window it refreshes
  * itself on infection, ignore-list and removal events. The item factory is static, so every
  * instance shares it.
  */
-public final class InfectionList extends LinearLayout implements ScreenPresenter.ScanListener, ScanEventRegistry.Listener, SwipeCallback.SwipeListener {
+public final class InfectionList extends LinearLayout implements ScreenPresenter.ScanListener, InfectionUploader.UploadListener, SwipeCallback.SwipeListener {
     public static InfectionItemFactory itemFactory = null;
 
     /**
@@ -77,13 +77,13 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
         adapter.register();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ListItemAnimator());
-        recyclerView.addItemDecoration(new ListDivider(context, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
 
         // swipe directions: left (4) and right (8)
         SwipeCallback touchHelperCallback = new SwipeCallback(0, 12, this);
-        new SwipeTouchHelper(touchHelperCallback).attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(touchHelperCallback).attachToRecyclerView(recyclerView);
 
         // Set OnClickListener for button to remove all infections
         final Button buttonRemoveAllInfections = getButtonRemoveAllInfections();
@@ -138,7 +138,7 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
                 MalwareDetectionManager.startAppMonitoring();
             }
         };
-        DialogHelper.show(
+        DialogHelper.showButtonDialog(
                 getContext(),
                 null,
                 getContext().getString(StringResourceIds2.menu_delete),
@@ -159,7 +159,7 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
         if (infectionCount == 0) {
             text = getContext().getString(StringResourceIds2.main_menu_virus_list_no_viruses);
         } else if (infectionCount != 1) {
-            text = String.format(getContext().getString(StringResourceIds2.infection_count), String.valueOf(infectionCount));
+            text = String.format(getContext().getString(StringResourceIds2.infection_count), infectionCount);
         } else {
             text = getContext().getString(StringResourceIds2.infection_count_1);
         }
@@ -169,17 +169,17 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        eventRegistration.start();
-        ScanEventRegistry.register(this);
+        eventRegistration.register();
+        InfectionUploader.addListener(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         // Queued refreshes are cancelled first so none runs against a detached view.
         handler.removeCallbacks(updateRunnable);
-        eventRegistration.stop();
+        eventRegistration.unregister();
         adapter.unregister();
-        ScanEventRegistry.unregister(this);
+        InfectionUploader.removeListener(this);
         super.onDetachedFromWindow();
     }
 
@@ -234,9 +234,9 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
         if (viewHolder instanceof InfectionListAdapter.InfectionViewHolder) {
             if (direction == 4) {
-                adapter.toggleIgnore(viewHolder.j());
+                adapter.toggleIgnore(viewHolder.getAdapterPosition());
             } else if (direction == 8) {
-                adapter.uninstallAt(viewHolder.j());
+                adapter.uninstallAt(viewHolder.getAdapterPosition());
             }
         }
     }
@@ -254,7 +254,7 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
         }
         List<Infection> infections = MalwareDetectionManager.getInfections();
 
-        updateTextViewInfectionCount(MalwareDetectionManager.getScanVersion());
+        updateTextViewInfectionCount(MalwareDetectionManager.getInfectionCount());
 
         invalidate();
         if (ActivityStateCheck.shouldUpdateVisibility(getContext())) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.XmlAttributes;
+import unnamed.PreferenceAttributes;
 
 /**
  * The constructor inflates getLayout() and then calls the text-view getters. These overrides
@@ -17,8 +17,8 @@ public abstract class LicenseScreenItem extends LinearLayout {
         super(context, attrs);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(getLayout(), this);
-        setCaption(XmlAttributes.getAttribute(this, attrs, "caption"));
-        setDescription(XmlAttributes.getAttribute(this, attrs, "description"));
+        setCaption(PreferenceAttributes.getAttributeText(this, attrs, "caption"));
+        setDescription(PreferenceAttributes.getAttributeText(this, attrs, "description"));
     }
 
     public abstract int getLayout();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telnolin.android.commonappcomponents.safetystatus.SafetyLevel;
 
-import unnamed.XmlAttributes;
+import unnamed.PreferenceAttributes;
 import unnamed.ColorRes;
 import unnamed.ResourceIds;
 import unnamed.LayoutRes;
@@ -41,7 +41,7 @@ public final class MainScreenItem extends LinearLayout {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutRes.main_screen_item, this);
 
-        setLabel(XmlAttributes.getAttribute(this, attrs, "label"));
+        setLabel(PreferenceAttributes.getAttributeText(this, attrs, "label"));
         showLabel(showLabel);
 
         // -1 marks a missing icon attribute. In that case the icon field stays 0.

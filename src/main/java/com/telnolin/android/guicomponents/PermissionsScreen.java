@@ -18,7 +18,7 @@ import com.telnolin.android.guicomponents.mainscreen.BasicMainScreen;
 import java.util.Locale;
 
 import unnamed.LayoutRes;
-import unnamed.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 import unnamed.ResourceIds;
 import unnamed.StringResourceIds2;
 import unnamed.TheftProtection;
@@ -70,7 +70,7 @@ public class PermissionsScreen extends TorrilixActivity {
      */
     public final void requestMissingPermissions() {
         if (missingPermissions != null && missingPermissions.length > 0) {
-            PermissionUtils.requestPermissions(this, missingPermissions, 45);
+            ActivityCompat.requestPermissions(this, missingPermissions, 45);
         }
     }
 
@@ -103,7 +103,7 @@ public class PermissionsScreen extends TorrilixActivity {
      */
     public void updatePermissionsList() {
         getActivity();
-        if(WebFilterManager.getInstance().isSetupComplete(this) && !needsAllFilesAccess() ) {
+        if(WebFilterManager.getInstance().isEnabled(this) && !needsAllFilesAccess() ) {
             startActivity(new Intent(this, BasicMainScreen.getMainScreenClass()));
             finish();
         } else {
@@ -125,7 +125,7 @@ public class PermissionsScreen extends TorrilixActivity {
             }
             getMissingPermissionsTextView().setText(missingPermissions);
         }
-        analytics.a("Permission_screen_init", null);
+        analytics.logEvent("Permission_screen_init", null);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PermissionsScreen extends TorrilixActivity {
                         allGranted = false;
 
                         getActivity();
-                        if (!PermissionUtils.shouldShowRationale(this, permissions[i])) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             getActivity();
                             Toast.makeText(this, getString(StringResourceIds2.grant_permissions_manually), Toast.LENGTH_LONG).show();
                             getActivity();

@@ -17,7 +17,7 @@ import com.telnolin.android.commonappcomponents.safetystatus.SafetyLevel;
 
 import unnamed.DrawableRes;
 import unnamed.LayoutRes;
-import unnamed.ResourceDrawables;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.ResourceIds;
 
 /**
@@ -129,15 +129,15 @@ public final class SystemSafetyStatusCircle extends LinearLayout {
 		int symbol;
 		switch (safetyLevel) {
 			case PARTIALLY_SAFE:
-				progressDrawable = ResourceDrawables.getDrawable(getResources(), DrawableRes.circular_progress_bar_orange, null);
+				progressDrawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.circular_progress_bar_orange, null);
 				symbol = DrawableRes.icon_warning;
 				break;
 			case NOT_SAFE:
-				progressDrawable = ResourceDrawables.getDrawable(getResources(), DrawableRes.circular_progress_bar_red, null);
+				progressDrawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.circular_progress_bar_red, null);
 				symbol = DrawableRes.icon_exclamation;
 				break;
 			default:
-				progressDrawable = ResourceDrawables.getDrawable(getResources(), DrawableRes.circular_progress_bar_green, null);
+				progressDrawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.circular_progress_bar_green, null);
 				symbol = DrawableRes.icon_check;
 				break;
 		}

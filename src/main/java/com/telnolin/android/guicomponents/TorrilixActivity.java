@@ -17,8 +17,8 @@ import com.telnolin.android.commonappcomponents.InitialisationStorage;
 import com.telnolin.android.guicomponents.mainscreen.BasicMainScreen;
 import com.telnolin.android.internal.utils.Log;
 
-import unnamed.AppActionBar;
-import unnamed.BoolRes;
+import androidx.appcompat.app.ActionBar;
+import unnamed.ResourceIds2;
 import unnamed.DialogHelper;
 import unnamed.FragmentCallbacks;
 import unnamed.FragmentLifecycleListener;
@@ -39,7 +39,7 @@ public abstract class TorrilixActivity extends AppCompatActivity implements Frag
     public static FragmentLifecycleListener stopListener;
     
     // Actionbar
-    public AppActionBar actionBar;
+    public ActionBar actionBar;
     
     
     /** {@inheritDoc} */
@@ -121,12 +121,12 @@ public abstract class TorrilixActivity extends AppCompatActivity implements Frag
         
         // The orientation is locked to portrait only when the portrait_only boolean resource is
         // true.
-        if (resources.getBoolean(BoolRes.portrait_only)) {
+        if (resources.getBoolean(ResourceIds2.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         
         // Init action bar
-        actionBar = d0();
+        actionBar = getSupportActionBar();
         // The action bar may be null, in which case all action bar setup is skipped.
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(false);
@@ -300,7 +300,7 @@ public abstract class TorrilixActivity extends AppCompatActivity implements Frag
      */
     public final void showMessageDialog(final String message) {
         
-        DialogHelper.showDialog(getActivity(), null, message, false);
+        DialogHelper.showMessageDialog(getActivity(), null, message, false);
         
     }
     

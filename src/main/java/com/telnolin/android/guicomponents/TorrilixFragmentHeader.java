@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.DrawableAttributeReader;
 import unnamed.LayoutRes;
 import unnamed.ResourceIds;
-import unnamed.StringAttributeReader;
+import unnamed.PreferenceAttributes;
 
 /**
  * A header for TorrilixFragments
@@ -74,7 +74,7 @@ public final class TorrilixFragmentHeader extends LinearLayout {
      */
     private String getDescription(final AttributeSet attrs) {
         
-        return StringAttributeReader.read(this, attrs, "header_description");
+        return PreferenceAttributes.getAttributeText(this, attrs, "header_description");
         
     }
     
@@ -92,7 +92,7 @@ public final class TorrilixFragmentHeader extends LinearLayout {
      */
     private String getSafetyStatusDescription(final AttributeSet attrs) {
         
-        return StringAttributeReader.read(this, attrs, "safety_status_description");
+        return PreferenceAttributes.getAttributeText(this, attrs, "safety_status_description");
         
     }
     

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import unnamed.LayoutRes;
 import unnamed.ResourceIds;
-import unnamed.StringAttributeReader;
+import unnamed.PreferenceAttributes;
 
 /**
  * Title row with an optional expandable help text, read from the title_text and help_text XML
@@ -61,12 +61,12 @@ public final class TorrilixTitleWithHelp extends RelativeLayout {
             findViewById(ResourceIds.titleHelpButton).setVisibility(View.INVISIBLE);
         }
         
-        ((TextView) findViewById(ResourceIds.titleText)).setText(StringAttributeReader.read(this, attrs, "title_text"));
+        ((TextView) findViewById(ResourceIds.titleText)).setText(PreferenceAttributes.getAttributeText(this, attrs, "title_text"));
         
     }
     
     private String getInfoText(final AttributeSet attrs) {
-        return StringAttributeReader.read(this, attrs, "help_text");
+        return PreferenceAttributes.getAttributeText(this, attrs, "help_text");
     }
     
     private void onOpenButtonClicked(final LinearLayout layout) {

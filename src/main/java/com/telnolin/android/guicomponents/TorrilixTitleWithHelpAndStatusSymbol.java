@@ -13,7 +13,7 @@ import android.widget.TextView;
 import unnamed.DrawableRes;
 import unnamed.LayoutRes;
 import unnamed.ResourceIds;
-import unnamed.StringAttributeReader;
+import unnamed.PreferenceAttributes;
 
 /**
  * Same help behaviour as TorrilixTitleWithHelp, plus a status symbol and an enable button.
@@ -61,7 +61,7 @@ public final class TorrilixTitleWithHelpAndStatusSymbol extends RelativeLayout {
             findViewById(ResourceIds.titleHelpButton).setVisibility(View.INVISIBLE);
         }
         
-        ((TextView) findViewById(ResourceIds.titleText)).setText(StringAttributeReader.read(this, attrs, "title_text"));
+        ((TextView) findViewById(ResourceIds.titleText)).setText(PreferenceAttributes.getAttributeText(this, attrs, "title_text"));
         
     }
     
@@ -74,7 +74,7 @@ public final class TorrilixTitleWithHelpAndStatusSymbol extends RelativeLayout {
     }
     
     private String getInfoText(final AttributeSet attrs) {
-        return StringAttributeReader.read(this, attrs, "help_text");
+        return PreferenceAttributes.getAttributeText(this, attrs, "help_text");
     }
     
     private void onOpenButtonClicked(final LinearLayout layout) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.telnolin.android.commonappcomponents.scheduling.RecurringTask;
 
-import unnamed.LicenseManager2;
-import unnamed.TaskResult;
+import unnamed.LicenseManager;
+import unnamed.RepeatPolicy;
 
 public final class EndConsumerCheckAccessTask extends RecurringTask
 {
 
 @Override
-public long getInterval(final Context context)
+public long getRegularInterval(final Context context)
 {
 	// 1000 * 60 * 60 * 24 = 86,400,000 ms. This fits in an int before being widened to long.
 	return 1000 * 60 * 60 * 24; // run task every 24 hours
@@ -24,11 +24,11 @@ public Long getInitialDelay(final Context context)
 }
 
 @Override
-public TaskResult execute(final Context context)
+public RepeatPolicy getRepeatPolicy(final Context context)
 {
-	LicenseManager2.getInstance().checkAccess();
+	LicenseManager.getInstance().checkAccessChange();
 	// Always returned, so the check repeats every interval whatever checkAccess does.
-	return TaskResult.REPEAT_AT_REGULAR_INTERVAL;
+	return RepeatPolicy.REPEAT_AT_REGULAR_INTERVAL;
 }
 
 }

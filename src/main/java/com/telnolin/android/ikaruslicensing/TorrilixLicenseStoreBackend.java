@@ -148,11 +148,11 @@ public static void loadLicenseLibrary()
 
 public static void notifyListeners()
 {
-	listeners.forEachListener(new ListenerRegistry.Callback<LicenseListener>()
+	listeners.dispatch(new ListenerRegistry.Callback<LicenseListener>()
 	{
 
 		@Override
-		public void call(final LicenseListener listener)
+		public void invoke(final LicenseListener listener)
 		{
 			listener.onLicenseChanged();
 		}

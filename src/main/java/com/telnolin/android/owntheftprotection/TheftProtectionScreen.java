@@ -22,6 +22,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnolin.android.commonappcomponents.TorrilixApplication;
 import com.telnolin.android.commonappcomponents.ObservableKey;
@@ -62,7 +64,6 @@ import unnamed.ListenerRegistry;
 import unnamed.LocationServicesChecker;
 import unnamed.MenuConfig;
 import unnamed.PasswordSmsSender;
-import unnamed.PermissionChecker;
 import unnamed.PermissionHelper;
 import unnamed.PinTextProvider;
 import unnamed.ResourceArrays;
@@ -70,7 +71,7 @@ import unnamed.SettingsChecker;
 import unnamed.SmsReceiverCallback;
 import unnamed.SmsReceiverRegistry;
 import unnamed.SmsResetHandler;
-import unnamed.StringIds;
+import unnamed.StringResources;
 import unnamed.ViewIds;
 import unnamed.WhitelistManager;
 
@@ -107,9 +108,9 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     public static void notifyPasswordListeners() {
-        passwordListeners.notifyListeners(new ListenerRegistry.Callback<ContextCallback>() {
+        passwordListeners.dispatch(new ListenerRegistry.Callback<ContextCallback>() {
             @Override
-            public void call(ContextCallback contextCallback) {
+            public void invoke(ContextCallback contextCallback) {
                 contextCallback.handle(TorrilixApplication.getCurrentActivity().getApplicationContext(), TheftProtectionStorage.password);
             }
         });
@@ -130,7 +131,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
             container.addView(edittext);
 
             DialogHelper.showViewDialog(getContext(),
-                    getString(StringIds.sim_changed_message_recipient), true, container,
+                    getString(StringResources.sim_changed_message_recipient), true, container,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -144,7 +145,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                             updateSmsReceiver();
                         }
                     },
-                    getString(StringIds.answersms_savebutton),
+                    getString(StringResources.answersms_savebutton),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
@@ -155,7 +156,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                             dialog.cancel();
                         }
                     },
-                    getString(StringIds.button_cancel));
+                    getString(StringResources.button_cancel));
         }
     }
 
@@ -168,7 +169,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
             boolean noPassword = false;
             final boolean passwordDefined = ApplicationStateHelper.isPasswordDefined(getContext());
             final boolean pinDefined = (TorrilixApplication.getTypeOfTheftProtection() == 1 || PermissionHelper.isPinDefined(getContext()));
-            if (TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.arePermissionsGranted(getContext())) {
+            if (TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.hasRequiredPermissions(getContext())) {
                 safetyLevel = SafetyLevel.NOT_SAFE;
                 noPassword = true;
             } else if (!passwordDefined && !pinDefined) {
@@ -178,19 +179,19 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                 if (!passwordDefined) {
                     safetyLevel = SafetyLevel.PARTIALLY_SAFE;
                     noPassword = true;
-                    statusInfoMessages.add(getString(StringIds.no_password_defined));
+                    statusInfoMessages.add(getString(StringResources.no_password_defined));
                 }
 
                 if (!pinDefined) {
                     safetyLevel = SafetyLevel.PARTIALLY_SAFE;
                     noPassword = true;
-                    statusInfoMessages.add(getString(StringIds.no_pin_defined));
+                    statusInfoMessages.add(getString(StringResources.no_pin_defined));
                 }
 
-                if (!DeviceAdminCheck.isAdminActive(getActivity())) {
+                if (!DeviceAdminCheck.isDeviceAdminActive(getActivity())) {
                     safetyLevel = SafetyLevel.PARTIALLY_SAFE;
                     noPassword = true;
-                    statusInfoMessages.add(getString(StringIds.system_status_device_admin_not_enabled));
+                    statusInfoMessages.add(getString(StringResources.system_status_device_admin_not_enabled));
                 }
             }
 
@@ -199,31 +200,31 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                     // Does the user want all remote commands? And are all enabled?
                     if (!USER_WANTS_REMOTE_ALARM.get() || !USER_WANTS_REMOTE_LOCK.get() || !USER_WANTS_REMOTE_TRACK.get() || !USER_WANTS_REMOTE_WIPE.get()) {
                         safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-                        statusInfoMessages.add(getString(StringIds.not_all_rc_commands_enabled));
+                        statusInfoMessages.add(getString(StringResources.not_all_rc_commands_enabled));
                     }
 
                     // Does the user want remote commands? Then SMS responses must be enabled!
                     if (!USER_WANTS_RESPONSE_SMS.get()) {
                         safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-                        statusInfoMessages.add(getString(StringIds.responce_sms_disabled));
+                        statusInfoMessages.add(getString(StringResources.responce_sms_disabled));
                     }
 
                     // Does the user want to be able to track the device? Then all location services must be enabled!
-                    if (TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.get() && !LocationServicesChecker.areLocationServicesEnabled(getActivity())) {
+                    if (TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.get() && !LocationServicesChecker.isLocationServicesEnabled(getActivity())) {
                         safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-                        statusInfoMessages.add(getString(StringIds.not_all_location_services_enabled));
+                        statusInfoMessages.add(getString(StringResources.not_all_location_services_enabled));
                     }
 
                     // Does the user use the whitelist? Then there should be at least one person inside!
                     if (TheftProtectionStorage.USE_RC_WHITELIST.get() && WhitelistManager.getInstance().getCount() == 0) {
                         safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-                        statusInfoMessages.add(getString(StringIds.whitelist_empty));
+                        statusInfoMessages.add(getString(StringResources.whitelist_empty));
                     }
                 }
 
                 if (!TheftProtectionStorage.USER_WANTS_SIM_CHANGE_DETECTION.get()) {
                     safetyLevel = SafetyLevel.PARTIALLY_SAFE;
-                    statusInfoMessages.add(getString(StringIds.main_screen_theft_protection_sim_disabled));
+                    statusInfoMessages.add(getString(StringResources.main_screen_theft_protection_sim_disabled));
                 }
             }
         }
@@ -232,7 +233,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
             safetyLevel = SafetyLevel.SAFE;
             // The status should be at least "Safe" when everything is right. We define a positive status message for
             // this case.
-            statusInfoMessages.add(getString(StringIds.status_safe));
+            statusInfoMessages.add(getString(StringResources.status_safe));
         }
 
         return new MenuConfig(safetyLevel, statusInfoMessages);
@@ -300,16 +301,16 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
         setInitialSetupVisible(!passwordDefined && (!pinDefined || TorrilixApplication.isFullTheftProtection()));
         setPinNeededVisible(passwordDefined && !pinDefined && TorrilixApplication.isFullTheftProtection());
         final boolean enableVisible = !PermissionHelper.isPinDefined(getActivity()) && !ApplicationStateHelper.isPasswordDefined(
-                getActivity()) || !DeviceAdminCheck.isAdminActive(getContext());
+                getActivity()) || !DeviceAdminCheck.isDeviceAdminActive(getContext());
         setEnableButtonVisible(enableVisible);
-        setCheckboxesVisible(TorrilixApplication.isFullTheftProtection() && (passwordDefined && pinDefined && DeviceAdminCheck.isAdminActive(getActivity())));
+        setCheckboxesVisible(TorrilixApplication.isFullTheftProtection() && (passwordDefined && pinDefined && DeviceAdminCheck.isDeviceAdminActive(getActivity())));
         setSimProtectionCheckboxVisible(
-                (TorrilixApplication.isFullTheftProtection() && (passwordDefined && pinDefined && DeviceAdminCheck.isAdminActive(getActivity()))) ||
-                        (!TorrilixApplication.isFullTheftProtection() && (passwordDefined && DeviceAdminCheck.isAdminActive(getActivity())))
+                (TorrilixApplication.isFullTheftProtection() && (passwordDefined && pinDefined && DeviceAdminCheck.isDeviceAdminActive(getActivity()))) ||
+                        (!TorrilixApplication.isFullTheftProtection() && (passwordDefined && DeviceAdminCheck.isDeviceAdminActive(getActivity())))
         );
         final boolean resetViewVisible = !TorrilixApplication.hasAppBlocking() &&
-                ((TorrilixApplication.isFullTheftProtection() && passwordDefined && pinDefined && DeviceAdminCheck.isAdminActive(getActivity())) ||
-                        (!TorrilixApplication.isFullTheftProtection() && passwordDefined && DeviceAdminCheck.isAdminActive(getActivity())));
+                ((TorrilixApplication.isFullTheftProtection() && passwordDefined && pinDefined && DeviceAdminCheck.isDeviceAdminActive(getActivity())) ||
+                        (!TorrilixApplication.isFullTheftProtection() && passwordDefined && DeviceAdminCheck.isDeviceAdminActive(getActivity())));
         setResetViewVisible(resetViewVisible);
 
         setWhitelistViewVisible(USE_RC_WHITELIST.get());
@@ -326,31 +327,31 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
         // Offer to send the password and PIN, if they were just set up.
         if (TorrilixApplication.hasInstructionMailForTheftProtection() && TorrilixApplication.isFullTheftProtection() && passwordDefined && pinDefined &&
                 TheftProtectionStorage.password != null && TheftProtectionStorage.pin != null &&
-                DeviceAdminCheck.isAdminActive(getContext())) {
+                DeviceAdminCheck.isDeviceAdminActive(getContext())) {
             final String password = TheftProtectionStorage.password;
             final String pin = TheftProtectionStorage.pin;
-            DialogHelper.showConfirmDialog(getContext(), "", getString(StringIds.send_password_and_pin_description), true, new DialogInterface.OnClickListener() {
+            DialogHelper.showButtonDialog(getContext(), "", getString(StringResources.send_password_and_pin_description), true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new PasswordSmsSender(getContext()).sendPasswordAndPin(password, pin);
                             dialog.dismiss();
                         }
                     },
-                    getString(StringIds.send_password_and_pin));
+                    getString(StringResources.send_password_and_pin));
             TheftProtectionStorage.password = null;
             TheftProtectionStorage.pin = null;
         } else if (TorrilixApplication.hasInstructionMailForTheftProtection() &&
                 TorrilixApplication.getTypeOfTheftProtection() == 1 && passwordDefined && TheftProtectionStorage.password != null &&
-                DeviceAdminCheck.isAdminActive(getContext())) {
+                DeviceAdminCheck.isDeviceAdminActive(getContext())) {
             final String password = TheftProtectionStorage.password;
-            DialogHelper.showConfirmDialog(getContext(), "", getString(StringIds.send_password_and_pin_description), true, new DialogInterface.OnClickListener() {
+            DialogHelper.showButtonDialog(getContext(), "", getString(StringResources.send_password_and_pin_description), true, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             new PasswordSmsSender(getContext()).sendPassword(password);
                             dialog.dismiss();
                         }
                     },
-                    getString(StringIds.send_password_and_pin));
+                    getString(StringResources.send_password_and_pin));
             TheftProtectionStorage.password = null;
             TheftProtectionStorage.pin = null;
         }
@@ -414,7 +415,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     @Override
-    public void onAdminAttached(final Context activity) {
+    public void onDeviceAdminEnabled(final Context activity) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -424,7 +425,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     @Override
-    public void onAdminDetached(final Context activity) {
+    public void onDeviceAdminDisabled(final Context activity) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -440,16 +441,16 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
 
     @Override
     public void onScreenSetup() {
-        setTitleResourceAndUpdate(StringIds.main_menu_theft_protection);
+        setTitleResourceAndUpdate(StringResources.main_menu_theft_protection);
 
         final boolean passwordDefined = ApplicationStateHelper.isPasswordDefined(getContext());
         final boolean pinDefined = (TorrilixApplication.getTypeOfTheftProtection() == 1 || PermissionHelper.isPinDefined(getContext()));
-        final String deviceAdminInfo = (TorrilixApplication.isFullTheftProtection() ? getString(StringIds.device_admin_permission) + getString(StringIds.device_admin_information) : getString(StringIds.device_admin_permission_only_sim_change_detection) + getString(StringIds.device_admin_information_only_sim_change_detection));
+        final String deviceAdminInfo = (TorrilixApplication.isFullTheftProtection() ? getString(StringResources.device_admin_permission) + getString(StringResources.device_admin_information) : getString(StringResources.device_admin_permission_only_sim_change_detection) + getString(StringResources.device_admin_information_only_sim_change_detection));
 
         //If password and pin are already defined but the admin is not enabled, enable the admin
-        if (passwordDefined && pinDefined && !DeviceAdminCheck.isAdminActive(getActivity())) {
-            AdminRequestHelper.requestAdmin(getActivity(), 1216, deviceAdminInfo);
-        } else if (passwordDefined && pinDefined && DeviceAdminCheck.isAdminActive(getContext()) && TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.arePermissionsGranted(getContext())) {
+        if (passwordDefined && pinDefined && !DeviceAdminCheck.isDeviceAdminActive(getActivity())) {
+            AdminRequestHelper.requestDeviceAdmin(getActivity(), 1216, deviceAdminInfo);
+        } else if (passwordDefined && pinDefined && DeviceAdminCheck.isDeviceAdminActive(getContext()) && TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.hasRequiredPermissions(getContext())) {
             Intent intent = new Intent(getActivity(), PermissionsScreen.class);
             getActivity().startActivity(intent);
         }
@@ -493,8 +494,8 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
 
         // Explain what is still missing: password and PIN, or only the PIN
         if ((!passwordDefined && !pinDefined)) {
-            DialogHelper.showMessageDialog(getContext(), getString(StringIds.main_menu_theft_protection),
-                    getString((TorrilixApplication.hasAppBlocking() ? StringIds.theft_protection_pw_pin_description_full : StringIds.theft_protection_pw_pin_description)), false);
+            DialogHelper.showMessageDialog(getContext(), getString(StringResources.main_menu_theft_protection),
+                    getString((TorrilixApplication.hasAppBlocking() ? StringResources.theft_protection_pw_pin_description_full : StringResources.theft_protection_pw_pin_description)), false);
         } else if (passwordDefined && !pinDefined) {
             DialogHelper.showMessageDialog(getActivity(), PinTextProvider.getInstance().getPinDialogTitle(), PinTextProvider.getInstance().getPinDialogMessage(), false);
         }
@@ -509,11 +510,11 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
 
         if (TorrilixApplication.getTypeOfTheftProtection() == 1) {
             TorrilixFragmentHeader header = (TorrilixFragmentHeader) findViewById(ViewIds.fragmentHeader);
-            header.setDescription(getString(StringIds.theft_protection_header_text_with_sim_detection));
+            header.setDescription(getString(StringResources.theft_protection_header_text_with_sim_detection));
         }
         else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             TorrilixFragmentHeader header = (TorrilixFragmentHeader) findViewById(ViewIds.fragmentHeader);
-            header.setDescription(getString(StringIds.theft_protection_header_text_above_android_n));
+            header.setDescription(getString(StringResources.theft_protection_header_text_above_android_n));
         }
     }
 
@@ -563,12 +564,12 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     public final void setRemoteCommandHelp() {
-        String remoteCommand = getString(StringIds.information_remotecommand_start);
+        String remoteCommand = getString(StringResources.information_remotecommand_start);
         final int sdkInt = Build.VERSION.SDK_INT;
-        setHelpText(remoteCommand, StringIds.remote_command_lock, StringIds.information_remotelock_body, ViewIds.title_with_help_lock_body);
-        setHelpText(remoteCommand, StringIds.remote_command_alarm, StringIds.information_remotealarm_body, ViewIds.title_with_help_alarm_body);
-        setHelpText(remoteCommand, StringIds.remote_command_locate, StringIds.information_remotelocate_body, ViewIds.title_with_help_locate_body);
-        setHelpText(remoteCommand, StringIds.remote_command_wipe, StringIds.information_remotewipe_body, ViewIds.title_with_help_wipe_body);
+        setHelpText(remoteCommand, StringResources.remote_command_lock, StringResources.information_remotelock_body, ViewIds.title_with_help_lock_body);
+        setHelpText(remoteCommand, StringResources.remote_command_alarm, StringResources.information_remotealarm_body, ViewIds.title_with_help_alarm_body);
+        setHelpText(remoteCommand, StringResources.remote_command_locate, StringResources.information_remotelocate_body, ViewIds.title_with_help_locate_body);
+        setHelpText(remoteCommand, StringResources.remote_command_wipe, StringResources.information_remotewipe_body, ViewIds.title_with_help_wipe_body);
     }
 
     @Override
@@ -589,12 +590,12 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     public final void openWhitelistScreen() {
-        if (PermissionChecker.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) !=
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) !=
                 PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 47);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 45);
             } else {
-                Toast.makeText(getContext(), getString(StringIds.grant_permissions_manually), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), getString(StringResources.grant_permissions_manually), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getContext().getPackageName(), null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -619,10 +620,10 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
             }
 
             case 48: {
-                if (AccessibilityHelper.handlePermissionsResult(getActivity(),
+                if (AccessibilityHelper.checkGrantResults(getActivity(),
                         permissions,
                         grantResults,
-                        getString(StringIds.grant_permissions_manually))) {
+                        getString(StringResources.grant_permissions_manually))) {
                     // The permissions are granted now, so continue with the set-up.
                     enableTheftProtection();
                 }
@@ -643,7 +644,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                             text != null && readStringArrayResource(ResourceArrays.arr_remote_command_reset).contains(text.toLowerCase(Locale.getDefault()))) {
 
                         SmsResetHandler.resetPassword(context);
-                        TorrilixDeviceLocker.unlockDevice();
+                        TorrilixDeviceLocker.unlockDevice(context);
 
                         return false;
                     }
@@ -674,31 +675,31 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     }
 
     public final void enableTheftProtection() {
-        final String deviceAdminInfo = (TorrilixApplication.isFullTheftProtection() ? getString(StringIds.device_admin_permission) + getString(StringIds.device_admin_information) :
-                getString(StringIds.device_admin_permission_only_sim_change_detection) + getString(StringIds.device_admin_information_only_sim_change_detection));
+        final String deviceAdminInfo = (TorrilixApplication.isFullTheftProtection() ? getString(StringResources.device_admin_permission) + getString(StringResources.device_admin_information) :
+                getString(StringResources.device_admin_permission_only_sim_change_detection) + getString(StringResources.device_admin_information_only_sim_change_detection));
 
-        if (TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.arePermissionsGranted(getContext())) {
-            requestPermissions(AccessibilityHelper.getMissingPermissions(getContext()),
+        if (TorrilixApplication.isFullTheftProtection() && !AccessibilityHelper.hasRequiredPermissions(getContext())) {
+            requestPermissions(AccessibilityHelper.getRequiredPermissions(),
                     48);
         } else {
-            boolean adminPasswordSet = AdminPasswordCheck.checkInput(getActivity(), new AdminPermissionCallback(this));
+            boolean adminPasswordSet = AdminPasswordCheck.verifyPassword(getActivity(), new AdminPermissionCallback(this));
             if (adminPasswordSet) {
-                ApplicationStateHelper.setPassword(getActivity(), AdminPasswordCheck.getPassword(this));
+                ApplicationStateHelper.savePassword(getActivity(), AdminPasswordCheck.readPassword(this));
 
                 if (TorrilixApplication.hasAppBlocking()) {
-                    SettingsChecker.applyPassword(AdminPasswordCheck.getPassword(TheftProtectionScreen.this),
+                    SettingsChecker.setAppBlockingPassword(AdminPasswordCheck.readPassword(TheftProtectionScreen.this),
                             getActivity());
-                    AppBlocker.setEnabled(true);
-                    AppBlocker.refresh();
+                    AppBlocker.setBlockIfScreenOff(true);
+                    AppBlocker.startMonitoring();
                 }
             }
 
             boolean adminPinSet = false;
             if (TorrilixApplication.isFullTheftProtection()) {
                 if (adminPasswordSet) {
-                    adminPinSet = AdminPinCheck.checkInput(getActivity(), new AdminPinCallback(this));
+                    adminPinSet = AdminPinCheck.verifyPin(getActivity(), new AdminPinCallback(this));
                     if (adminPinSet) {
-                        PermissionHelper.setPin(getActivity(), AdminPinCheck.getPin(TheftProtectionScreen.this));
+                        PermissionHelper.savePin(getActivity(), AdminPinCheck.readPin(TheftProtectionScreen.this));
                     }
                 }
             } else {
@@ -707,12 +708,12 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
 
             //Activate device admin if password and pin set and password accepted
             if (adminPasswordSet && adminPinSet) {
-                TheftProtectionStorage.password = AdminPasswordCheck.getPassword(this);
+                TheftProtectionStorage.password = AdminPasswordCheck.readPassword(this);
                 if (TorrilixApplication.isFullTheftProtection()) {
-                    TheftProtectionStorage.pin = AdminPinCheck.getPin(this);
+                    TheftProtectionStorage.pin = AdminPinCheck.readPin(this);
                 }
                 notifyPasswordListeners();
-                AdminRequestHelper.requestAdmin(getActivity(), 1216, deviceAdminInfo);
+                AdminRequestHelper.requestDeviceAdmin(getActivity(), 1216, deviceAdminInfo);
             } else {
                 ApplicationStateHelper.reset(getActivity());
             }
@@ -730,7 +731,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
             senderText.setText(RESET_PASSWORD_SMS_ACCEPTED_SENDER.get());
 
             DialogHelper.showViewDialog(getContext(),
-                    getString(StringIds.reset_password_accepted_sender), true, senderText,
+                    getString(StringResources.reset_password_accepted_sender), true, senderText,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
@@ -743,7 +744,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                             }
                         }
                     },
-                    getString(StringIds.answersms_savebutton),
+                    getString(StringResources.answersms_savebutton),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, final int id) {
@@ -753,13 +754,13 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                             dialog.cancel();
                         }
                     },
-                    getString(StringIds.button_cancel));
+                    getString(StringResources.button_cancel));
         }
     }
 
     public final void updateLocationServicesWarning() {
         TextView locationServicesWarning = (TextView) findViewById(ViewIds.locationServicesWarning);
-        if (USER_WANTS_REMOTE_TRACK.get() && !LocationServicesChecker.areLocationServicesEnabled(getActivity())) {
+        if (USER_WANTS_REMOTE_TRACK.get() && !LocationServicesChecker.isLocationServicesEnabled(getActivity())) {
             locationServicesWarning.setVisibility(View.VISIBLE);
             locationServicesWarning.setOnClickListener(new View.OnClickListener() {
                 @Override

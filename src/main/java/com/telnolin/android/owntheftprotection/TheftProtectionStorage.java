@@ -51,9 +51,9 @@ public final class TheftProtectionStorage extends ObservableStorage<TheftProtect
 		out += "WIZARD_USER_WANTS_ALL_REMOTE_COMMANDS: "
 				+ WIZARD_USER_WANTS_ALL_REMOTE_COMMANDS.get() + "\n";
 		out += "EXAMPLECORP_DEVICE_LOCKER_PASSWORD_SAVED: "
-				+ ApplicationStateHelper.isPasswordSaved(context) + "\n";
+				+ ApplicationStateHelper.isPasswordDefined(context) + "\n";
 		out += "EXAMPLECORP_REMOTE_CONTROL_COMMAND_PASSWORD_SAVED: "
-				+ PermissionHelper.isPinSaved(context) + "\n";
+				+ PermissionHelper.isPinDefined(context) + "\n";
 		out += "USER_WANTS_RESPONSE_SMS: "
 				+ USER_WANTS_RESPONSE_SMS.get() + "\n";
 		out += "\n";
@@ -79,12 +79,12 @@ public final class TheftProtectionStorage extends ObservableStorage<TheftProtect
 	public static void register(final KeyConsumer consumer,
 			final Collection<ObservableKey<?, KeyConsumer>> keys)
 	{
-		INSTANCE.registerConsumer(consumer, keys);
+		INSTANCE.registerListeners(consumer, keys);
 	}
 
 	public static void unregister(final KeyConsumer consumer)
 	{
-		INSTANCE.unregisterConsumer(consumer);
+		INSTANCE.unregisterListener(consumer);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public final class TheftProtectionStorage extends ObservableStorage<TheftProtect
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	public void dispatch(final KeyConsumer consumer,
+	public void notifyListener(final KeyConsumer consumer,
 			final ObservableKey<?, KeyConsumer> changedKey)
 	{
 		consumer.accept(changedKey);

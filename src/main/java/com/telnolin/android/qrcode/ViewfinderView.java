@@ -11,8 +11,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.zxing.ResultPoint;
+
 import unnamed.CameraController;
-import unnamed.ScanPoint;
 
 /**
  * This view is overlaid on top of the camera preview. It adds the viewfinder
@@ -39,8 +40,8 @@ public final class ViewfinderView extends View {
 	/**
 	 * Appended under this list's lock and swapped for a fresh list in onDraw.
 	 */
-	public List<ScanPoint> possibleResultPoints;
-	public List<ScanPoint> lastPossibleResultPoints;
+	public List<ResultPoint> possibleResultPoints;
+	public List<ResultPoint> lastPossibleResultPoints;
 
 	// This constructor is used when the class is built from an XML resource.
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -54,12 +55,12 @@ public final class ViewfinderView extends View {
 		laserColor = 0xffff0000; // red
 		resultPointColor = 0xc0ffff00;
 
-		possibleResultPoints = new ArrayList<ScanPoint>(5);
+		possibleResultPoints = new ArrayList<ResultPoint>(5);
 		lastPossibleResultPoints = null;
 	}
 
-	public void addPossibleResultPoint(ScanPoint point) {
-		List<ScanPoint> points = possibleResultPoints;
+	public void addPossibleResultPoint(ResultPoint point) {
+		List<ResultPoint> points = possibleResultPoints;
 		synchronized (points) {
 			points.add(point);
 			int size = points.size();
@@ -131,19 +132,19 @@ public final class ViewfinderView extends View {
 			float scaleX = (float) frame.width() / previewFrame.width();
 			float scaleY = (float) frame.height() / previewFrame.height();
 
-			List<ScanPoint> points = possibleResultPoints;
-			List<ScanPoint> lastPoints = lastPossibleResultPoints;
+			List<ResultPoint> points = possibleResultPoints;
+			List<ResultPoint> lastPoints = lastPossibleResultPoints;
 			// Points drawn large this frame become lastPoints and are drawn small next frame, then
 			// they disappear. New points go into the fresh list.
 			if (points.isEmpty()) {
 				lastPossibleResultPoints = null;
 			} else {
-				possibleResultPoints = new ArrayList<ScanPoint>(5);
+				possibleResultPoints = new ArrayList<ResultPoint>(5);
 				lastPossibleResultPoints = points;
 				paint.setAlpha(160);
 				paint.setColor(resultPointColor);
 				synchronized (points) {
-					for (ScanPoint point : points) {
+					for (ResultPoint point : points) {
 						canvas.drawCircle(frame.left + (int) (point.getX() * scaleX), frame.top
 								+ (int) (point.getY() * scaleY), 6.0f, paint);
 					}
@@ -153,7 +154,7 @@ public final class ViewfinderView extends View {
 				paint.setAlpha(80);
 				paint.setColor(resultPointColor);
 				synchronized (lastPoints) {
-					for (ScanPoint point : lastPoints) {
+					for (ResultPoint point : lastPoints) {
 						canvas.drawCircle(frame.left + (int) (point.getX() * scaleX), frame.top
 								+ (int) (point.getY() * scaleY), 3.0f, paint);
 					}

@@ -10,7 +10,7 @@ import android.telephony.SmsMessage;
 import com.telnolin.android.internal.utils.Log;
 
 import unnamed.BlacklistPreferences;
-import unnamed.Notifier;
+import unnamed.ListenerRegistry;
 import unnamed.ReceiverNotInitializedException;
 import unnamed.SmsBlacklist;
 import unnamed.SmsListener;
@@ -20,9 +20,9 @@ public class TorrilixSmsBlacklistReceiver extends BroadcastReceiver {
 	public final static Object lock = new Object();
 	public static Handler handler;
 
-	public static final Notifier<SmsListener> listeners = Notifier.create();
+	public static final ListenerRegistry<SmsListener> listeners = ListenerRegistry.create();
 
-	public static Notifier<SmsListener> getListeners() {
+	public static ListenerRegistry<SmsListener> getListeners() {
 		return listeners;
 	}
 
@@ -34,9 +34,9 @@ public class TorrilixSmsBlacklistReceiver extends BroadcastReceiver {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				getListeners().notifyListeners(new Notifier.Callback<SmsListener>() {
+				getListeners().dispatch(new ListenerRegistry.Callback<SmsListener>() {
 					@Override
-					public void call(SmsListener target) {
+					public void invoke(SmsListener target) {
 						target.onSmsBlocked(address);
 					}
 				});

@@ -23,11 +23,12 @@ import com.telnolin.android.internal.utils.Log;
 
 import unnamed.AlarmSettings;
 import unnamed.ApplicationStateHelper;
+import unnamed.DeviceAdminCheck;
 import unnamed.BooleanPreference;
 import unnamed.InitChecks;
 import unnamed.LockException;
 import unnamed.NoDeviceAdminException;
-import unnamed.Notifier;
+import unnamed.ListenerRegistry;
 import unnamed.PreferenceFactory;
 
 /**
@@ -41,8 +42,8 @@ public final class TorrilixDeviceLocker {
 	 * Persisted across restarts. initialize reads it to show the lock activity again; unlockDevice
 	 * clears it.
 	 */
-	public static final BooleanPreference lockedState = PreferenceFactory.createBoolean(qualifyName("USER_WANTS_DEVICE_TO_BE_LOCKED"), false);
-	public static final Notifier<LockListener> lockListeners = Notifier.create();
+	public static final BooleanPreference lockedState = PreferenceFactory.booleanPreference(qualifyName("USER_WANTS_DEVICE_TO_BE_LOCKED"), false);
+	public static final ListenerRegistry<LockListener> lockListeners = ListenerRegistry.create();
 	public static Class<? extends InformationActivity> informationActivityClass;
 	public static Class<? extends OldPasswordActivity> oldPasswordActivityClass;
 	public static boolean alarmPending = false;
@@ -318,7 +319,7 @@ public final class TorrilixDeviceLocker {
 
 		Log.i("Locking");
 
-		if (!ApplicationStateHelper.isAdminActive(context))
+		if (!DeviceAdminCheck.isDeviceAdminActive(context))
 			throw new NoDeviceAdminException();
 
 		// Already locked: nothing happens, so repeated calls neither reset the password nor
@@ -437,7 +438,7 @@ public final class TorrilixDeviceLocker {
 	 */
 	public static void lockWhenReady() throws LockException {
 		checkInitialized();
-		if (!ApplicationStateHelper.isAdminActive(context))
+		if (!DeviceAdminCheck.isDeviceAdminActive(context))
 			throw new NoDeviceAdminException();
 		lockDevice();
 	}
@@ -483,9 +484,9 @@ public final class TorrilixDeviceLocker {
 				((DevicePolicyManager) context2.getSystemService(Context.DEVICE_POLICY_SERVICE))
 						.setMaximumTimeToLock(new ComponentName(context2, TorrilixAdminReceiver.class), 0);
 				final Context finalContext = context2;
-				lockListeners.notifyListeners(new Notifier.Callback<LockListener>() {
+				lockListeners.dispatch(new ListenerRegistry.Callback<LockListener>() {
 					@Override
-					public void call(LockListener target) {
+					public void invoke(LockListener target) {
 						target.onUnlocked(finalContext);
 					}
 				});

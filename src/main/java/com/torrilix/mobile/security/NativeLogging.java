@@ -1,6 +1,6 @@
 package com.torrilix.mobile.security;
 
-import unnamed.AppLog;
+import com.telnolin.android.internal.utils.Log;
 
 /**
  * Logging functionality of native code
@@ -12,6 +12,6 @@ public final class NativeLogging {
      */
     public static void log(final String message) {
         assert message != null;
-        AppLog.info(message);
+        Log.i(message);
     }
 }

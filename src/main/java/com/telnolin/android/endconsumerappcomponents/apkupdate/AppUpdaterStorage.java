@@ -27,10 +27,10 @@ public final class AppUpdaterStorage extends ObservableStorage<AppUpdaterStorage
     static{
         // Defaults are version 0, empty URL, not ignored and empty ignore date.
         // CheckAppVersionTask treats the ignore date as epoch milliseconds in text form.
-        NEWEST_AVAILABLE_APP_VERSION = instance.register(PreferenceFactory.integerPreference(qualifyKey("NEWEST_AVAILABLE_APP_VERSION"), 0));
-        NEWEST_AVAILABLE_APP_DOWNLOAD_URL = instance.register(PreferenceFactory.stringPreference(qualifyKey("NEWEST_AVAILABLE_APP_DOWNLOAD_URL"), ""));
-        NEWEST_AVAILABLE_APP_IGNORED = instance.register(PreferenceFactory.booleanPreference(qualifyKey("NEWEST_AVAILABLE_APP_IGNORED"), false));
-        NEWEST_AVAILABLE_APP_IGNORE_DATE = instance.register(PreferenceFactory.stringPreference(qualifyKey("NEWEST_AVAILABLE_APP_IGNORE_DATE"), ""));
+        NEWEST_AVAILABLE_APP_VERSION = instance.createKey(PreferenceFactory.integerPreference(qualifyKey("NEWEST_AVAILABLE_APP_VERSION"), 0));
+        NEWEST_AVAILABLE_APP_DOWNLOAD_URL = instance.createKey(PreferenceFactory.stringPreference(qualifyKey("NEWEST_AVAILABLE_APP_DOWNLOAD_URL"), ""));
+        NEWEST_AVAILABLE_APP_IGNORED = instance.createKey(PreferenceFactory.booleanPreference(qualifyKey("NEWEST_AVAILABLE_APP_IGNORED"), false));
+        NEWEST_AVAILABLE_APP_IGNORE_DATE = instance.createKey(PreferenceFactory.stringPreference(qualifyKey("NEWEST_AVAILABLE_APP_IGNORE_DATE"), ""));
     }
 
     /**
@@ -47,7 +47,7 @@ public final class AppUpdaterStorage extends ObservableStorage<AppUpdaterStorage
     }
 
     @Override
-    public void dispatchChange(KeyVisitor visitor, ObservableKey<?, KeyVisitor> key) {
+    public void notifyListener(KeyVisitor visitor, ObservableKey<?, KeyVisitor> key) {
         visitor.visit(key);
     }
 

@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.RepeatPolicy;
+import unnamed.ServerSetting;
 
 /**
  * Daily update check. The fetch runs asynchronously, so execute returns before any result is
@@ -32,14 +33,14 @@ public final class CheckAppVersionTask extends RecurringTask {
     public static List<VersionCheckListener> listeners = new ArrayList<>();
 
     @Override
-    public final RepeatPolicy execute(Context context) {
+    public final RepeatPolicy getRepeatPolicy(Context context) {
         new FetchVersionTask(context).execute();
         // A repeat is requested whatever the fetch outcome turns out to be.
         return RepeatPolicy.REPEAT_AT_REGULAR_INTERVAL;
     }
 
     @Override
-    public final long getInterval(Context context) {
+    public final long getRegularInterval(Context context) {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which still fits in an int.
         return 24 * 60 * 60 * 1000;
     }
@@ -58,7 +59,7 @@ public final class CheckAppVersionTask extends RecurringTask {
 
         public FetchVersionTask(final Context appContext) {
             this.appContext = appContext;
-            versionUrl = String.format("https://app-updates.example/api/app/%s", TorrilixApplication.getAppIdentifier());
+            versionUrl = ServerSetting.url(String.format("https://app-updates.example/api/app/%s", TorrilixApplication.getAppIdentifier()));
         }
 
         @Override

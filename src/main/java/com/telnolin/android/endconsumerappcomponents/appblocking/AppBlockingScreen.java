@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,8 +30,6 @@ import unnamed.PermissionsChecker;
 import unnamed.NonSystemAppsFragment;
 import unnamed.DialogHelper;
 import unnamed.SystemAppsFragment;
-import unnamed.tb;
-import unnamed.yb;
 import unnamed.PasswordSmsSender;
 import unnamed.IdResources;
 
@@ -53,34 +53,34 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
         // are not added a second time.
         if (tabsApps.getTabCount() == 0) {
             final TabLayout.Tab tab1 = tabsApps.newTab();
-            tab1.r(q0(StringResourceIds.non_system_apps));
+            tab1.setText(getString(StringResourceIds.non_system_apps));
             tabsApps.addTab(tab1);
             final TabLayout.Tab tab2 = tabsApps.newTab();
-            tab2.r(q0(StringResourceIds.system_apps));
+            tab2.setText(getString(StringResourceIds.system_apps));
             tabsApps.addTab(tab2);
 
             tabsApps.setTabGravity(TabLayout.GRAVITY_FILL);
             tabsApps.setTabMode(TabLayout.MODE_FIXED);
 
             final ViewPager viewPagerApps = (ViewPager) findViewById(IdResources.pager_app_block);;
-            viewPagerApps.setAdapter(new AppBlockingPagerAdapter(W(), tabsApps.getTabCount()));
+            viewPagerApps.setAdapter(new AppBlockingPagerAdapter(getChildFragmentManager(), tabsApps.getTabCount()));
             viewPagerApps.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabsApps));
 
             // Selecting a tab moves the pager, and the page change listener above moves the tab,
             // so both stay in step.
-            tabsApps.addOnTabSelectedListener(new TabLayout.d() {
+            tabsApps.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    viewPagerApps.setCurrentItem(tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPagerApps.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -105,7 +105,7 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
         refreshState();
     }
 
-    public static class AppBlockingPagerAdapter extends yb
+    public static class AppBlockingPagerAdapter extends FragmentPagerAdapter
 	{
 		public int pageCount;
 
@@ -113,17 +113,17 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
 		 * pageCount comes from the tab count, which is 2 here. Any position past 1 gets null from
 		 * u.
 		 */
-		public AppBlockingPagerAdapter(tb fragmentManager, int pageCount) {
+		public AppBlockingPagerAdapter(FragmentManager fragmentManager, int pageCount) {
 			super(fragmentManager, 1);
 			this.pageCount = pageCount;
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return pageCount;
 		}
 		@Override
-		public Fragment u(int position) {
+		public Fragment getItem(int position) {
 			// Position order must match the tab order added in onScreenSetup: 0 is non-system
 			// apps, 1 is system apps.
 			switch (position) {
@@ -148,22 +148,22 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
      * Then the setup form is hidden, the list is shown and blocking is activated.
      */
     public final void applyNewPassword() {
-        if (AdminPasswordCheck.validatePasswordInput(s(), new AdminPermissionCallback(this))) {
-            SettingsChecker.setAppBlockingPassword(getEnteredPassword(), X());
-            ApplicationStateHelper.savePassword(s(), AdminPasswordCheck.getPassword(this));
+        if (AdminPasswordCheck.verifyPassword(getActivity(), new AdminPermissionCallback(this))) {
+            SettingsChecker.setAppBlockingPassword(getEnteredPassword(), getContext());
+            ApplicationStateHelper.savePassword(getActivity(), AdminPasswordCheck.readPassword(this));
             setViewsVisibility(false, true);
             // The offer to send the password by SMS appears only for theft protection type 1.
             if(TorrilixApplication.getTypeOfTheftProtection() == 1){
-                DialogHelper.showDialog(X(),q0(StringResourceIds.send_password_and_pin),q0(StringResourceIds.send_password_and_pin_description_full),true,new DialogInterface.OnClickListener() {
+                DialogHelper.showButtonDialog(getContext(),getString(StringResourceIds.send_password_and_pin),getString(StringResourceIds.send_password_and_pin_description_full),true,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads the field again at click time, not the value stored above.
-                        new PasswordSmsSender(X()).send(getEnteredPassword());
+                        new PasswordSmsSender(getContext()).sendPassword(getEnteredPassword());
                         dialog.dismiss();
                     }
-                },q0(StringResourceIds.send_password_and_pin));
+                },getString(StringResourceIds.send_password_and_pin));
             }
-            AppBlockingActivator.activate(X());
+            AppBlockingActivator.activate(getContext());
         }
     }
     public final View getAppsListView()
@@ -189,9 +189,9 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
     }
 
     @Override
-    public void S0() {
+    public void onDestroyView() {
         // Empties both password fields after the superclass step.
-        super.S0();
+        super.onDestroyView();
     clearPasswordFields();
     }
 
@@ -205,16 +205,16 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
 	 * Otherwise only the general password exists, and the dialog requires it.
 	 */
 	public final void refreshState() {
-        if (!PermissionsChecker.hasAllPermissions(X()) && (SettingsChecker.hasAppBlockingPassword(X()) || ApplicationStateHelper.hasPassword(X()))) {
+        if (!PermissionsChecker.hasAllPermissions(getContext()) && (SettingsChecker.isAppBlockingEnabled(getContext()) || ApplicationStateHelper.isPasswordDefined(getContext()))) {
             //permissions missing
             setViewsVisibility(false,false);
-            PermissionsChecker.requestPermissions(X());
+            PermissionsChecker.requestPermissions(getContext());
         }
-        else if (SettingsChecker.hasAppBlockingPassword(X())) {//user has password
+        else if (SettingsChecker.isAppBlockingEnabled(getContext())) {//user has password
             setViewsVisibility(false,true);
-            new AppBlockingPasswordDialog(X(), getMainScreen(),false).show();
+            new AppBlockingPasswordDialog(getContext(), getMainScreen(),false).show();
         }
-        else if(!ApplicationStateHelper.hasPassword(X()))//general app block password missing
+        else if(!ApplicationStateHelper.isPasswordDefined(getContext()))//general app block password missing
         {
             setViewsVisibility(true,false);
             getSetPasswordButton().setOnClickListener(new View.OnClickListener() {
@@ -222,19 +222,19 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
                 public void onClick(View v) {
                     // Without all permissions a click only requests them, so the user must press
                     // again to save the password.
-                    if (PermissionsChecker.hasAllPermissions(X())) {
+                    if (PermissionsChecker.hasAllPermissions(getContext())) {
                         applyNewPassword();
                     }
                     else {
-                        PermissionsChecker.requestPermissions(X());
+                        PermissionsChecker.requestPermissions(getContext());
                     }
-                    InputMethodManager imm = (InputMethodManager)X().getSystemService(X().INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager)getContext().getSystemService(getContext().INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getInitialSetupContainer().getWindowToken(), 0);
                 }
             });
             // && binds tighter than ||, so this reads (API 23+ without overlay permission) or (API
             // 21+ without usage access).
-            if(Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(X()) || Build.VERSION.SDK_INT >= 21 && !PermissionsChecker.hasUsageAccess(X())) {
+            if(Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(getContext()) || Build.VERSION.SDK_INT >= 21 && !PermissionsChecker.hasUsageAccess(getContext())) {
                 getSetPasswordButton().setText(StringResourceIds.grant_permissions);
             }
             else {
@@ -244,7 +244,7 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
         else //user is not logged in, but starting app locking
         {
             setViewsVisibility(false, true);
-            new AppBlockingPasswordDialog(X(), getMainScreen(),true).show();
+            new AppBlockingPasswordDialog(getContext(), getMainScreen(),true).show();
         }
     }
 
@@ -260,8 +260,8 @@ public class AppBlockingScreen extends TorrilixSubMenuFragment implements Torril
         getInitialSetupContainer().setVisibility(visible?View.VISIBLE:View.GONE);
     }
     @Override
-    public void g1() {
-        super.g1();
+    public void onResume() {
+        super.onResume();
         refreshState();
     }
 }

@@ -22,7 +22,7 @@ public class AppBlockingStorage extends ObservableStorage<AppBlockingStorage.Sto
      * Defaults to true, so warnings stay on until turned off.
      */
     public static final ObservableKey<Boolean, StorageTarget> USER_WANTS_APP_BLOCKING_WARNINGS
-            = INSTANCE.registerKey(PreferenceFactory.createBoolean(qualifyKey("USER_WANTS_APP_BLOCKING_WARNINGS"), true));
+            = INSTANCE.createKey(PreferenceFactory.booleanPreference(qualifyKey("USER_WANTS_APP_BLOCKING_WARNINGS"), true));
 
     /**
      * Prefixes the package name so keys do not clash with other preferences. For example, "X"
@@ -33,15 +33,15 @@ public class AppBlockingStorage extends ObservableStorage<AppBlockingStorage.Sto
     }
 
     public static void applyToKeys(StorageTarget target, Collection<ObservableKey<?, StorageTarget>> keys) {
-        INSTANCE.addObserver(target, keys);
+        INSTANCE.registerListeners(target, keys);
     }
 
     public static void refreshAll(StorageTarget target) {
-        INSTANCE.removeObserver(target);
+        INSTANCE.unregisterListener(target);
     }
 
     @Override
-    public void notifyObserver(StorageTarget target, ObservableKey<?, StorageTarget> observableKey) {
+    public void notifyListener(StorageTarget target, ObservableKey<?, StorageTarget> observableKey) {
         target.applyKey(observableKey);
     }
 }

@@ -117,7 +117,7 @@ public abstract class LogsScreen extends TorrilixFragment implements InternalLog
                     findViewById(IdResources.sendingLogs).setVisibility(View.VISIBLE);
                     // The dialog is shown only while the fragment is attached to an activity.
                     if (getActivity() != null) {
-                        DialogHelper.showDialog(getContext(), null, getString(StringResourceIds.notification_logging), false);
+                        DialogHelper.showMessageDialog(getContext(), null, getString(StringResourceIds.notification_logging), false);
                     }
                 }
             }

@@ -81,7 +81,7 @@ public class MonitoringScreen extends TorrilixFragment implements MalwareDetecti
         public void onDefaultAppResult(boolean isDefault) {
             if (!isDefault) {
                 UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
-                DialogHelper.showDialog(getContext(),
+                DialogHelper.showMessageDialog(getContext(),
                         getString(android.R.string.dialog_alert_title),
                         getString(StringResourceIds.torrilix_not_default_ussd_app),
                         true);
@@ -197,7 +197,7 @@ public class MonitoringScreen extends TorrilixFragment implements MalwareDetecti
         setUssdWarningActive(true);
 
         MalwareDetectionStorage.addListener(this, monitoringKeys());
-        UssdStorage.addListener(this, ussdKeys());
+        UssdStorage.register(this, ussdKeys());
 
         // With no dialer, all USSD views are hidden and the warning text is left alone.
         if (!DialerAvailability.detectDialer(getActivity())) {
@@ -239,7 +239,7 @@ public class MonitoringScreen extends TorrilixFragment implements MalwareDetecti
     public final void onFragmentStop() {
         // Pairs with both addListener calls in onScreenSetup.
         MalwareDetectionStorage.removeListener(this);
-        UssdStorage.removeListener(this);
+        UssdStorage.unregister(this);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MonitoringScreen extends TorrilixFragment implements MalwareDetecti
                     // Enabling asks for confirmation. One button clears the flag again, the other
                     // starts UpdateScheduler. Within this class the scheduler is started only
                     // here.
-                    DialogHelper.showDialogWithButtons(getContext(),
+                    DialogHelper.showConfirmationDialog(getContext(),
                             getString(StringResourceIds.main_menu_info),
                             getUssdWarningText(),
                             false,

@@ -21,7 +21,7 @@ import unnamed.DialogHelper;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.MalwareDetectionManager;
-import unnamed.SafetyStatus;
+import unnamed.MenuConfig;
 import unnamed.SafetyStatusCalculator;
 import unnamed.StringResourceIds;
 import unnamed.UpdateScheduler;
@@ -72,11 +72,11 @@ public class ObservationScreen extends TorrilixSubMenuFragment implements Malwar
     @Override
     public void onStatusUpdated() {
         updateMonitoringCheckboxes();
-        refreshSafetyStatus();
+        updateSafetyStatusView();
     }
 
     @Override
-    public SafetyStatus getSafetyStatus() {
+    public MenuConfig getSafetyStatus() {
         // Computed from the activity each time it is asked for.
         return SafetyStatusCalculator.observationStatus(getActivity());
     }
@@ -103,7 +103,7 @@ public class ObservationScreen extends TorrilixSubMenuFragment implements Malwar
         public void onDefaultAppResult(boolean isDefault) {
             if (!isDefault) {
                 UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
-                DialogHelper.showDialog(getAppContext(),
+                DialogHelper.showMessageDialog(getContext(),
                         getString(android.R.string.dialog_alert_title),
                         getString(StringResourceIds.torrilix_not_default_ussd_app),
                         true);
@@ -214,7 +214,7 @@ public class ObservationScreen extends TorrilixSubMenuFragment implements Malwar
         setTitleResourceAndUpdate(StringResourceIds.main_menu_observation);
 
         MalwareDetectionStorage.addListener(this, monitoringKeys());
-        UssdStorage.addListener(this, ussdKeys());
+        UssdStorage.register(this, ussdKeys());
 
         // With no dialer, all USSD views are hidden and the warning text is left alone.
         if (!DialerAvailability.detectDialer(getActivity())) {
@@ -253,7 +253,7 @@ public class ObservationScreen extends TorrilixSubMenuFragment implements Malwar
     public final void onFragmentStop() {
         // Pairs with both addListener calls in onScreenSetup.
         MalwareDetectionStorage.removeListener(this);
-        UssdStorage.removeListener(this);
+        UssdStorage.unregister(this);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ObservationScreen extends TorrilixSubMenuFragment implements Malwar
                 // Enabling asks for confirmation. One button clears the flag again, the other
                 // starts UpdateScheduler.
                 if (ussdProtectionEnabledByUser) {
-                    DialogHelper.showDialogWithButtons(getAppContext(),
+                    DialogHelper.showConfirmationDialog(getContext(),
                             getString(StringResourceIds.main_menu_info),
                             getUssdWarningText(),
                             false,

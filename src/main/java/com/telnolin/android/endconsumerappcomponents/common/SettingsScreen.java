@@ -27,7 +27,7 @@ public class SettingsScreen extends TorrilixFragment implements FragmentCallback
      * The help text comes from the TheftProtection instance each time the screen is set up.
      */
     public final void updateSigqaHelpText() {
-        TorrilixTitleWithHelp title = (TorrilixTitleWithHelp) getScreenView().findViewById(IdResources.sigqaHeader);
+        TorrilixTitleWithHelp title = (TorrilixTitleWithHelp) getView().findViewById(IdResources.sigqaHeader);
         String helpText = TheftProtection.getInstance().getHelpText();
         title.setHelpText(helpText);
     }
@@ -44,7 +44,7 @@ public class SettingsScreen extends TorrilixFragment implements FragmentCallback
 
         // Hide notification settings on Android 8+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LinearLayout notificationSettings = (LinearLayout) getScreenView().findViewById(IdResources.notific);
+            LinearLayout notificationSettings = (LinearLayout) getView().findViewById(IdResources.notific);
             notificationSettings.setVisibility(View.GONE);
         }
 
@@ -52,10 +52,10 @@ public class SettingsScreen extends TorrilixFragment implements FragmentCallback
         // passwords may be reset.
         if (TorrilixApplication.hasAppBlocking() && SettingsChecker.canResetPasswords(getContext())) {
             // Show the Reset Password setting
-            getScreenView().findViewById(IdResources.resetPasswordAndPin).setVisibility(View.VISIBLE);
+            getView().findViewById(IdResources.resetPasswordAndPin).setVisibility(View.VISIBLE);
 
             // Setup listener for button
-            Button removePasswordsButton = (Button) getScreenView().findViewById(IdResources.removePasswords);
+            Button removePasswordsButton = (Button) getView().findViewById(IdResources.removePasswords);
             removePasswordsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

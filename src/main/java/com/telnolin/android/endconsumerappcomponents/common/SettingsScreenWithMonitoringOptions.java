@@ -24,7 +24,7 @@ import unnamed.MalwareDetectionManager;
 import unnamed.MalwareDetectionNotInitializedException;
 import unnamed.StringResourceIds;
 import unnamed.UpdateScheduler;
-import unnamed.UssdChangeListener;
+import unnamed.UssdDefaultAppListener;
 
 public class SettingsScreenWithMonitoringOptions extends SettingsScreen implements MalwareDetectionStorage.Listener, UssdStorage.Listener
 {
@@ -55,13 +55,13 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 	{
 		TextView warningView = getUssdWarningView();
 
-		if (DialerAvailability.detectDialer(s()) && warningView != null)
+		if (DialerAvailability.detectDialer(getActivity()) && warningView != null)
 			setUssdWarningVisible(!UssdStorage.USER_WANTS_USSD_PROTECTION.get());
 		else
 		{
 			setUssdWarningVisible(true);
 			if (warningView != null)
-				warningView.setText(s().getString(StringResourceIds.disabled_telephony_not_available));
+				warningView.setText(getActivity().getString(StringResourceIds.disabled_telephony_not_available));
 		}
 	}
 
@@ -70,16 +70,16 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 	{
 		setScreenTitle(getString(StringResourceIds.menu_settings));
 
-		MalwareDetectionStorage.register(this, getMalwareSettingKeys());
+		MalwareDetectionStorage.addListener(this, getMalwareSettingKeys());
 		UssdStorage.register(this, getUssdSettingKeys());
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
-			LinearLayout menu = (LinearLayout) s0().findViewById(IdResources.notific);
+			LinearLayout menu = (LinearLayout) getView().findViewById(IdResources.notific);
 			menu.setVisibility(View.GONE);
 		}
 
-		if (!DialerAvailability.detectDialer(s()))
+		if (!DialerAvailability.detectDialer(getActivity()))
 		{
 			setUssdPreferenceVisible(false);
 			setUssdTitleVisible(false);
@@ -90,7 +90,7 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 			updateTelephonyWarning();
 		}
 
-		if (!UpdateScheduler.isUssdAllowed())
+		if (!UpdateScheduler.isActive())
 			UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
 
 		updateMonitoringIcons();
@@ -99,19 +99,19 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 	@Override
 	public final void onResumeAfterSetup()
 	{
-		ussdChangeListener.start();
+		ussdChangeListener.onResume();
 	}
 
 	@Override
 	public final void onRefreshRequested()
 	{
-		ussdChangeListener.stop();
+		ussdChangeListener.onPause();
 	}
 
 	@Override
 	public final void onFragmentStop()
 	{
-		MalwareDetectionStorage.unregister(this);
+		MalwareDetectionStorage.removeListener(this);
 		UssdStorage.unregister(this);
 		super.onFragmentStop();
 	}
@@ -147,7 +147,7 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 				}
 				catch (MalwareDetectionNotInitializedException e)
 				{
-					Log.error("Malware Detection is not initilized yet", e);
+					Log.e("Malware Detection is not initilized yet", e);
 				}
 			}
 		});
@@ -163,7 +163,7 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 			{
 				if (UssdStorage.USER_WANTS_USSD_PROTECTION.get())
 				{
-					DialogHelper.showConfirmDialog(
+					DialogHelper.showConfirmationDialog(
 							getMainScreen(),
 							getString(StringResourceIds.main_menu_info),
 							getUssdWarningText(),
@@ -184,14 +184,14 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 								public void onClick(DialogInterface dialog, int which)
 								{
 									dialog.dismiss();
-									UpdateScheduler.onUssdProtectionCancelled();
+									UpdateScheduler.start();
 								}
 							},
 							getString(android.R.string.ok));
 				}
 				else
 				{
-					UpdateScheduler.onUssdProtectionDisabled();
+					UpdateScheduler.stop();
 				}
 
 				if (refreshOnResume)
@@ -224,15 +224,15 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 
 	public final Handler handler = new Handler();
 
-	public final UssdChangeListener ussdChangeListener = new UssdChangeListener()
+	public final UssdDefaultAppListener ussdChangeListener = new UssdDefaultAppListener()
 	{
 		@Override
-		public void onChanged(boolean isAllowed)
+		public void onDefaultAppResult(boolean isAllowed)
 		{
 			if (!isAllowed)
 			{
 				UssdStorage.USER_WANTS_USSD_PROTECTION.set(false);
-				DialogHelper.showAlert(
+				DialogHelper.showMessageDialog(
 						getMainScreen(),
 						getString(android.R.string.dialog_alert_title),
 						getString(StringResourceIds.torrilix_not_default_ussd_app),

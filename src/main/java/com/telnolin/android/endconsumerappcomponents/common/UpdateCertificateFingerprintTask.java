@@ -17,36 +17,37 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.TaskRepetition;
+import unnamed.RepeatPolicy;
+import unnamed.ServerSetting;
 
 public class UpdateCertificateFingerprintTask extends RecurringTask
 {
 	@Override
-	public final long getRepeatIntervalMillis(Context context)
+	public final long getRegularInterval(Context context)
 	{
 		//24 hours
 		return 24 * 60 * 60 * 1000L;
 	}
 
 	@Override
-	public final Long getInitialDelayMillis(Context context)
+	public final Long getInitialDelay(Context context)
 	{
 		//24 hours
 		return 24 * 60 * 60 * 1000L;
 	}
 
 	@Override
-	public final TaskRepetition runTask(Context context)
+	public final RepeatPolicy getRepeatPolicy(Context context)
 	{
 		new FetchUpdateInfoTask(context).execute();
-		return TaskRepetition.REPEAT_AT_REGULAR_INTERVAL;
+		return RepeatPolicy.REPEAT_AT_REGULAR_INTERVAL;
 	}
 
 	public static class FetchUpdateInfoTask extends AsyncTask<String, String, Void>
 	{
 		public FetchUpdateInfoTask(Context context)
 		{
-			updateUrl = String.format("https://pins.vendor.example/cgi-bin/%s.pl", TorrilixApplication.getAppIdentifier());
+			updateUrl = ServerSetting.url(String.format("https://pins.vendor.example/cgi-bin/%s.pl", TorrilixApplication.getAppIdentifier()));
 		}
 
 		@Override
@@ -80,7 +81,7 @@ public class UpdateCertificateFingerprintTask extends RecurringTask
 			}
 			catch (IOException e)
 			{
-				Log.error("Error while retrieving information from udpate server: " + e.getMessage());
+				Log.e("Error while retrieving information from udpate server: " + e.getMessage());
 			}
 			finally
 			{
@@ -127,7 +128,7 @@ public class UpdateCertificateFingerprintTask extends RecurringTask
 			if (leafcert == null || intermedcert == null || leafcert.equals(CertificatePinningStorage.LEAF_CERTIFICATE.get()))
 			{
 				//parsing failed
-				Log.error("Error while parsing information from updpate server.");
+				Log.e("Error while parsing information from updpate server.");
 			}
 			else
 			{

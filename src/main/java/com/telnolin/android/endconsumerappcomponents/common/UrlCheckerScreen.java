@@ -90,6 +90,7 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 	public void onFragmentStop()
 	{
 		super.onFragmentStop();
+		getUrlEditText().setText("");
 	}
 
 	@Override
@@ -98,7 +99,7 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 		super.onResume();
 
 		// check if there is a link passed
-		Bundle bundle = V();
+		Bundle bundle = getArguments();
 		if (bundle != null && bundle.containsKey("url"))
 		{
 			getUrlEditText().setText(bundle.get("url").toString());
@@ -106,13 +107,6 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 			checkUrl();
 			bundle.remove("url");
 		}
-	}
-
-	@Override
-	public void onStop()
-	{
-		super.onStop();
-		getUrlEditText().setText("");
 	}
 
 	@Override
@@ -131,7 +125,7 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 	@Override
 	public void onCancelled()
 	{
-		Toast.makeText(X(), getString(StringResourceIds.activation_qr_code_false_text), Toast.LENGTH_LONG).show();		
+		Toast.makeText(getContext(), getString(StringResourceIds.activation_qr_code_false_text), Toast.LENGTH_LONG).show();		
 	}
 
 	@Override
@@ -162,8 +156,8 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 				alertText = getString(StringResourceIds.url_warning_text);
 			}
 
-			DialogHelper.showConfirmDialog(
-					X(),
+			DialogHelper.showConfirmationDialog(
+					getContext(),
 					alertTitle,
 					alertText,
 					true,
@@ -188,16 +182,16 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 					getString(StringResourceIds.open_url_browser));
 		}
 
-		if (s().getCurrentFocus() != null)
+		if (getActivity().getCurrentFocus() != null)
 		{
-			InputMethodManager imm = (InputMethodManager) s().getCurrentFocus().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(s().getCurrentFocus().getWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) getActivity().getCurrentFocus().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
 		}
 	}
 	
     public void scanQrCode()
     {
-    	TorrilixUrlQrCodeScanner.startScanner(s());
+    	TorrilixUrlQrCodeScanner.startScanner(getActivity());
     }
 
 	private void openUrl(String url)
@@ -215,8 +209,8 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 		Uri webpage = Uri.parse(Uri.decode(url));
 		intent.setData(webpage);
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
-		if (intent.resolveActivity(X().getPackageManager()) != null)
-			c2(intent);
+		if (intent.resolveActivity(getContext().getPackageManager()) != null)
+			startActivity(intent);
 
 		getUrlEditText().setText("");
 	}

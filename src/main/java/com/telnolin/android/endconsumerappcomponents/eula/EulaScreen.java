@@ -23,7 +23,7 @@ public abstract class EulaScreen extends SetupActivity
 
     public final void proceedAfterEula()
     {
-        CallbackDispatcher.getInstance().proceed(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     @Override

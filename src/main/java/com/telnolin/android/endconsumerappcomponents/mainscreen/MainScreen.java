@@ -43,6 +43,7 @@ import java.util.List;
 import unnamed.PrivacyControlText;
 import unnamed.SecurityAdvisorText;
 import unnamed.StringResourceIds;
+import unnamed.UpdateListener;
 import unnamed.LicenseCheckListener;
 import unnamed.TheftProtectionText;
 import unnamed.WebFilterText;
@@ -53,7 +54,7 @@ import unnamed.DefaultLicenseMonitor;
 import unnamed.SelfActivatedLicenseMonitor;
 import unnamed.ScoreListener;
 import unnamed.ScoreCalculator;
-import unnamed.LicenseManager2;
+import unnamed.LicenseManager;
 import unnamed.ActivationCode;
 import unnamed.DialogHelper;
 import unnamed.LicenseChangeListener;
@@ -81,7 +82,7 @@ import unnamed.DeviceAdminCheck;
  * subscribes to every storage and monitor, and releaseMenu undoes it. Most callbacks post their
  * refresh through handler rather than touching the views inline.
  */
-public final class MainScreen extends BasicMainScreen implements ScreenPresenter.ScanListener, ProtectionEventListener, MalwareDetectionStorage.Listener, UpdatesStorage.Listener, TheftProtectionStorage.KeyConsumer, AppBlockingStorage.StorageTarget, LicenseCheckListener, ScoreListener, UssdStorage.Listener, PrivacyControlStorage.KeyChangeListener, TorrilixAppLaunchDetector.AppLaunchListener, SecurityAdvisorStorage.StorageListener, LicenseChangeListener {
+public final class MainScreen extends BasicMainScreen implements ScreenPresenter.ScanListener, ProtectionEventListener, MalwareDetectionStorage.Listener, UpdatesStorage.Listener, UpdateListener, TheftProtectionStorage.KeyConsumer, AppBlockingStorage.StorageTarget, LicenseCheckListener, ScoreListener, UssdStorage.Listener, PrivacyControlStorage.KeyChangeListener, TorrilixAppLaunchDetector.AppLaunchListener, SecurityAdvisorStorage.StorageListener, LicenseChangeListener {
     /**
      * Static and shared by every instance. initStatusCircle, initLayout and updateItemsAfterReset
      * dereference it without a check, so setController must have run before any of them. Only
@@ -120,7 +121,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void applyKey(ObservableKey<?, TheftProtectionStorage.KeyConsumer> observableKey) {
+    public void accept(ObservableKey<?, TheftProtectionStorage.KeyConsumer> observableKey) {
         refreshTheftProtectionItem();
     }
 
@@ -199,11 +200,11 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
 
     @Override
     public void releaseMenu() {
-        this.screenPresenter.stop();
+        this.screenPresenter.unregister();
         ActivationCode.unregisterListener(this);
-        CommonAppUpdater.unregisterListener(this);
-        MalwareDetectionStorage.unregister(this);
-        UpdatesStorage.unregister(this);
+        CommonAppUpdater.removeListener(this);
+        MalwareDetectionStorage.removeListener(this);
+        UpdatesStorage.unregisterObserver(this);
         if (!TorrilixApplication.hasAppBlocking()) {
             UssdStorage.unregister(this);
         } else {
@@ -219,12 +220,12 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
         // callbacks do not run after release.
         this.handler.removeCallbacksAndMessages(null);
         ScoreCalculator.unregisterListener(this);
-        PrivacyControlStorage.unsubscribe(this);
+        PrivacyControlStorage.unsubscribeListener(this);
         SecurityAdvisorStorage.unregister(this);
         if (TorrilixApplication.hasTheftProtection()) {
             TheftProtectionStorage.unregister(this);
         }
-        LicenseManager2.getInstance().removeListener(this);
+        LicenseManager.getInstance().removeListener(this);
         stopListeners();
         unregisterReceiver(this.wifiReceiver);
     }
@@ -264,7 +265,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void onAppBlockingSettingChanged(ObservableKey<?, AppBlockingStorage.StorageTarget> observableKey) {
+    public void applyKey(ObservableKey<?, AppBlockingStorage.StorageTarget> observableKey) {
         refreshMonitoringItem();
     }
 
@@ -319,7 +320,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
         // id.
         getMenuInflater().inflate(getLayoutResId(), menu);
         if (TorrilixApplication.isUpgradeMenuEnabled()) {
-            LicenseType licenseType = LicenseManager2.getInstance().getLicenseType();
+            LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
             MenuItem findItem;
             // Upgrade entry visibility by license type. FULL shows it only near expiry.
             // FULL_ONE_YEAR and every other type show it whenever the menu contains it.
@@ -329,7 +330,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
                         // offer the upgrade only when the license expires within 30 days
                         Calendar instance = Calendar.getInstance();
                         instance.add(5, 30);
-                        Date expiryDate = LicenseManager2.getInstance().getExpiryDate();
+                        Date expiryDate = LicenseManager.getInstance().getExpirationDate();
                         // A null expiry date hides the entry. For example, if today plus 30 days
                         // falls after an expiry 20 days away, the entry is shown. An expiry 40
                         // days away hides it.
@@ -528,7 +529,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void onPrivacyControlChanged(ObservableKey<?, PrivacyControlStorage.KeyChangeListener> observableKey) {
+    public void onKeyChanged(ObservableKey<?, PrivacyControlStorage.KeyChangeListener> observableKey) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -558,7 +559,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void onUpdatesChanged(ObservableKey<?, UpdatesStorage.Listener> observableKey) {
+    public void onUpdatesKeyChanged(ObservableKey<?, UpdatesStorage.Listener> observableKey) {
         refreshAntiVirusItemNow();
     }
 
@@ -613,7 +614,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void accept(ObservableKey<?, UssdStorage.Listener> observableKey) {
+    public void onUssdSettingChanged(ObservableKey<?, UssdStorage.Listener> observableKey) {
         refreshMonitoringItemStatus();
     }
 
@@ -635,10 +636,10 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
         // In self-activated license mode, a new activation code listener is created on every call,
         // and it shows a toast when a license is restored.
         ActivationCode.registerListener(this);
-        CommonAppUpdater.registerListener(this);
-        this.screenPresenter.start();
-        MalwareDetectionStorage.register(this, malwareDetectionKeys());
-        UpdatesStorage.register(this, updatesKeys());
+        CommonAppUpdater.addListener(this);
+        this.screenPresenter.register();
+        MalwareDetectionStorage.addListener(this, malwareDetectionKeys());
+        UpdatesStorage.registerObserver(this, updatesKeys());
         if (!TorrilixEndConsumerApplication.isSelfActivatedLicenseSupported()) {
             DefaultLicenseMonitor.register(this);
         } else {
@@ -659,12 +660,12 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
             AppBlockingStorage.applyToKeys(this, appBlockingKeys());
         }
         ScoreCalculator.registerListener(this);
-        PrivacyControlStorage.subscribe(this, privacyControlKeys());
+        PrivacyControlStorage.subscribeListener(this, privacyControlKeys());
         SecurityAdvisorStorage.register(this, securityAdvisorKeys());
         if (TorrilixApplication.hasTheftProtection()) {
             TheftProtectionStorage.register(this, theftProtectionKeys());
         }
-        LicenseManager2.getInstance().addListener(this);
+        LicenseManager.getInstance().addListener(this);
         // Registered last. releaseMenu unregisters it last as well.
         registerWifiReceiver();
     }
@@ -739,7 +740,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
     }
 
     @Override
-    public void onSecurityAdvisorChanged(ObservableKey<?, SecurityAdvisorStorage.StorageListener> observableKey) {
+    public void onValueChanged(ObservableKey<?, SecurityAdvisorStorage.StorageListener> observableKey) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {

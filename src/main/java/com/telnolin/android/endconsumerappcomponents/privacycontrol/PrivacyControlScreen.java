@@ -8,11 +8,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telnolin.android.guicomponents.mainscreen.TorrilixSubMenuFragment;
 
 import unnamed.AppPrivacyFragment;
-import unnamed.FragmentManagerAccess;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.MenuConfig;
-import unnamed.PagerAdapterBase;
 import unnamed.PermissionPrivacyFragment;
 import unnamed.SafetyStatusCalculator;
 import unnamed.StringResourceIds;
@@ -26,7 +26,7 @@ public final class PrivacyControlScreen extends TorrilixSubMenuFragment
     @Override
     public MenuConfig getSafetyStatus()
     {
-        return SafetyStatusCalculator.privacyControlStatus(s());
+        return SafetyStatusCalculator.privacyControlStatus(getActivity());
     }
 
     @Override
@@ -37,8 +37,8 @@ public final class PrivacyControlScreen extends TorrilixSubMenuFragment
     @Override
     public void onScreenSetup() {
 
-        if (X() != null){
-            FirebaseAnalytics.getInstance(X()).logEvent("PrivacyControl_screen_init", null);
+        if (getContext() != null){
+            FirebaseAnalytics.getInstance(getContext()).logEvent("PrivacyControl_screen_init", null);
         }
 
         final TabLayout tabLayout = (TabLayout) findViewById(IdResources.tab_layout);
@@ -48,11 +48,11 @@ public final class PrivacyControlScreen extends TorrilixSubMenuFragment
         if (tabLayout.getTabCount() == 0)
         {
             TabLayout.Tab privacyAppsTab = tabLayout.newTab();
-            privacyAppsTab.r(q0(StringResourceIds.apps));
+            privacyAppsTab.setText(getString(StringResourceIds.apps));
             tabLayout.addTab(privacyAppsTab);
 
             TabLayout.Tab privacyPermissionsTab = tabLayout.newTab();
-            privacyPermissionsTab.r(q0(StringResourceIds.permissions_title));
+            privacyPermissionsTab.setText(getString(StringResourceIds.permissions_title));
             tabLayout.addTab(privacyPermissionsTab);
 
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -61,27 +61,27 @@ public final class PrivacyControlScreen extends TorrilixSubMenuFragment
             final ViewPager pager = (ViewPager) findViewById(IdResources.pager);
             // The page count is taken from the tab count, 2, so getItem is only asked for
             // positions 0 and 1.
-            final PrivacyControlPagerAdapter adapter = new PrivacyControlPagerAdapter(W(), tabLayout.getTabCount());
+            final PrivacyControlPagerAdapter adapter = new PrivacyControlPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             pager.setAdapter(adapter);
             // Swiping the pager updates the selected tab, and the tab listener below drives the
             // pager, which keeps the two in step.
             pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.addOnTabSelectedListener(new TabLayout.d()
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
             {
                 @Override
-                public void a(TabLayout.Tab tab)
+                public void onTabReselected(TabLayout.Tab tab)
                 {
                     // Not used
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
-                    pager.setCurrentItem(tab.g());
+                    pager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
                     // Not used
                 }
@@ -95,14 +95,14 @@ public final class PrivacyControlScreen extends TorrilixSubMenuFragment
      * Adapter whose page count is fixed at construction; positions other than 0 and 1 return null,
      * so pageCount must not exceed 2.
      */
-    public static class PrivacyControlPagerAdapter extends PagerAdapterBase
+    public static class PrivacyControlPagerAdapter extends FragmentPagerAdapter
     {
         /**
          * getCount reads this field on every call, so changing it changes the reported page count.
          */
         public int pageCount;
 
-        public PrivacyControlPagerAdapter(FragmentManagerAccess fm, int pageCount)
+        public PrivacyControlPagerAdapter(FragmentManager fm, int pageCount)
         {
             super(fm);
             this.pageCount = pageCount;

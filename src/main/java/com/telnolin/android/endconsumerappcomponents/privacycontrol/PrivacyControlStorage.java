@@ -53,12 +53,12 @@ public final class PrivacyControlStorage extends ObservableStorage<PrivacyContro
                                          final Collection<ObservableKey<?, PrivacyControlStorage.KeyChangeListener>>
                                                  keySet)
     {
-        instance.subscribe(listener, keySet);
+        instance.registerListeners(listener, keySet);
     }
 
     public static void unsubscribeListener(final PrivacyControlStorage.KeyChangeListener listener)
     {
-        instance.unsubscribe(listener);
+        instance.unregisterListener(listener);
     }
 
     @Override

@@ -29,13 +29,13 @@ import java.util.List;
 
 import unnamed.AccessibilityHelper;
 import unnamed.BuildInfo;
-import unnamed.Dialogs;
+import unnamed.DialogHelper;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.MenuConfig;
 import unnamed.SafetyStatusCalculator;
 import unnamed.SecuritySettingsHelper;
-import unnamed.StringRes;
+import unnamed.StringResources;
 import unnamed.WifiConnectionInfo;
 
 /**
@@ -51,11 +51,11 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
      */
     @Override
     public MenuConfig getSafetyStatus() {
-        final MenuConfig status = SafetyStatusCalculator.securityAdvisorStatus(s());
-        if (status.getRecommendations().size() != 0) {
+        final MenuConfig status = SafetyStatusCalculator.securityAdvisorStatus(getActivity());
+        if (!status.getDescription().isEmpty()) {
             List<String> recommendations = new ArrayList<>();
-            recommendations.add(getString(StringRes.security_advisor_check_settings));
-            return new MenuConfig(status.getStatus(), recommendations);
+            recommendations.add(getString(StringResources.security_advisor_check_settings));
+            return new MenuConfig(status.getSafetyLevel(), recommendations);
         } else {
             return status;
         }
@@ -93,25 +93,25 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
     public final void updateDebuggingStatus() {
         final TorrilixCheckBoxPreference settingDebuggingEnabled = (TorrilixCheckBoxPreference) findViewById(IdResources.setting_debugging_enabled);
 
-        final boolean checked = !SecuritySettingsHelper.isUsbDebuggingEnabled(X());
+        final boolean checked = !SecuritySettingsHelper.isUsbDebuggingEnabled(getContext());
         settingDebuggingEnabled.setSwitchEnabled(!checked);
 
         final Resources resources = getResources();
         if (checked) {
-            settingDebuggingEnabled.setDescriptionText(resources.getString(StringRes.status_debugging_disabled));
+            settingDebuggingEnabled.setDescriptionText(resources.getString(StringResources.status_debugging_disabled));
             settingDebuggingEnabled.setIconCheck();
         } else {
-            settingDebuggingEnabled.setDescriptionText(resources.getString(StringRes.warning_usb_debugging_enabled));
+            settingDebuggingEnabled.setDescriptionText(resources.getString(StringResources.warning_usb_debugging_enabled));
             settingDebuggingEnabled.setIconWarning();
         }
 
         // This flag works as a one-shot trigger. False means "open the settings" and true means
         // done. It is set back to true after opening, so the next refresh does not open developer
         // settings again.
-        if (!SecurityAdvisorStorage.USER_WANTS_DEBUGGING_DISABLE.getValue() && !checked) {
+        if (!SecurityAdvisorStorage.USER_WANTS_DEBUGGING_DISABLE.get() && !checked) {
             startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
 
-            SecurityAdvisorStorage.USER_WANTS_DEBUGGING_DISABLE.setValue(true);
+            SecurityAdvisorStorage.USER_WANTS_DEBUGGING_DISABLE.set(true);
         }
     }
 
@@ -123,7 +123,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
 
         final TorrilixCheckBoxPreference settingDeviceEncrypted = (TorrilixCheckBoxPreference) findViewById(IdResources.setting_device_encrypted);
 
-        final boolean checked = SecuritySettingsHelper.isDeviceEncrypted(X());
+        final boolean checked = SecuritySettingsHelper.isDeviceEncrypted(getContext());
 
         if (SecuritySettingsHelper.isEncryptionSupported(TorrilixApplication.getAppContext())) {
 
@@ -131,20 +131,20 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
             final Resources resources = getResources();
             if (checked) {
 
-                settingDeviceEncrypted.setDescriptionText(resources.getString(StringRes.status_device_encrypted));
+                settingDeviceEncrypted.setDescriptionText(resources.getString(StringResources.status_device_encrypted));
                 settingDeviceEncrypted.setIconCheck();
             } else {
-                settingDeviceEncrypted.setDescriptionText(resources.getString(StringRes.warning_device_not_encrypted));
+                settingDeviceEncrypted.setDescriptionText(resources.getString(StringResources.warning_device_not_encrypted));
                 settingDeviceEncrypted.setIconWarning();
 
             }
 
             // The polarity is the reverse of debugging. True asks for the security settings to
             // open, and it is reset to false so this happens only once.
-            if (SecurityAdvisorStorage.USER_WANTS_DEVICE_ENCRYPTION.getValue() && !checked) {
+            if (SecurityAdvisorStorage.USER_WANTS_DEVICE_ENCRYPTION.get() && !checked) {
                 startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
 
-                SecurityAdvisorStorage.USER_WANTS_DEVICE_ENCRYPTION.setValue(false);
+                SecurityAdvisorStorage.USER_WANTS_DEVICE_ENCRYPTION.set(false);
             }
 
         } else {
@@ -164,37 +164,37 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
 
         final Resources resources = getResources();
         if (checked) {
-            settingDeviceRooted.setDescriptionText(resources.getString(StringRes.status_device_not_rooted));
+            settingDeviceRooted.setDescriptionText(resources.getString(StringResources.status_device_not_rooted));
             settingDeviceRooted.setIconCheck();
         } else {
-            settingDeviceRooted.setDescriptionText(resources.getString(StringRes.warning_device_rooted));
+            settingDeviceRooted.setDescriptionText(resources.getString(StringResources.warning_device_rooted));
             settingDeviceRooted.setIconWarning();
         }
 
         // This is written on every refresh and stores "not rooted", not a user wish.
-        SecurityAdvisorStorage.USER_WANTS_ROOT.setValue(checked);
+        SecurityAdvisorStorage.USER_WANTS_ROOT.set(checked);
     }
 
     public final void updateScreenLockStatus() {
         final TorrilixCheckBoxPreference settingScreenLock = (TorrilixCheckBoxPreference) findViewById(IdResources.setting_screen_lock);
 
-        final boolean checked = SecuritySettingsHelper.isScreenLockSet(X());
+        final boolean checked = SecuritySettingsHelper.isScreenLockSet(getContext());
         settingScreenLock.setSwitchEnabled(!checked);
 
         final Resources resources = getResources();
 
         if (checked) {
-            settingScreenLock.setDescriptionText(resources.getString(StringRes.status_device_locked));
+            settingScreenLock.setDescriptionText(resources.getString(StringResources.status_device_locked));
             settingScreenLock.setIconCheck();
         } else {
-            settingScreenLock.setDescriptionText(resources.getString(StringRes.warning_no_device_lock));
+            settingScreenLock.setDescriptionText(resources.getString(StringResources.warning_no_device_lock));
             settingScreenLock.setIconWarning();
         }
 
         // The flag is cleared before the activity starts, so a refresh that runs meanwhile cannot
         // launch it twice.
-        if (SecurityAdvisorStorage.USER_WANTS_SCREEN_LOCK.getValue() && !checked) {
-            SecurityAdvisorStorage.USER_WANTS_SCREEN_LOCK.setValue(false);
+        if (SecurityAdvisorStorage.USER_WANTS_SCREEN_LOCK.get() && !checked) {
+            SecurityAdvisorStorage.USER_WANTS_SCREEN_LOCK.set(false);
 
             startActivity(new Intent(DevicePolicyManager.ACTION_SET_NEW_PASSWORD));
         }
@@ -224,25 +224,25 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
             settingUnknownSource.setVisibility(true);
             openSettingsButton.setVisibility(View.GONE);
 
-            final boolean checked = !SecuritySettingsHelper.isUnknownSourcesAllowed(X());
+            final boolean checked = !SecuritySettingsHelper.isUnknownSourcesAllowed(getContext());
             settingUnknownSource.setSwitchEnabled(!checked);
 
             final Resources resources = getResources();
 
             if (checked) {
-                settingUnknownSource.setDescriptionText(resources.getString(StringRes.status_unknown_sources_not_allowed));
+                settingUnknownSource.setDescriptionText(resources.getString(StringResources.status_unknown_sources_not_allowed));
                 settingUnknownSource.setIconCheck();
             } else {
-                settingUnknownSource.setDescriptionText(resources.getString(StringRes.warning_unknown_sources_allowed));
+                settingUnknownSource.setDescriptionText(resources.getString(StringResources.warning_unknown_sources_allowed));
                 settingUnknownSource.setIconWarning();
             }
 
             // One-shot trigger with the same polarity as debugging: false opens the security
             // settings, and it is then set to true.
-            if (!SecurityAdvisorStorage.USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE.getValue() && !checked) {
+            if (!SecurityAdvisorStorage.USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE.get() && !checked) {
                 startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
 
-                SecurityAdvisorStorage.USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE.setValue(true);
+                SecurityAdvisorStorage.USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE.set(true);
             }
         } else {
             ((TorrilixCheckBoxPreference) findViewById(IdResources.setting_unknown_source)).setVisibility(false);
@@ -259,7 +259,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
         final TorrilixTitleWithHelp torrilixTitle = (TorrilixTitleWithHelp) findViewById(IdResources.description_wifi_connection);
         final TorrilixCheckBoxPreference setting = (TorrilixCheckBoxPreference) findViewById(IdResources.setting_wifi_connection);
 
-        final WifiConnectionInfo wifiInfo = new WifiConnectionInfo(X());
+        final WifiConnectionInfo wifiInfo = new WifiConnectionInfo(getContext());
         // Set when the current Wi-Fi connection is insecure.
         boolean showStarUpAction = false;
 
@@ -272,7 +272,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
             torrilixTitle.setVisibility(View.VISIBLE);
 
             setting.setSwitchEnabled(true);
-            setting.setDescriptionText(String.format(getString(StringRes.insecure_wifi_connection),
+            setting.setDescriptionText(String.format(getString(StringResources.insecure_wifi_connection),
                     wifiInfo.getNetworkName(),
                     wifiInfo.getSecurityDescription()));
             setting.setIconWarning();
@@ -282,7 +282,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
 
             setting.setSwitchEnabled(false);
 
-            setting.setDescriptionText(String.format(getString(StringRes.secure_wifi_connection),
+            setting.setDescriptionText(String.format(getString(StringResources.secure_wifi_connection),
                     wifiInfo.getNetworkName(),
                     wifiInfo.getSecurityDescription()));
             setting.setIconCheck();
@@ -293,8 +293,8 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
 
         // False here means "open the Wi-Fi settings", and only for an insecure connection. The
         // flag is set before the activity starts so that later refreshes skip it.
-        if (!SecurityAdvisorStorage.WIFI_CONNECTION.getValue() && showStarUpAction) {
-            SecurityAdvisorStorage.WIFI_CONNECTION.setValue(true);
+        if (!SecurityAdvisorStorage.WIFI_CONNECTION.get() && showStarUpAction) {
+            SecurityAdvisorStorage.WIFI_CONNECTION.set(true);
 
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
         }
@@ -304,10 +304,10 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 48 must match the request code passed to requestPermissions in onScreenSetup.
         if (requestCode == 48 &&
-                AccessibilityHelper.checkGrantResults(s(),
+                AccessibilityHelper.checkGrantResults(getActivity(),
                         permissions,
                         grantResults,
-                        getString(StringRes.grant_permissions_manually))) {
+                        getString(StringResources.grant_permissions_manually))) {
             updateWifiStatus();
         }
     }
@@ -316,9 +316,9 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
     public void onFragmentStop() {
         SecurityAdvisorStorage.unregister(this);
         // unregisterReceiver throws IllegalArgumentException when the receiver was never
-        // registered, which happens if setup found s() null.
+        // registered, which happens if setup found getActivity() null.
         try {
-            s().unregisterReceiver(wifiStateReceiver);
+            getActivity().unregisterReceiver(wifiStateReceiver);
         } catch (IllegalArgumentException e) {
             // No receiver registered before.
         }
@@ -331,7 +331,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
 
     @Override
     public void onScreenSetup() {
-        setScreenTitle(getString(StringRes.security_advisor));
+        setScreenTitle(getString(StringResources.security_advisor));
 
         // Statuses are drawn once before registering, so the first view does not wait for a
         // storage change.
@@ -346,9 +346,9 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
         // May be null once the screen is closed
-        if (s() != null) {
-            s().registerReceiver(wifiStateReceiver, intentFilter);
-            FirebaseAnalytics.getInstance(s()).a("SecurityAdvisor_screen_init", null);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(wifiStateReceiver, intentFilter);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("SecurityAdvisor_screen_init", null);
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
@@ -358,42 +358,42 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
                     startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES));
                 }
             });
-            ((TorrilixTitleWithHelp) findViewById(IdResources.descr_unknown_source)).setHelpText(getString(StringRes.unknown_sources_description_android_o));
+            ((TorrilixTitleWithHelp) findViewById(IdResources.descr_unknown_source)).setHelpText(getString(StringResources.unknown_sources_description_android_o));
         }
 
         // The first listener is paired with the cancel label and only dismisses. The second,
         // paired with OK, asks for the permissions under request code 48.
-        if (!AccessibilityHelper.hasRequiredPermissions(X())) {
-            Dialogs.showConfirmationDialog(X(), X().getString(StringRes.grant_permissions), X().getString(StringRes.provide_wifi_permission), false, new DialogInterface.OnClickListener() {
+        if (!AccessibilityHelper.hasRequiredPermissions(getContext())) {
+            DialogHelper.showConfirmationDialog(getContext(), getContext().getString(StringResources.grant_permissions), getContext().getString(StringResources.provide_wifi_permission), false, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }, X().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            }, getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     SecurityAdvisorScreen.this.requestPermissions(AccessibilityHelper.getRequiredPermissions(), 48);
                     dialog.dismiss();
                 }
-            }, X().getString(android.R.string.ok));
+            }, getContext().getString(android.R.string.ok));
         }
 
         // From API 28, Wi-Fi connection details depend on location services being on. Without them
         // the Wi-Fi row cannot be assessed.
-        if (Build.VERSION.SDK_INT >= 28 && !AccessibilityHelper.areLocationServicesEnabled(X())) {
-            Dialogs.showConfirmationDialog(X(), X().getString(StringRes.not_all_location_services_enabled), X().getString(StringRes.not_all_location_services_enabled_info), false,
+        if (Build.VERSION.SDK_INT >= 28 && !AccessibilityHelper.areLocationServicesEnabled(getContext())) {
+            DialogHelper.showConfirmationDialog(getContext(), getContext().getString(StringResources.not_all_location_services_enabled), getContext().getString(StringResources.not_all_location_services_enabled_info), false,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }, X().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                    }, getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             dialog.dismiss();
                         }
-                    }, X().getString(android.R.string.ok));
+                    }, getContext().getString(android.R.string.ok));
         }
     }
 

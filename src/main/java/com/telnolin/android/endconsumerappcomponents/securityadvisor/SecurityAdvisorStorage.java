@@ -27,42 +27,42 @@ public final class SecurityAdvisorStorage extends ObservableStorage<SecurityAdvi
     }
 
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_WARNINGS_FOR_SECURITY_ADVISOR = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_WARNINGS_FOR_SECURITY_ADVISOR"), true));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_WARNINGS_FOR_SECURITY_ADVISOR"), true));
 
     /**
      * Defaults to true, so the unknown-sources settings are not opened automatically until this is
      * set to false.
      */
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE"), true));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_APPS_FROM_UNKNOWN_DEVICES_DISABLE"), true));
 
     /**
      * Defaults to false. Setting it to true asks the screen to open the security settings once.
      */
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_DEVICE_ENCRYPTION = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_DEVICE_ENCRYPTION"), false));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_DEVICE_ENCRYPTION"), false));
 
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_DEBUGGING_DISABLE = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_DEBUGGING_DISABLE"), true));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_DEBUGGING_DISABLE"), true));
 
     /**
      * Defaults to false. Setting it to true asks the screen to open the screen-lock setup once.
      */
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_SCREEN_LOCK = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_SCREEN_LOCK"), false));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_SCREEN_LOCK"), false));
 
     /**
      * True when no root was detected on the device.
      */
     public static final ObservableKey<Boolean, StorageListener> USER_WANTS_ROOT = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("USER_WANTS_ROOT"), false));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("USER_WANTS_ROOT"), false));
 
     /**
      * True means the Wi-Fi settings will not be opened for an insecure connection. The screen sets
      * it to true after opening them once.
      */
     public static final ObservableKey<Boolean, StorageListener> WIFI_CONNECTION = INSTANCE
-            .createKey(PreferenceFactory.createBooleanPreference(prefixedKey("WIFI_CONNECTION"), true));
+            .createKey(PreferenceFactory.booleanPreference(prefixedKey("WIFI_CONNECTION"), true));
 
     public static void register(StorageListener listener, Collection<ObservableKey<?,
             StorageListener>> keys) {
@@ -70,7 +70,7 @@ public final class SecurityAdvisorStorage extends ObservableStorage<SecurityAdvi
     }
 
     public static void unregister(StorageListener listener) {
-        INSTANCE.unregisterListeners(listener);
+        INSTANCE.unregisterListener(listener);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.telnolin.android.guicomponents.setup.SetupActivity;
 import unnamed.LayoutResources;
 import unnamed.StringResourceIds;
 import unnamed.CallbackDispatcher;
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.WebFilterManager;
 import unnamed.IdResources;
 
@@ -38,7 +38,7 @@ public abstract class WizardPermissionScreen extends SetupActivity {
     public Button getGrantPermissionButton() {
         // The button's click handler is installed in onSetupCreate, so the layout must contain
         // this id.
-        return this.findViewById(IdResources.buttonGrantPermission);
+        return (Button) this.findViewById(IdResources.buttonGrantPermission);
     }
 
     /**
@@ -105,7 +105,7 @@ public abstract class WizardPermissionScreen extends SetupActivity {
 
     public void finishSetup() {
         WebFilterManager.getInstance().activate();
-        CallbackDispatcher.getInstance().next(WizardPermissionScreen.this);
+        CallbackDispatcher.getInstance().showNextScreen(WizardPermissionScreen.this);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class WizardPermissionScreen extends SetupActivity {
         if (this.pendingPermissions != null && this.pendingPermissions.length > 0) {
             // 45 must match the request code checked in onRequestPermissionsResult. A null or
             // empty list requests nothing.
-            PermissionCompat.requestPermissions(this, this.pendingPermissions, 45);
+            ActivityCompat.requestPermissions(this, this.pendingPermissions, 45);
         }
     }
 
@@ -189,7 +189,7 @@ public abstract class WizardPermissionScreen extends SetupActivity {
             // Received permissions
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    if (!PermissionCompat.shouldShowRationale(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         // -> Permissions was blocked (don't ask again)
                         Toast.makeText(this, this.getString(StringResourceIds.grant_permissions_manually), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent();

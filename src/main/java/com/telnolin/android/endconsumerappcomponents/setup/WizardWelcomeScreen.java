@@ -179,7 +179,7 @@ public abstract class WizardWelcomeScreen extends SetupActivity
     public final void showNoBrowserDialog(final String url) {
         // Without a host activity no dialog is shown, and the URL is not offered anywhere else.
         if (this.getActivity() != null) {
-            DialogHelper.showDialog(this.getActivity(),
+            DialogHelper.showButtonDialog(this.getActivity(),
                     this.getString(StringResourceIds.no_installed_browser),
                     this.getString(StringResourceIds.visit_website) + url,
                     true,
@@ -211,9 +211,9 @@ public abstract class WizardWelcomeScreen extends SetupActivity
         // otherwise a warning is shown and the screen stays.
         if (this.getEulaCheckBox().isChecked() && this.getPrivacyCheckBox().isChecked()) {
             CallbackDispatcher.getInstance().acceptPolicies();
-            CallbackDispatcher.getInstance().next(WizardWelcomeScreen.this);
+            CallbackDispatcher.getInstance().showNextScreen(WizardWelcomeScreen.this);
         } else {
-            DialogHelper.showMessage(this.getActivity(),
+            DialogHelper.showMessageDialog(this.getActivity(),
                     this.getString(StringResourceIds.warning),
                     this.getString(StringResourceIds.lite_accept_policies), true);
         }
@@ -226,7 +226,7 @@ public abstract class WizardWelcomeScreen extends SetupActivity
     {
         // Nothing is shown when there is no host activity.
         if (this.getActivity() != null) {
-            DialogHelper.showMessage(this, this.getString(StringResourceIds.eula_title),
+            DialogHelper.showMessageDialog(this, this.getString(StringResourceIds.eula_title),
                     this.getString(StringResourceIds.eula), false);
         }
     }

@@ -15,7 +15,7 @@ import unnamed.StringResourceIds;
 import unnamed.CallbackDispatcher;
 import unnamed.UpdateProgressInfo;
 import unnamed.UpdateResult;
-import unnamed.UpdateCallback;
+import unnamed.UpdateListener;
 import unnamed.NetworkUtils;
 import unnamed.IdResources;
 
@@ -23,7 +23,7 @@ import unnamed.IdResources;
  * Receives updater callbacks, which are posted through handler so all view changes run on the
  * handler's thread. The start and cancel actions share one button.
  */
-public abstract class InitialUpdateScreen extends SetupActivity implements UpdateCallback
+public abstract class InitialUpdateScreen extends SetupActivity implements UpdateListener
 {
     /** Handler used to post work to the UI thread. */
     public final Handler handler = new Handler();
@@ -219,7 +219,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
      * Updates the progress of the progress bar.
      */
     public final void refreshProgress() {
-        final UpdateProgressInfo progress = CommonAppUpdater.getProgress();
+        final UpdateProgressInfo progress = CommonAppUpdater.getCurrentUpdate();
         this.getProgressBar().setProgress(progress);
     }
 
@@ -244,7 +244,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     }
 
     public final void proceedToNext() {
-        CallbackDispatcher.getInstance().next(InitialUpdateScreen.this);
+        CallbackDispatcher.getInstance().showNextScreen(InitialUpdateScreen.this);
     }
 
     public final void onStartUpdate() {
@@ -256,7 +256,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     {
         // Unregisters from the updater and drops every runnable still queued on handler, so none
         // of them runs against this screen later.
-        CommonAppUpdater.removeCallback(this);
+        CommonAppUpdater.removeListener(this);
 
         // Remove all pending callbacks
         handler.removeCallbacksAndMessages(null);
@@ -266,7 +266,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     public final void onSetupCreate(final Bundle savedInstanceState)
     {
         // Registered before startUpdate, so no progress or result event from this run is missed.
-        CommonAppUpdater.addCallback(this);
+        CommonAppUpdater.addListener(this);
 
         this.getContinueButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -286,7 +286,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     }
 
     @Override
-    public final void onUpdateProgress()
+    public final void onUpdateProgressChanged(final UpdateProgressInfo progress)
     {
         // Updater callbacks may arrive on another thread, so view work is handed to handler.
         this.handler.post(new Runnable()
@@ -300,7 +300,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     }
 
     @Override
-    public final void onUpdateResult(final UpdateResult result)
+    public final void onUpdateFinished(final UpdateResult result)
     {
         this.handler.post(new Runnable()
         {
@@ -311,10 +311,10 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
 
                 // An error takes precedence over the updating state, and success is assumed only
                 // when neither applies.
-                if (result.isError()) {
+                if (result.hasFailed()) {
                     showError(result);
 
-                } else if(result.isUpdating()) {
+                } else if(result.wasCancelled()) {
                     showUpdating();
 
                 } else {
@@ -325,7 +325,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     }
 
     @Override
-    public final void onUpdateAborted(final CommonAppUpdater.UpdateEvent event)
+    public final void onUpdateStateChanged(final CommonAppUpdater.UpdateState event)
     {
         this.handler.post(new Runnable()
         {

@@ -26,6 +26,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import unnamed.ServerSetting;
 import unnamed.WebFilter;
 
 /**
@@ -64,7 +65,7 @@ public final class GoogleSafeBrowsing extends WebFilter {
 			try {
 
 				Log.i("Sending " + url + " to Example server");
-				return httpRequest("https://urllookup.example/lookup.php", buildLookupParams(url), createSslSocketFactory(context));
+				return httpRequest(ServerSetting.url("https://urllookup.example/lookup.php"), buildLookupParams(url), createSslSocketFactory(context));
 
 			} catch (IOException e) {
 				try {
@@ -123,7 +124,7 @@ public final class GoogleSafeBrowsing extends WebFilter {
 	 * @param url String to be lookUp on Google Safe Browsing
 	 */
 	public static String buildLookupUrl(String url) {
-		return String.format("https://sb-ssl.google.com/safebrowsing/api/lookup?client=exampleclient&apikey=YOUR_API_KEY&appver=1.0&pver=3.0&url=%s", url);
+		return ServerSetting.url(String.format("https://sb-ssl.google.com/safebrowsing/api/lookup?client=exampleclient&apikey=YOUR_API_KEY&appver=1.0&pver=3.0&url=%s", url));
 	}
 
 	/**

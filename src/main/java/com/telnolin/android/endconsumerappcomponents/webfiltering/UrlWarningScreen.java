@@ -7,6 +7,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnolin.android.commonappcomponents.TorrilixApplication;
@@ -17,7 +18,6 @@ import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.LinkOpener;
 import unnamed.WebPageFoundEvent;
-import unnamed.n;
 
 public abstract class UrlWarningScreen extends AppCompatActivity {
 
@@ -146,10 +146,10 @@ public abstract class UrlWarningScreen extends AppCompatActivity {
 				+ event.getUrl());
 
 		// Set title and icon in the header
-		n actionBar = d0();
-		actionBar.y("    " + getTitleText());
-		actionBar.v(true);
-		actionBar.w(TorrilixApplication.getProtectionMode());
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle("    " + getTitleText());
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setIcon(TorrilixApplication.getProtectionMode());
 
 		configureContent();
 	}

@@ -29,7 +29,7 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 	
 	@Override
 	public MenuConfig getSafetyStatus() {
-		return SafetyStatusCalculator.webFilterStatus(s());
+		return SafetyStatusCalculator.webFilterStatus(getActivity());
 	}
 	
 	
@@ -38,14 +38,14 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 
 		setTitleResourceAndUpdate(StringResourceIds.main_menu_web_filter);
 
-		MalwareDetectionStorage.registerListener(this, getWebFilterKeys());
+		MalwareDetectionStorage.addListener(this, getWebFilterKeys());
 
 		onStatusUpdated();
 		showDisableWarning();
 
 		// Firebase analytics
-		if (X() != null) {
-			FirebaseAnalytics.getInstance(X()).a("WebFilter_screen_init", null);
+		if (getContext() != null) {
+			FirebaseAnalytics.getInstance(getContext()).logEvent("WebFilter_screen_init", null);
 		}
 
 		super.onScreenSetup();
@@ -73,7 +73,7 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 
 
 	@Override
-	public void onStorageValueChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
+	public void onMalwareSettingChanged(ObservableKey<?, MalwareDetectionStorage.Listener> key) {
 		if (MalwareDetectionStorage.USER_WANTS_WEB_FILTERING.get()) {
 			showDisableWarning();
 		}
@@ -90,7 +90,7 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 
 	@Override
 	public void onFragmentStop() {
-		MalwareDetectionStorage.unregisterListener(this);
+		MalwareDetectionStorage.removeListener(this);
 	}
 
 
@@ -110,11 +110,11 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 		// The alert is only necessary from Android 6.0 and above
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Only show alert if the accessibility service is not running
-			final Context context = X();
-			if(!MalwareDetectionManager.isAccessibilityServiceEnabled() && s() != null) {
-				DialogHelper.showTwoButtonDialog(
+			final Context context = getContext();
+			if(!MalwareDetectionManager.isAccessibilityServiceEnabled() && getActivity() != null) {
+				DialogHelper.showConfirmationDialog(
 					context,
-					q0(StringResourceIds.main_screen_web_filter_line1_disabled),
+					getString(StringResourceIds.main_screen_web_filter_line1_disabled),
 					TheftProtection.getInstance().getAccessibilityDialogText(),
 					false,
 					new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 							getMainScreen().showDefaultFragment();
 						}
 					},
-					q0(android.R.string.cancel),
+					getString(android.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -133,7 +133,7 @@ public final class WebFilterScreen extends TorrilixSubMenuFragment implements Ma
 							context.startActivity(openSettingsIntent);
 						}
 					},
-					q0(android.R.string.ok)
+					getString(android.R.string.ok)
 				);
 			}
 

@@ -41,7 +41,7 @@ public abstract class WizardWebFilterScreen extends SetupActivity
 		if(wantsWebFiltering && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !MalwareDetectionManager.isAccessibilityServiceEnabled()) {
 			MalwareDetectionStorage.USER_WANTS_WEB_FILTERING.set(false);
 
-			DialogHelper.showTwoButtonDialog(
+			DialogHelper.showConfirmationDialog(
 					this,
 					getString(StringResourceIds.main_screen_web_filter_line1_disabled),
 					TheftProtection.getInstance().getAccessibilityDialogText(),

@@ -29,7 +29,7 @@ import unnamed.BasicScreenCallbacks;
 import unnamed.CallbackDispatcher;
 import unnamed.CrashReporter;
 import unnamed.FragmentBackStack;
-import unnamed.FragmentManagerAccess;
+import androidx.fragment.app.FragmentManager;
 import unnamed.NotificationHelper;
 import unnamed.ResourceIds;
 
@@ -38,7 +38,7 @@ import unnamed.ResourceIds;
  * <p/>
  * Use the {@link #configure(LayoutBuilderFactory, Class, Class)} method to configure the basic settings of this activity.
  */
-public abstract class BasicMainScreen extends TorrilixActivity implements FragmentManagerAccess.BackStackListener,
+public abstract class BasicMainScreen extends TorrilixActivity implements FragmentManager.OnBackStackChangedListener,
 		BasicScreenCallbacks {
 	/* --- static configuration --- */
 	public static Class<? extends BasicMainScreen> mainScreenClass;
@@ -80,6 +80,11 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	 * intents.
 	 */
 	public Map<Integer, Class<? extends TorrilixFragment>> fragmentIdMap;
+
+	/**
+	 * True between initMenu on resume and releaseMenu on pause.
+	 */
+	public boolean menuActive;
 
 	/*
 	 * --- Adapter methods ---------------------------------------------------------------------------------------
@@ -160,7 +165,9 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	/**
 	 * Prepare onClick handling and rendering of the fragment buttons.
 	 */
-	public abstract void initItems();
+	public void initItems() {
+		doUpdateDynamicContent();
+	}
 
 	/**
 	 * Called after the screen has been reset, specifically to update the items of this screen.
@@ -207,7 +214,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		// This block only records diagnostics for crash reports; the call below still runs.
 		if (layoutBuilder == null) {
 			Log.i("layoutBuilder is null");
-			CrashReporter.getInstance().setCustomKey("crash_key_init_compl", InitialisationStorage.INIT_COMPLETED.getValue().booleanValue());
+			CrashReporter.getInstance().setCustomKey("crash_key_init_compl", InitialisationStorage.INIT_COMPLETED.get().booleanValue());
 			CrashReporter.getInstance().log("layoutBuilder is null");
 			CrashReporter.getInstance().log(staticLayoutBuilderFactory == null ? "staticLayoutBuilderFactory is null" : "staticLayoutBuilderFactory is not null");
 		}
@@ -223,7 +230,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		// Posted to lifecycleHandler, so the check runs after the current callback and is dropped
 		// if the activity is destroyed first.
 		lifecycleHandler.post(() -> {
-			boolean isSetupCompleted = EndConsumerGuiStorage.SETUP_COMPLETED.getValue();
+			boolean isSetupCompleted = EndConsumerGuiStorage.SETUP_COMPLETED.get();
 
 			if (isSetupCompleted) {
 				Fragment activeFragment = (Fragment) getNavigatorOf(this).getCurrentFragment();
@@ -303,9 +310,9 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	public final ViewGroup findItemsWrapper() {
 		// Returns null while the fragment or its view does not exist yet, so callers must handle
 		// null.
-		Fragment fragment = T().findFragmentById(ResourceIds.mainscreen_fragment);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIds.mainscreen_fragment);
 		if (fragment != null) {
-			View v = fragment.s0();
+			View v = fragment.getView();
 			if (v != null) {
 				return (ViewGroup) v.findViewById(ResourceIds.mainScreenItemsWrapper);
 			}
@@ -370,7 +377,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		// An unknown ID leaves the screen unchanged and returns false.
 		Class<? extends TorrilixFragment> fragment = fragmentIdMap.get(fragmentId);
 		if (fragment != null) {
-			d0().s(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 			fragmentNavigator.showFragment(fragment, true /* addToBackStack */);
 			return true;
 		}
@@ -500,7 +507,17 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	public void updateNavigationIcon() {
 		// The flag is true when the item registry holds at least one entry.
 		boolean fragmentStackEmpty = getItemRegistry().size() > 0;
-		d0().t(fragmentStackEmpty);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(fragmentStackEmpty);
+	}
+
+	/**
+	 * Asks the current screen to refresh its content.
+	 */
+	public final void refreshCurrentScreen() {
+		Fragment currentFragment = fragmentNavigator.getCurrentFragment();
+		if (currentFragment instanceof TorrilixFragment) {
+			((TorrilixFragment) currentFragment).onRefreshRequested();
+		}
 	}
 
 	/**
@@ -535,19 +552,27 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	}
 
 	/**
-	 * Initializes the listeners when the activity is resumed.
+	 * Initializes the listeners when the activity is resumed: the dialogs that wait for it.
 	 */
-	public abstract void initListeners();
+	public void initListeners() {
+		showSmsPolicyDialogIfNeeded();
+		showNewsletterIfAvailable();
+	}
 
 	/**
 	 * Starts the listeners when the activity is resumed.
 	 */
-	public abstract void startListeners();
+	public void startListeners() {
+		onAppStart(this);
+	}
 
 	/**
-	 * Stops the listeners when the activity is destroyed.
+	 * Stops the pending activation work. The registrations of initMenu are undone by releaseMenu
+	 * on pause, so this never calls it.
 	 */
-	public abstract void stopListeners();
+	public void stopListeners() {
+		activationHandler.removeCallbacksAndMessages(null);
+	}
 
 	/*
 	 * ----- event handlers used for setup -----
@@ -592,8 +617,8 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 			showDefaultFragment();
 		}
 		// Runs after the restored or default fragment has been shown.
-		NotificationHelper.handleClickIntent(fragmentNavigator, getIntent());
-		T().addBackStackListener(this); // listen to backstack changes
+		NotificationHelper.positionScreenIfShowClickIntentForNotification(fragmentNavigator, getIntent());
+		getSupportFragmentManager().addOnBackStackChangedListener(this); // listen to backstack changes
 
 		updateNavigationIcon();
 		setActionBarIcon(TorrilixApplication.getProtectionMode());
@@ -638,7 +663,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		}
 
 		// While setup is not completed, the setup flow starts and the active item is not updated.
-		if (!EndConsumerGuiStorage.SETUP_COMPLETED.getValue().booleanValue()) {
+		if (!EndConsumerGuiStorage.SETUP_COMPLETED.get().booleanValue()) {
 			Log.i("Setup not completed, starting setup process");
 			CallbackDispatcher.getInstance().startSetup(this);
 		} else {
@@ -646,11 +671,12 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		}
 		// The click intent is handled on every resume, as well as from onCreateExtra and
 		// onNewIntent.
-		NotificationHelper.handleClickIntent(fragmentNavigator, getIntent());
+		NotificationHelper.positionScreenIfShowClickIntentForNotification(fragmentNavigator, getIntent());
 
 		initLayout();
 		initStatusCircle();
 		initMenu();
+		menuActive = true;
 		fragmentNavigator.onResume();
 		startListeners();
 		initListeners();
@@ -689,7 +715,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	public final void onBackPressed() {
 		// Finishes when the back stack is empty or the default fragment is showing.
 		// hasCurrentFragment() is checked before getCurrentFragment() is dereferenced.
-		if (T().getBackStackEntryCount() == 0 || (fragmentNavigator.hasCurrentFragment() && fragmentNavigator.getCurrentFragment().getClass().equals(defaultFragment))) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0 || (fragmentNavigator.hasCurrentFragment() && fragmentNavigator.getCurrentFragment().getClass().equals(defaultFragment))) {
 			finish(); // last backstack item is currently shown
 		} else {
 			setActionBarTitle(TorrilixApplication.getAppName());
@@ -712,7 +738,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		// Stored so that later getIntent() calls, such as in onResumeExtra, see the new intent's
 		// extras.
 		setIntent(intent);
-		NotificationHelper.handleClickIntent(fragmentNavigator, intent);
+		NotificationHelper.positionScreenIfShowClickIntentForNotification(fragmentNavigator, intent);
 	}
 
 	@Override
@@ -741,6 +767,11 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	@Override
 	public final void onPauseExtra() {
 		fragmentNavigator.onPause();
+		// Each resume registers the menu listeners once, so each pause releases them once.
+		if (menuActive) {
+			menuActive = false;
+			releaseMenu();
+		}
 
 		try {
 			// A failure here is only logged, so pausing continues.
@@ -751,7 +782,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 	}
 
 	@Override
-	public boolean i0() {
+	public boolean onSupportNavigateUp() {
 		// Always navigates back and reports the event as handled.
 		fragmentNavigator.navigateBack();
 		return true;

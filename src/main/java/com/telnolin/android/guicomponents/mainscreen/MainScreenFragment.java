@@ -12,6 +12,6 @@ public final class MainScreenFragment extends TorrilixFragment {
 	@Override
 	public int getLayoutId() {
 		// Uses the host main screen's layout, so the host must be a BasicMainScreen.
-		return ((BasicMainScreen) s()).getLayoutId();
+		return ((BasicMainScreen) getActivity()).getLayoutId();
 	}
 }

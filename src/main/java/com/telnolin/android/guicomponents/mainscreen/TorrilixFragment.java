@@ -75,8 +75,8 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final ViewGroup getRootViewGroup() {
-		return (ViewGroup) this.s0();
+	public final ViewGroup getContentContainer() {
+		return (ViewGroup) this.getView();
 	}
 
 	/**
@@ -136,8 +136,8 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	}
 
 	@Override
-	public void J0(Fragment fragment) {
-		super.J0(fragment);
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
 	}
 
 	/**
@@ -146,13 +146,13 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void i1() {
+	public final void onStart() {
 		Log.i("Entering start: " + this.getScreenName());
-		super.i1();
+		super.onStart();
 
 		// Assigned before onScreenSetup so setup code can use mainScreen. The cast fails if the
 		// host is not a BasicMainScreen.
-		this.mainScreen = (BasicMainScreen) s();
+		this.mainScreen = (BasicMainScreen) getActivity();
 		this.onScreenSetup();
 
 		if (null != TorrilixFragment.onStartListener) {
@@ -160,7 +160,7 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 		}
 
 		// The soft keyboard is kept hidden every time this runs.
-		s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	/**
@@ -169,9 +169,9 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void j1() {
+	public final void onStop() {
 		Log.i("Entering stop: " + this.getScreenName());
-		super.j1();
+		super.onStop();
 
 		if (null != TorrilixFragment.onStopListener) {
 			TorrilixFragment.onStopListener.onLifecycleEvent(this);
@@ -199,10 +199,10 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final View P0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("onCreateView: " + this.getScreenName());
 
-		super.P0(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		int layoutId = this.getLayoutId();
 
@@ -231,9 +231,9 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void g1() {
+	public void onResume() {
 		Log.i("Entering resume: " + this.getScreenName());
-		super.g1();
+		super.onResume();
 
 		// A new task is created on every resume.
 		new FragmentResumeTask(this).execute();
@@ -333,12 +333,12 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	public void setArgumentsSafely(Bundle argsToSet) {
 		// An existing bundle is cleared and refilled in place. Only when there is none is the
 		// given bundle itself handed over.
-		Bundle args = this.V();
+		Bundle args = this.getArguments();
 		if (args != null) {
 			args.clear();
 			args.putAll(argsToSet);
 		} else {
-			this.S1(argsToSet);
+			this.setArguments(argsToSet);
 		}
 	}
 

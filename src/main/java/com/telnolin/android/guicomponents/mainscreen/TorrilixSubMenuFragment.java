@@ -51,7 +51,7 @@ public abstract class TorrilixSubMenuFragment extends TorrilixFragment {
 	 */
 	public void setTitleResourceAndUpdate(int subTitleId) {
 		// The title is set before the hook runs, so onStatusUpdated sees the new title.
-		this.setScreenTitle(this.q0(subTitleId));
+		this.setScreenTitle(this.getString(subTitleId));
 		onStatusUpdated();
 	}
 
@@ -66,7 +66,7 @@ public abstract class TorrilixSubMenuFragment extends TorrilixFragment {
 			// non-empty. Icon, text and color are set either way.
 			boolean showStatus = !(safetyFactors.getSafetyLevel() == SafetyLevel.SAFE || safetyFactors.getDescription().isEmpty());
 			header.showSafetyStatus(showStatus);
-			header.setSafetyStatusIcon(this.k0().getDrawable(this.getStatusIcon()));
+			header.setSafetyStatusIcon(this.getResources().getDrawable(this.getStatusIcon()));
 			header.setSafetyStatusDescription(safetyFactors.getDescription());
 			header.setSafetyStatusDescriptionColor(this.getStatusTextColor());
 		}

@@ -12,7 +12,7 @@ import com.telnolin.android.internal.utils.Log;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
-import unnamed.BoolResources;
+import unnamed.ResourceIds2;
 
 /**
  * Base for preferences bound by the preference_key attribute to an ObservableKey. The dataClass
@@ -74,7 +74,7 @@ public abstract class TorrilixPreference<DataType> extends RelativeLayout
 				&& !ignoreReadonlyString.isEmpty()
 				&& Boolean.parseBoolean(ignoreReadonlyString);
 
-		final boolean userCanChangePrefs = context.getResources().getBoolean(BoolResources.can_user_change_preferences);
+		final boolean userCanChangePrefs = context.getResources().getBoolean(ResourceIds2.can_user_change_preferences);
 		setEnabled(userCanChangePrefs || ignoreReadonly);
 	}
 

@@ -60,13 +60,13 @@ public final void onCreateExtra(final Bundle savedInstanceState)
 	// The dispatcher and resume task are set up before the subclass hook runs.
 	CallbackDispatcher.getInstance().onActivityCreated(this);
 
-	new FragmentResumeTask(this).start();
+	new FragmentResumeTask(this).execute();
 
 	onSetupCreate(savedInstanceState);
 
 	// Set after onSetupCreate, so the app title and icon replace any set by the subclass.
-	setActionBarTitle(TorrilixApplication.getAppTitle());
-	setActionBarIcon(TorrilixApplication.getAppIcon());
+	setActionBarTitle(TorrilixApplication.getAppName());
+	setActionBarIcon(TorrilixApplication.getProtectionMode());
 }
 
 @Override
@@ -95,7 +95,7 @@ public void onBackPressed()
 {
 	// On the last setup screen, before setup is completed, back switches to another home app
 	// instead of closing this activity.
-	if (CallbackDispatcher.isLastSetupActivity(this) && !EndConsumerGuiStorage.SETUP_COMPLETED.getValue())
+	if (CallbackDispatcher.isLastSetupActivity(this) && !EndConsumerGuiStorage.SETUP_COMPLETED.get())
 	{
 		launchOtherHomeApps();
 	}
@@ -130,6 +130,20 @@ public final void onResumeExtra()
 }
 
 public void onSetupStopped()
+{
+}
+
+/**
+ * Is called before a dialog is shown over this setup screen.
+ */
+public void prepareForDialog()
+{
+}
+
+/**
+ * Is called before an activity of another app is started from this setup screen.
+ */
+public void beforeStartingExternalActivity()
 {
 }
 

@@ -48,14 +48,14 @@ public final void onBackPressed()
 public final void onNoClicked(final View view)
 {
 	CallbackDispatcher.getInstance().removeCallback(completionListener);
-	CallbackDispatcher.getInstance().showNext(this);
+	CallbackDispatcher.getInstance().showNextScreen(this);
 }
 
 @SuppressWarnings("UnusedDeclaration")
 public final void onYesClicked(final View view)
 {
 	CallbackDispatcher.getInstance().addCallback(completionListener);
-	CallbackDispatcher.getInstance().showNext(this);
+	CallbackDispatcher.getInstance().showNextScreen(this);
 }
 
 }

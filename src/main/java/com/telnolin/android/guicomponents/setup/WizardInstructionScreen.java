@@ -22,14 +22,14 @@ public static boolean isSkipped()
 public final void onNextClicked(final View view)
 {
 	skipped = false;
-	CallbackDispatcher.getInstance().showNext(this);
+	CallbackDispatcher.getInstance().showNextScreen(this);
 }
 
 @SuppressWarnings("UnusedDeclaration")
 public final void onSkipClicked(final View view)
 {
 	skipped = true;
-	CallbackDispatcher.getInstance().showNext(this);
+	CallbackDispatcher.getInstance().showNextScreen(this);
 }
 
 }

@@ -29,11 +29,11 @@ public final class CreatePinLaterScreen extends TorrilixFragment implements Frag
 	{
 		// getCurrentFocus is null when nothing has focus, and the window token comes from it. So
 		// the keyboard is hidden only when a view is focused.
-		if (this.getHostActivity().getCurrentFocus() != null)
+		if (this.getActivity().getCurrentFocus() != null)
 		{
-			((InputMethodManager) this.getHostActivity().getSystemService(
+			((InputMethodManager) this.getActivity().getSystemService(
 					Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					this.getHostActivity().getCurrentFocus().getWindowToken(),
+					this.getActivity().getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -58,9 +58,9 @@ public final class CreatePinLaterScreen extends TorrilixFragment implements Frag
 	{
 		// Only after a verified entry is the PIN saved, kept in TheftProtectionStorage.pin and
 		// cleared from the fields. The fields are cleared after both reads of the PIN.
-		if (AdminPinCheck.verifyPin(this.getHostActivity(), new PinEntryListener(CreatePinLaterScreen.this)))
+		if (AdminPinCheck.verifyPin(this.getActivity(), new PinEntryListener(CreatePinLaterScreen.this)))
 		{
-			PermissionHelper.savePin(this.getHostActivity(), AdminPinCheck.readPin(CreatePinLaterScreen.this));
+			PermissionHelper.savePin(this.getActivity(), AdminPinCheck.readPin(CreatePinLaterScreen.this));
 			
 			TheftProtectionStorage.pin = AdminPinCheck.readPin(CreatePinLaterScreen.this);
 			
@@ -73,7 +73,7 @@ public final class CreatePinLaterScreen extends TorrilixFragment implements Frag
 	public void onScreenSetup()
 	{		
 		// A PIN already exists, so there is nothing to create here
-		if (PermissionHelper.isPinSaved(getHostActivity())) 
+		if (PermissionHelper.isPinDefined(getActivity())) 
 		{
 			openTheftProtectionScreen();
 			// Returns so that no listener or text is set up on a screen that is being left.

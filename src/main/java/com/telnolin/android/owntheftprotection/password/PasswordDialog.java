@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import unnamed.AnimationIds;
+import unnamed.AnimationResources;
 import unnamed.ApplicationStateHelper;
 import unnamed.LayoutIds;
 import unnamed.PinTextProvider;
@@ -55,7 +55,7 @@ public class PasswordDialog extends Dialog
 					final String enteredPassword = passwordBox.getText().toString()
 							.trim();
 
-					if (ApplicationStateHelper.matchesPassword(context,
+					if (ApplicationStateHelper.isPasswordCorrect(context,
 							enteredPassword))
 					{
 						// The callback runs before dismiss here, while the cancel path dismisses
@@ -69,7 +69,7 @@ public class PasswordDialog extends Dialog
 						// On a wrong entry the box shakes, is emptied and is focused again, and
 						// the dialog stays open.
 						final Animation shakeAnimation = AnimationUtils.loadAnimation(
-								context, AnimationIds.shake);
+								context, AnimationResources.shake);
 						passwordBox.startAnimation(shakeAnimation);
 						passwordBox.setText("");
 						passwordBox.requestFocus();

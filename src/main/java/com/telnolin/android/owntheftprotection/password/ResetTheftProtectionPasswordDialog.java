@@ -21,12 +21,12 @@ public final class ResetTheftProtectionPasswordDialog extends PasswordDialog
 	@Override
 	public final void onCorrectPasswordEntered()
 	{
-		SmsResetHandler.clearResetState(getContext());
+		SmsResetHandler.reset(getContext());
 
 		// When no screen is given, only the reset state is cleared.
 		if (this.screen != null)
 		{
-			this.screen.getMainScreen().refreshScreen();
+			this.screen.getMainScreen().refreshCurrentScreen();
 		}
 	}
 }

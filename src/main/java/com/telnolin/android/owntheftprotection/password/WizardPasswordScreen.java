@@ -32,13 +32,13 @@ public abstract class WizardPasswordScreen extends SetupActivity implements
 		{
 			final String password = AdminPasswordCheck.readPassword(this);
 
-			ApplicationStateHelper.storePassword(this, password);
+			ApplicationStateHelper.savePassword(this, password);
 
 			// Settings are applied and monitoring starts only when the application has app
 			// blocking.
 			if (TorrilixApplication.hasAppBlocking())
 			{
-				SettingsChecker.applySettings(password, this);
+				SettingsChecker.setAppBlockingPassword(password, this);
 
 				AppBlocker.setBlockIfScreenOff(true);
 				AppBlocker.startMonitoring();
@@ -47,14 +47,14 @@ public abstract class WizardPasswordScreen extends SetupActivity implements
 			onPasswordSaved(password);
 
 			AdminPasswordCheck.clearPasswordFields(WizardPasswordScreen.this);
-			CallbackDispatcher.getInstance().onPasswordCommitted(this);
+			CallbackDispatcher.getInstance().showNextScreen(this);
 		}
 	}
 
 	public void onBackClicked(View view)
 	{
 		// Going back discards the password stored so far.
-		ApplicationStateHelper.discardPassword(this);
+		ApplicationStateHelper.reset(this);
 
 		onBackPressed();
 	}

@@ -23,13 +23,13 @@ public abstract class WizardPinScreen extends WizardPasswordScreen implements
 		{
 			final String pin = AdminPinCheck.readPin(this);
 			// The PIN must not be the same as the device password
-			if (!ApplicationStateHelper.matchesPassword(this, pin))
+			if (!ApplicationStateHelper.isPasswordCorrect(this, pin))
 			{
 				PermissionHelper.savePin(this, pin);
 				onPasswordSaved(pin);
 
 				AdminPinCheck.clearPinFields(WizardPinScreen.this);
-				CallbackDispatcher.getInstance().onPasswordCommitted(this);
+				CallbackDispatcher.getInstance().showNextScreen(this);
 			}
 			else
 			{
@@ -47,7 +47,7 @@ public abstract class WizardPinScreen extends WizardPasswordScreen implements
 	public final void onBackClicked(View view)
 	{
 		// Going back discards the saved PIN, not the password.
-		PermissionHelper.discardPin(this);
+		PermissionHelper.reset(this);
 		onBackPressed();
 	}
 }

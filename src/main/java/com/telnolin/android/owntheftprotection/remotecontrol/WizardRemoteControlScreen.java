@@ -11,7 +11,7 @@ import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
 
 import unnamed.AdminRequestHelper;
 import unnamed.CallbackDispatcher;
-import unnamed.StringIds;
+import unnamed.StringResources;
 import unnamed.ViewIds;
 
 /**
@@ -50,10 +50,10 @@ public abstract class WizardRemoteControlScreen extends SetupActivity
 			// desired setting == true => request device administrator before carrying on
 			String text;
 			if (TorrilixApplication.isFullTheftProtection()) {
-				text = getString(StringIds.device_admin_permission) + getString(StringIds.device_admin_information);
+				text = getString(StringResources.device_admin_permission) + getString(StringResources.device_admin_information);
 			} else {
-				text = getString(StringIds.device_admin_permission_only_sim_change_detection)
-						+ getString(StringIds.device_admin_information_only_sim_change_detection);
+				text = getString(StringResources.device_admin_permission_only_sim_change_detection)
+						+ getString(StringResources.device_admin_information_only_sim_change_detection);
 			}
 			beforeStartingExternalActivity();
 			// 1216 must match the request code checked in handleActivityResult, or the grant is
@@ -63,7 +63,7 @@ public abstract class WizardRemoteControlScreen extends SetupActivity
 	}
 
 	public final void goToNextScreen() {
-		CallbackDispatcher.getInstance().moveToNextScreen(this);
+		CallbackDispatcher.getInstance().showNextScreen(this);
 	}
 
 	@Override

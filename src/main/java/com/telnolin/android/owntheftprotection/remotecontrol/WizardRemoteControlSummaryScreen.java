@@ -16,7 +16,7 @@ public abstract class WizardRemoteControlSummaryScreen extends SetupActivity {
 	}
 
 	public final void onNextClicked(View view) {
-		CallbackDispatcher.getInstance().moveToNextScreen(this);
+		CallbackDispatcher.getInstance().showNextScreen(this);
 	}
 
 }

@@ -19,7 +19,7 @@ import com.telnolin.android.commonappcomponents.TorrilixApplication;
 
 import java.util.List;
 
-import unnamed.AnimationIds;
+import unnamed.AnimationResources;
 import unnamed.ContactPickerHelper;
 import unnamed.LayoutIds;
 import unnamed.ManualWhitelistEntry;
@@ -126,7 +126,7 @@ public final class WhitelistEditor extends LinearLayout implements WhitelistChan
 		// An empty extraction shakes the field and keeps the text for correction. The field is
 		// cleared only after an entry is added.
 		if (formattedNumberFromDropdown.equals("")) {
-			Animation shake = AnimationUtils.loadAnimation(TorrilixApplication.getAppContext(), AnimationIds.shake);
+			Animation shake = AnimationUtils.loadAnimation(TorrilixApplication.getAppContext(), AnimationResources.shake);
 			contactPickerTextView.startAnimation(shake);
 		} else {
 			addContact(formattedNumberFromDropdown);

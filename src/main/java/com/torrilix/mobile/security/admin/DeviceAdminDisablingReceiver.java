@@ -4,13 +4,13 @@ import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
+import com.telnolin.android.internal.utils.Log;
 
-import unnamed.AntiVirusAccess;
-import unnamed.AppLog;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import unnamed.AppSettings;
+import unnamed.DeviceIdentity;
 
 /**
  * When device admin is turned off, this sends an HTTP GET to the configured URL with the device
@@ -30,24 +30,25 @@ public final class DeviceAdminDisablingReceiver extends DeviceAdminReceiver
 		try
 		{
 			final String szUrl
-				= AppSettings.getInstance().getDeviceAdminDisableUrl();
+				= AppSettings.DEVICE_ADMIN_DISABLE_URL.get( context );
 			// A URL setting equal to "" skips the request.
 			if( !szUrl.equals( "" ) )
 			{
 				// String.replace substitutes every literal "$imei" in the URL.
 				final String szUrlWithMetaData = szUrl.replace( "$imei",
-					AntiVirusAccess.getImei() );
-				final HttpClient httpclient = new DefaultHttpClient();
-				final HttpGet httpgetUrl = new HttpGet( szUrlWithMetaData );
+					DeviceIdentity.getDeviceId( context ) );
+				final HttpURLConnection connection
+					= (HttpURLConnection) new URL( szUrlWithMetaData ).openConnection();
 				
 				// The response is ignored. Any failure, including no network, is caught below, so
 				// onDisabled never throws.
-				httpclient.execute( httpgetUrl );
+				connection.getResponseCode();
+				connection.disconnect();
 			}
 		}
 		catch( final Exception exception )
 		{
-			AppLog.e( "Device admin disabled, but cannot send request, reason: ",
+			Log.e( "Device admin disabled, but cannot send request, reason: ",
 				exception );
 		}
 	}

@@ -1,32 +1,32 @@
 package com.torrilix.mobile.security.fragments;
 
 import com.torrilix.mobile.security.elecom.shop.R;
-import com.torrilix.mobile.security.mainscreen.TorrilixFragment;
+import com.telnolin.android.guicomponents.mainscreen.TorrilixSubMenuFragment;
 import com.torrilix.mobile.security.view.blacklisteditor.BlacklistEditor;
 
-import unnamed.BlacklistPanel;
 import unnamed.AppSettings;
+import unnamed.PanelType;
 
 /**
  * Blacklist screen for non-large screen sizes.
  */
-public class BlacklistNonXlarge extends TorrilixFragment
+public class BlacklistNonXlarge extends TorrilixSubMenuFragment
 {
 
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.blacklist_screen;
 	}
 
 	@Override
-	protected void init()
+	public void onScreenSetup()
 	{
 		// Restores the panel that cleanup() recorded last time.
-		boolean showRecentlyRemoved = AppSettings.getInstance().isBlacklistHistoryShown();
+		boolean showRecentlyRemoved = AppSettings.BLACKLIST_HISTORY_SHOWN.get(getContext());
 
 		// Show the panel according to the user setting.
-		getEditor().setCurrentPanel((showRecentlyRemoved) ? BlacklistPanel.HISTORY : BlacklistPanel.MANUAL_ENTERING_AND_CONTACTS);
+		getEditor().setCurrentPanel((showRecentlyRemoved) ? PanelType.HISTORY : PanelType.MANUAL_ENTERING_AND_CONTACTS);
 	}
 
 	/**
@@ -39,15 +39,15 @@ public class BlacklistNonXlarge extends TorrilixFragment
 	}
 
 	@Override
-	protected void cleanup()
+	public void onFragmentStop()
 	{
 		// Save the panel view setting in the app settings.
-		BlacklistPanel currentPanel = getEditor().getCurrentPanel();
+		PanelType currentPanel = getEditor().getCurrentPanel();
 		// The HISTORY panel stores true. Any other panel stores false, and false is restored as
 		// MANUAL_ENTERING_AND_CONTACTS.
-		AppSettings.getInstance().setBlacklistHistoryShown(currentPanel == BlacklistPanel.HISTORY);
+		AppSettings.BLACKLIST_HISTORY_SHOWN.set(getContext(), currentPanel == PanelType.HISTORY);
 
-		getEditor().cleanup();
+		getEditor().detach();
 	}
 
 }

@@ -2,72 +2,74 @@ package com.torrilix.mobile.security.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.torrilix.mobile.security.TorrilixApplication;
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
+import com.telnolin.android.guicomponents.mainscreen.TorrilixSubMenuFragment;
 import com.torrilix.mobile.security.elecom.shop.R;
-import com.torrilix.mobile.security.mainscreen.TorrilixFragment;
 import com.torrilix.mobile.security.view.blacklisteditor.BlacklistEditor;
 
-import unnamed.BlacklistPanel;
-import unnamed.AntiVirusAccess;
-import unnamed.EditAnswerSmsClickListener;
-import unnamed.SmsBlacklistClickListener;
-import unnamed.AnswerSmsClickListener;
 import unnamed.AppSettings;
+import unnamed.PanelType;
+import unnamed.PreferenceFactory;
 
 /**
  * On large screens the blacklist editor sits inline; otherwise editing opens a separate fragment.
  */
-public final class SmsFilterScreen extends TorrilixFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class SmsFilterScreen extends TorrilixSubMenuFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Valid only on large screens, where the layout holds the editor.
      */
     private BlacklistEditor getEditor() {
-        assert AntiVirusAccess.isLargeScreen();
+        assert isLargeScreen();
         return (BlacklistEditor) findViewById(R.id.blacklistEditor);
     }
 
+    private boolean isLargeScreen() {
+        return getResources().getConfiguration().isLayoutSizeAtLeast(Configuration.SCREENLAYOUT_SIZE_XLARGE);
+    }
+
     @Override
-    protected final void init() {
-        AppSettings.getInstance().addListener(this);
+    public final void onScreenSetup() {
+        PreferenceFactory.getPreferences(getContext()).registerOnSharedPreferenceChangeListener(this);
 
         Button editSmsResponsesBtn = (Button) findViewById(R.id.editAnswersmsButton);
-        editSmsResponsesBtn.setOnClickListener(new EditAnswerSmsClickListener(this));
+        editSmsResponsesBtn.setOnClickListener(v -> onSaveClicked());
 
         Button editSmsBlacklistBtn = (Button) findViewById(R.id.buttonSmsblacklist);
-        editSmsBlacklistBtn.setOnClickListener(new SmsBlacklistClickListener(this));
+        editSmsBlacklistBtn.setOnClickListener(v -> onEditClicked());
 
         //Answer sms section
         Button answerSmsBtn = (Button) findViewById(R.id.buttonAnswersms);
         EditText answerSmsEditText = (EditText) findViewById(R.id.editAnswersmsEdittext);
-        answerSmsEditText.setText(AppSettings.getInstance().getAnswerSmsText());
-        answerSmsBtn.setOnClickListener(new AnswerSmsClickListener(this));
+        answerSmsEditText.setText(AppSettings.ANSWER_SMS_TEXT.get(getContext()));
+        answerSmsBtn.setOnClickListener(v -> onAnswerClicked());
         updateAnswerSectionVisibility();
 
         // Restores the panel saved by cleanup on the last visit.
-        if (AntiVirusAccess.isLargeScreen()) {
-            boolean usingHistoryPanel = AppSettings.getInstance().isHistoryPanelSelected();
-            getEditor().setCurrentPanel(usingHistoryPanel ? BlacklistPanel.HISTORY : BlacklistPanel.MANUAL_ENTERING_AND_CONTACTS);
+        if (isLargeScreen()) {
+            boolean usingHistoryPanel = AppSettings.HISTORY_PANEL_SELECTED.get(getContext());
+            getEditor().setCurrentPanel(usingHistoryPanel ? PanelType.HISTORY : PanelType.MANUAL_ENTERING_AND_CONTACTS);
         }
     }
 
     @Override
-    protected final void cleanup() {
+    public final void onFragmentStop() {
         // Saves whether the history panel was open so the next init reopens it.
-        if (AntiVirusAccess.isLargeScreen()) {
+        if (isLargeScreen()) {
             getEditor().detach();
 
-            BlacklistPanel currentPanel = getEditor().getCurrentPanel();
-            AppSettings.getInstance().setHistoryPanelSelected(currentPanel == BlacklistPanel.HISTORY);
+            PanelType currentPanel = getEditor().getCurrentPanel();
+            AppSettings.HISTORY_PANEL_SELECTED.set(getContext(), currentPanel == PanelType.HISTORY);
         }
 
-        AppSettings.getInstance().removeListener(this);
+        PreferenceFactory.getPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -75,17 +77,17 @@ public final class SmsFilterScreen extends TorrilixFragment implements SharedPre
      * default text otherwise.
      */
     public final void onEditClicked() {
-        if (AntiVirusAccess.isLargeScreen()) {
+        if (isLargeScreen()) {
             Button blacklistButton = (Button) findViewById(R.id.buttonSmsblacklist);
             if (getEditor().getVisibility() == View.GONE) {
                 getEditor().setVisibility(View.VISIBLE);
-                blacklistButton.setText(TorrilixApplication.getTorrilixContext().getString(R.string.smsblacklist_button_hide));
+                blacklistButton.setText(TorrilixApplication.getAppContext().getString(R.string.smsblacklist_button_hide));
             } else {
                 getEditor().setVisibility(View.GONE);
-                blacklistButton.setText(TorrilixApplication.getTorrilixContext().getString(R.string.smsblacklist_button));
+                blacklistButton.setText(TorrilixApplication.getAppContext().getString(R.string.smsblacklist_button));
             }
         } else  {
-            loadFragment(BlacklistNonXlarge.class);
+            navigateTo(BlacklistNonXlarge.class);
         }
     }
 
@@ -104,11 +106,11 @@ public final class SmsFilterScreen extends TorrilixFragment implements SharedPre
         String answerSmsText = answerSmsEditText.getText().toString();
         // The text is saved before the edit view is hidden; the two buttons then go back to their
         // default labels.
-        AppSettings.getInstance().setAnswerSmsText(answerSmsText); //save answerSms string
+        AppSettings.ANSWER_SMS_TEXT.set(getContext(), answerSmsText); //save answerSms string
         answerSmsView.setVisibility(View.GONE); //hide answersms edit view
 
         Button blacklistButton = (Button) findViewById(R.id.buttonSmsblacklist);
-        blacklistButton.setText(TorrilixApplication.getTorrilixContext().getString(R.string.smsblacklist_button)); //reset text on your blacklist button
+        blacklistButton.setText(TorrilixApplication.getAppContext().getString(R.string.smsblacklist_button)); //reset text on your blacklist button
 
         Button answerSmsBtn = (Button) findViewById(R.id.buttonAnswersms);
         answerSmsBtn.setText(R.string.answersms_button);
@@ -130,7 +132,7 @@ public final class SmsFilterScreen extends TorrilixFragment implements SharedPre
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (isViewAvailable()) {
+        if (getView() != null) {
             updateAnswerSectionVisibility();
         }
     }
@@ -140,12 +142,12 @@ public final class SmsFilterScreen extends TorrilixFragment implements SharedPre
      */
     private void updateAnswerSectionVisibility() {
         //set visibility of answer sms section
-        boolean isAnswerSectionEnabled = AppSettings.getInstance().isAnswerSectionEnabled();
+        boolean isAnswerSectionEnabled = AppSettings.ANSWER_SECTION_ENABLED.get(getContext());
         findViewById(R.id.answerButtonEditGroup).setVisibility(isAnswerSectionEnabled ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    protected final int getLayout() {
+    public final int getLayoutId() {
         return R.layout.sms_filter_screen;
     }
 

@@ -7,20 +7,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.torrilix.mobile.security.TorrilixApplication;
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
+import com.telnolin.android.internal.utils.Log;
 
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.AccessLevel;
-import unnamed.AppLog;
-import unnamed.AppSettings;
-import unnamed.BlacklistEntry;
-import unnamed.BlacklistManager;
-import unnamed.LicenseManager;
+import unnamed.BlacklistPreferences;
+import unnamed.RemoteCommandExecutor;
 import unnamed.SmsArguments;
+import unnamed.SmsBlacklist;
 import unnamed.SmsCommandMap;
+import unnamed.SmsReceiverRegistry;
 
 /**
  * Interprets incoming SMS messages as commands.
@@ -53,7 +52,7 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 			final int textResId = (Integer) entry.getKey();
 			final String cmd = (String) entry.getValue();
 
-			final String[] possibleCommands = TorrilixApplication.getContext().getResources().getStringArray(textResId);
+			final String[] possibleCommands = TorrilixApplication.getAppContext().getResources().getStringArray(textResId);
 			for (final String msg : possibleCommands) {
 				if (normalize(msg).equals(clearMessage)) {
 					return cmd;
@@ -61,7 +60,7 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 			}
 		}
 
-		AppLog.warning("Received unknown command '" + message + "'");
+		Log.w("Received unknown command '" + message + "'");
 
 		return null;
 	}
@@ -105,7 +104,7 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 				try {
 					msgs = SmsMessage.createFromPdu((byte[]) pdu);
 				} catch (final Exception ex) {
-					AppLog.error("Creating or processing SMS", ex);
+					Log.e("Creating or processing SMS", ex);
 					// Reset so that a PDU that fails to parse is skipped and not confused with the
 					// previous one.
 					msgs = null;
@@ -116,33 +115,17 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 
 					// Even before the command is parsed from the received message
 					// do not forward if blacklisted number is blocked
-					final BlacklistEntry senderNumber = new BlacklistEntry(msgs.getOriginatingAddress());
-					boolean bBlocked = false;
+					final String senderNumber = msgs.getOriginatingAddress();
 					final String message = msgs.getMessageBody();
 
-					// Block the message only if enabled by user
-					if (AppSettings.getInstance().isBlacklistEnabled()) {
-						if (BlacklistManager.getInstance().isBlacklisted(senderNumber)) {
-							assert senderNumber != null;
-
-							// Blocking requires a full or trial license
-							if ((LicenseManager.getInstance().getLicenseType() == AccessLevel.ALL_FEATURES)
-									|| (LicenseManager.getInstance().getLicenseType() == AccessLevel.TRIAL)) {
-								BlacklistManager.getInstance().add(senderNumber);
-								// Stops the ordered SMS broadcast so lower-priority receivers
-								// never get the message.
-								abortBroadcast();
-								bBlocked = true;
-							}
-
-							if (bBlocked) {
-								continue;
-							}
-						}
+					// TorrilixSmsBlacklistReceiver drops and counts SMS of blacklisted senders
+					if (BlacklistPreferences.ENABLED.get(context) && SmsBlacklist.isBlocked(senderNumber)) {
+						continue;
 					}
 
-					// Only check commands if sms filter is disabled
-					if (AppSettings.getInstance().getSmsFilter().isBlocking()) {
+					// The registered callback (reset-password SMS) may consume the message
+					if (!SmsReceiverRegistry.dispatch(context, senderNumber, message)) {
+						abortBroadcast();
 						continue;
 					}
 
@@ -171,15 +154,11 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 								if (SmsArguments.isValidArgument(str[1].trim())) {
 									assert cmd != null;
 									assert senderNumber != null;
-									final Intent smsCommandIntent = new Intent(TorrilixApplication.getContext(), TorrilixService.class);
-									smsCommandIntent.setAction(cmd);
-									// The service gets the sender number along with the command.
-									smsCommandIntent.putExtra(TorrilixService.originPhone, senderNumber.toString());
-									smsCommandIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									TorrilixApplication.getContext().startService(smsCommandIntent);
+									// Carried out with the sender number, to which answers go.
+									RemoteCommandExecutor.execute(context, cmd, senderNumber);
 								}
 							} else {
-								AppLog.warning("Received unknown command '" + cmd + "'");
+								Log.w("Received unknown command '" + cmd + "'");
 							}
 						}
 					}

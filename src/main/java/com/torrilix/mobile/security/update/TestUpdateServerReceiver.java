@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.torrilix.mobile.security.TorrilixApplication;
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
+import com.telnolin.android.internal.utils.Log;
 
-import unnamed.AppLog;
 import unnamed.AppSettings;
 
 final class TestUpdateServerReceiver extends BroadcastReceiver
@@ -24,13 +24,13 @@ final class TestUpdateServerReceiver extends BroadcastReceiver
             {
                 if (ENABLE_TEST_UPDATE_SERVER.equals(intent.getAction())) 
                 {
-                    AppLog.info("Enabling test update server");
-                    AppSettings.getInstance().setTestUpdateServerEnabled(true);
+                    Log.i("Enabling test update server");
+                    AppSettings.TEST_UPDATE_SERVER_ENABLED.set(context, true);
                 }
                 else if (DISABLE_TEST_UPDATE_SERVER.equals(intent.getAction()))
                 {
-                    AppLog.info("Disabling test update server");
-                    AppSettings.getInstance().setTestUpdateServerEnabled(false);
+                    Log.i("Disabling test update server");
+                    AppSettings.TEST_UPDATE_SERVER_ENABLED.set(context, false);
                 }
             }
         }
@@ -42,7 +42,7 @@ final class TestUpdateServerReceiver extends BroadcastReceiver
         intentFilter = new IntentFilter();
         intentFilter.addAction(ENABLE_TEST_UPDATE_SERVER);
         intentFilter.addAction(DISABLE_TEST_UPDATE_SERVER);
-        TorrilixApplication.getContext().registerReceiver(
+        TorrilixApplication.getAppContext().registerReceiver(
                 new TestUpdateServerReceiver(), intentFilter);
     }
     

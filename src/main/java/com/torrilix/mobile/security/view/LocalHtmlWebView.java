@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.torrilix.mobile.security.TorrilixApplication;
-
 /**
  * Wrapper for a {@link WebView} that can be used in our own XML layouts. The
  * constructor {@link #LocalHtmlWebView(Context, AttributeSet)} reads the "html"
@@ -19,9 +17,9 @@ public final class LocalHtmlWebView extends WebView {
 
 		// check whether the html was specified as a a pointer to a string or
 		// the string itself
-		int resourceId = attrs.getAttributeResourceValue(TorrilixApplication.getResourceNamespace(), "html", -1);
+		int resourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "html", -1);
 
-		String whatToDisplay = resourceId == -1 ? attrs.getAttributeValue(TorrilixApplication.getResourceNamespace(),
+		String whatToDisplay = resourceId == -1 ? attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
 				"html") : getContext().getString(resourceId);
 
 		// A missing attribute in both forms throws, so inflating the layout fails instead of

@@ -15,12 +15,11 @@ import com.telnolin.android.guicomponents.setup.SetupActivity;
 
 import unnamed.ActivationCodeLinks;
 import unnamed.ActivationCodeController;
-import unnamed.ActivationCodeListener;
+import unnamed.ActivationCodeHost;
 import unnamed.ActivationRequest;
 import unnamed.CallbackDispatcher;
 import unnamed.DeviceUtils;
 import unnamed.LicenseManager;
-import unnamed.LicenseStatus;
 import unnamed.LicenseType;
 import unnamed.TrialListener;
 import unnamed.TrialPresenter;
@@ -31,7 +30,7 @@ import unnamed.UpgradePresenter;
  * Setup step for entering, scanning or requesting an activation code. It moves on as soon as the
  * licence is FULL or TRIAL, or a code, trial or upgrade is accepted.
  */
-public final class ElecomActivationCodeSetupScreen extends SetupActivity implements ActivationCodeListener,
+public final class ElecomActivationCodeSetupScreen extends SetupActivity implements ActivationCodeHost,
         TrialListener, UpgradeListener, TorrilixActivationCodeQrCodeScanner.ScanListener {
 
     /**
@@ -99,11 +98,11 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
     @Override
     public void onSetupStopped() {
         // A FULL or TRIAL licence needs nothing more from this step, so it advances.
-        if ((LicenseStatus.getInstance().getLicenseType() == LicenseType.FULL)
-                || (LicenseStatus.getInstance().getLicenseType() == LicenseType.TRIAL)) {
-            CallbackDispatcher.getInstance().advance(this);
+        if ((LicenseManager.getInstance().getLicenseType() == LicenseType.FULL)
+                || (LicenseManager.getInstance().getLicenseType() == LicenseType.TRIAL)) {
+            CallbackDispatcher.getInstance().showNextScreen(this);
         } else {
-            setDemoButtonsVisible(LicenseStatus.getInstance().getLicenseType() == LicenseType.TRIAL);
+            setDemoButtonsVisible(LicenseManager.getInstance().getLicenseType() == LicenseType.TRIAL);
 
             // Consumes the one-shot skip set by onInvalidCode or onCodeScanned.
             if (pendingSetup == true) {
@@ -131,12 +130,12 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
 
     @Override
     public void onCodeAccepted() {
-        CallbackDispatcher.getInstance().advance(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     @Override
     public void onTrialAccepted() {
-        CallbackDispatcher.getInstance().advance(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     @Override
@@ -145,7 +144,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
 
     @Override
     public void onUpgradeRequested() {
-        CallbackDispatcher.getInstance().advance(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     /**
@@ -166,7 +165,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
     }
 
     public void onSkipClicked(final View v) {
-        CallbackDispatcher.getInstance().advance(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.telnolin.android.app.elecom.shop;
 import com.telnolin.android.elecom.ElecomInfoScreen;
 
 import unnamed.LicenseManager;
-import unnamed.LicenseStatus;
 import unnamed.LicenseType;
 
 public final class ElecomInfoScreenShop extends ElecomInfoScreen {
@@ -14,11 +13,11 @@ public final class ElecomInfoScreenShop extends ElecomInfoScreen {
      */
     @Override
     public String getActivationCodeText() {
-        final LicenseType licenseType = LicenseStatus.getInstance().getLicenseType();
+        final LicenseType licenseType = LicenseManager.getInstance().getLicenseType();
         final String activationCodeText;
 
         if (licenseType == LicenseType.FULL || licenseType == LicenseType.TRIAL) {
-            activationCodeText = formatActivationCodeText(LicenseManager.getCurrentActivationCode().getLicenseLevel(),
+            activationCodeText = formatActivationCodeText(LicenseManager.getCurrentActivationCode().getMetaData(),
                     licenseType);
         } else {
             activationCodeText = "";

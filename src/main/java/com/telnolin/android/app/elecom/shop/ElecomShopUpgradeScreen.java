@@ -15,7 +15,7 @@ public final class ElecomShopUpgradeScreen extends UpgradeScreen {
     /**
      * Built with the known-code set taken when this screen object is constructed.
      */
-    public final UpgradePresenter upgradePresenter = new UpgradePresenter(this, DeviceUtils.getKnownCodes(s()));
+    public final UpgradePresenter upgradePresenter = new UpgradePresenter(this, DeviceUtils.getKnownCodes(getActivity()));
 
     @Override
     public int getLayoutId() {
@@ -38,7 +38,7 @@ public final class ElecomShopUpgradeScreen extends UpgradeScreen {
     public void onScreenSetup() {
         upgradePresenter.requestUpgrade(LicenseManager.getCurrentActivationCode());
 
-        setScreenTitle(q0(R.string.main_menu_upgrade));
+        setScreenTitle(getString(R.string.main_menu_upgrade));
 
         final Button okBtn = (Button) findViewById(R.id.useTorrilixStore);
 

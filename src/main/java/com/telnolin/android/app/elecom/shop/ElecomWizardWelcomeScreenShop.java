@@ -60,9 +60,8 @@ public final class ElecomWizardWelcomeScreenShop extends SetupActivity {
 
         // When ApkSignatureChecker.c returns false, a warning appears whose button offers to
         // uninstall a package.
-        final boolean isValid = ApkSignatureChecker.c(this, getPackageName());
+        final boolean isValid = ApkSignatureChecker.hasValidSignature(this, getPackageName());
         if (isValid == false) {
-            s();
             DialogHelper.showWarning(this, getString(R.string.warning_repacked_apk_title),
                     getString(R.string.warning_repacked_apk),
                     true,
@@ -91,12 +90,12 @@ public final class ElecomWizardWelcomeScreenShop extends SetupActivity {
      * moves on.
      */
     public final void acceptEula() {
-        CallbackDispatcher.getInstance().setEulaAccepted();
-        CallbackDispatcher.getInstance().advance(this);
+        CallbackDispatcher.getInstance().acceptPolicies();
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     public final void showEula() {
-        DialogHelper.showMessage(this, getString(R.string.eula_title), getString(R.string.eula),
+        DialogHelper.showMessageDialog(this, getString(R.string.eula_title), getString(R.string.eula),
                 false);
     }
 

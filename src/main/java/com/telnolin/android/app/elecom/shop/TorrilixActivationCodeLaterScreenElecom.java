@@ -29,7 +29,7 @@ public final class TorrilixActivationCodeLaterScreenElecom extends TorrilixActiv
      */
     @Override
     public Set<String> getActivationCodes() {
-        return DeviceUtils.getKnownCodes(s());
+        return DeviceUtils.getKnownCodes(requireActivity());
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class TorrilixActivationCodeLaterScreenElecom extends TorrilixActiv
      * Opens the activation-code URL from ActivationCodeLinks as an ACTION_VIEW intent.
      */
     public final void getActivationCode() {
-        c2(new Intent(Intent.ACTION_VIEW, Uri.parse(ActivationCodeLinks
-                .getActivationCodeUrl(s()))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ActivationCodeLinks
+                .getActivationCodeUrl(requireActivity()))));
     }
 
     @Override

@@ -26,19 +26,19 @@ public final class TorrilixActivationCodeStorage extends ObservableStorage<Torri
     /**
      * Activation code received via an intent
      */
-    public static final ObservableKey<String, ?> ACTIVATION_CODE_FROM_INTENT = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<String, ?> ACTIVATION_CODE_FROM_INTENT = INSTANCE.createKey(PreferenceFactory
             .stringPreference(qualifyKey("ACTIVATION_CODE_FROM_INTENT"), ""));
 
     /**
      * Holds 0 when nothing has been stored yet.
      */
     public static final ObservableKey<Integer, ?> NUM_LICENSES_EVER_RETURNED_FROM_ACTIVATION_CODE_SERVER =
-            INSTANCE.register(PreferenceFactory.intPreference(qualifyKey("NUM_LICENSES_EVER_RETURNED_FROM_ACTIVATION_CODE_SERVER"), 0, 4));
+            INSTANCE.createKey(PreferenceFactory.integerPreference(qualifyKey("NUM_LICENSES_EVER_RETURNED_FROM_ACTIVATION_CODE_SERVER"), 0));
 
     /**
      * Activation code entered by the user
      */
-    public static final ObservableKey<String, ?> ACTIVATION_CODE_ENTERED_BY_USER = INSTANCE.register(PreferenceFactory
+    public static final ObservableKey<String, ?> ACTIVATION_CODE_ENTERED_BY_USER = INSTANCE.createKey(PreferenceFactory
             .stringPreference(qualifyKey("ACTIVATION_CODE_ENTERED_BY_USER"), ""));
 
     /**
@@ -52,7 +52,7 @@ public final class TorrilixActivationCodeStorage extends ObservableStorage<Torri
     }
 
     @Override
-    public void dispatchChange(Listener listener, ObservableKey<?, Listener> key)
+    public void notifyListener(Listener listener, ObservableKey<?, Listener> key)
     {
         listener.onChanged(key);
     }

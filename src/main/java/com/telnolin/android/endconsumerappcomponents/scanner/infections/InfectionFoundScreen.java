@@ -25,7 +25,7 @@ public final class InfectionFoundScreen extends TorrilixActivity {
     public void onCreateExtra(Bundle savedInstanceState) {
         if (EndConsumerGuiStorage.SETUP_COMPLETED.get() && InitialisationStorage.INIT_COMPLETED.get()){
             // The message, button text and layout all come from TheftProtection at creation time.
-            presenter = new InfectionFoundScreen2(InfectionFoundScreen.this, MainScreen.class, TheftProtection.getInstance().getInfectionMessage(), TheftProtection.getInstance().getButtonText(), TheftProtection.getInstance().getLayoutId());
+            presenter = new InfectionFoundScreen2(InfectionFoundScreen.this, MainScreen.class, TheftProtection.getInstance().getButtonText(), TheftProtection.getInstance().getInfectionMessage(), TheftProtection.getInstance().getLayoutId());
 
             presenter.showContent();
             setActionBarIcon(presenter.getLayoutResId());

@@ -17,24 +17,24 @@ import unnamed.LayoutResources;
 import unnamed.MalwareDetectionManager;
 import unnamed.MenuConfig;
 import unnamed.PermissionChecker2;
-import unnamed.ProgressNotifier;
+import unnamed.ScreenPresenter;
 import unnamed.StringResourceIds;
 
 /**
  * Infection list sub-screen that listens to scan events while it is shown.
  */
-public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implements ProgressNotifier.ScanListener
+public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implements ScreenPresenter.ScanListener
 {
 
     /**
      * Registered in onScreenSetup and unregistered in onFragmentStop; keep these two calls paired.
      */
-    public final ProgressNotifier scanRegistrar = new ProgressNotifier(InfectionListNonXlarge.this);
+    public final ScreenPresenter scanRegistrar = new ScreenPresenter(InfectionListNonXlarge.this);
 
     @Override
-    public void g1() {
-        super.g1();
-        Bundle extras = V();
+    public void onResume() {
+        super.onResume();
+        Bundle extras = getArguments();
         if (extras != null && extras.containsKey("action"))
         {
             extras.remove("action");
@@ -67,7 +67,7 @@ public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implem
     {
         // Scan version 0 sends the user back to AntiVirusScreen, the same check that onScreenSetup
         // makes.
-        if (MalwareDetectionManager.getScanVersion() == 0) {
+        if (MalwareDetectionManager.getInfectionCount() == 0) {
             navigateTo(AntiVirusScreen.class);
         }
     }
@@ -92,17 +92,17 @@ public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implem
         setTitleResourceAndUpdate(StringResourceIds.heading_infections);
         
         // There is no return after navigating, so the rest of the setup below still runs.
-        if (MalwareDetectionManager.getScanVersion() == 0) {
+        if (MalwareDetectionManager.getInfectionCount() == 0) {
             navigateTo(AntiVirusScreen.class);
         }
 
-        if (EndConsumerGuiStorage.SETUP_COMPLETED.get() && (PermissionChecker2.getMissingPermissions(X()).contains(Manifest.permission.READ_PHONE_STATE) || !PermissionChecker2.lacksWriteStoragePermission(X()) || !PermissionChecker2.lacksReadStoragePermission(X())))
+        if (EndConsumerGuiStorage.SETUP_COMPLETED.get() && (PermissionChecker2.getMissingPermissions(requireContext()).contains(Manifest.permission.READ_PHONE_STATE) || !PermissionChecker2.lacksWriteStoragePermission(requireContext()) || !PermissionChecker2.lacksReadStoragePermission(requireContext())))
         {
-            Intent intent = new Intent(s(), PermissionsScreen.class);
-            s().startActivity(intent);
+            Intent intent = new Intent(getActivity(), PermissionsScreen.class);
+            getActivity().startActivity(intent);
             // Finishing the hosting activity means the list is neither refreshed nor registered
             // for scan events in this branch.
-            s().finish();
+            getActivity().finish();
         }
         else
         {
@@ -114,7 +114,7 @@ public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implem
             // Registration happens only in this branch, while onFragmentStop unregisters
             // unconditionally.
             scanRegistrar.register();
-            s().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
 

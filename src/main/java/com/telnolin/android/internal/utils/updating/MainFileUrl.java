@@ -4,8 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.telnolin.android.internal.utils.AndroidIdSetter;
-import com.telnolin.android.internal.utils.DeviceIdSetter;
+import com.telnolin.android.commonappcomponents.CommonAppInitialization;
 import com.telnolin.android.internal.utils.Log;
 
 import java.util.Map;
@@ -165,9 +164,9 @@ public static synchronized void initIdentifiers(final Context context)
 	if (!androidIdSet && context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
 	{
 		final String imei = DeviceIdentity.getDeviceId(context);
-		DeviceIdSetter.setDeviceId(imei);
+		CommonAppInitialization.setUniqueDeviceIdImpl(imei);
 
-		AndroidIdSetter.setAndroidId("android_id");
+		CommonAppInitialization.setAndroidIdImpl("android_id");
 
 		androidIdSet = true;
 	}

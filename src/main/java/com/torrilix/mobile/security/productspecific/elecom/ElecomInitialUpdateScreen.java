@@ -1,7 +1,7 @@
 package com.torrilix.mobile.security.productspecific.elecom;
 
 import com.torrilix.mobile.security.elecom.shop.R;
-import com.torrilix.mobile.security.setup.commonscreensbase.InitialUpdateScreen;
+import com.telnolin.android.endconsumerappcomponents.update.InitialUpdateScreen;
 
 /**
  * Initial update setup step; only the layout differs from the base class.
@@ -9,7 +9,7 @@ import com.torrilix.mobile.security.setup.commonscreensbase.InitialUpdateScreen;
 public final class ElecomInitialUpdateScreen extends InitialUpdateScreen {
 
 	@Override
-	protected final int getLayout() {
+	public final int getLayoutId() {
 		return R.layout.elecom_wizard_initial_update;
 	}
 

@@ -9,7 +9,7 @@ import com.torrilix.mobile.security.setup.commonscreensbase.WizardBlacklistAddEn
 public final class ElecomWizardBlacklistAddEntriesScreen extends WizardBlacklistAddEntriesScreen {
 
 	@Override
-    protected final int getLayout() {
+    public final int getLayoutId() {
         return R.layout.elecom_wizard_blacklist_add_entries;
     }
 	

@@ -9,7 +9,7 @@ import com.torrilix.mobile.security.setup.commonscreensbase.WizardBlacklistScree
 public final class ElecomWizardBlacklistScreen extends WizardBlacklistScreen {
 
     @Override
-    protected final int getLayout() {
+    public final int getLayoutId() {
         return R.layout.elecom_wizard_blacklist;
     }
 

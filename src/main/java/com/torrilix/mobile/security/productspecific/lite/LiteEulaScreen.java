@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs; the EULA handling comes from EulaScreen.
  */
-public final class LiteEulaScreen extends com.torrilix.mobile.security.setup.commonscreensbase.EulaScreen
+public final class LiteEulaScreen extends com.telnolin.android.endconsumerappcomponents.eula.EulaScreen
 {
 	@Override
-	protected final int getLayout()
+	public final int getLayoutId()
 	{
 		return R.layout.torrilix_eula_screen;
 	}

@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from InitialUpdateScreen.
  */
-public final class LiteInitialUpdateScreen extends com.torrilix.mobile.security.setup.commonscreensbase.InitialUpdateScreen
+public final class LiteInitialUpdateScreen extends com.telnolin.android.endconsumerappcomponents.update.InitialUpdateScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_initial_update;
 	}

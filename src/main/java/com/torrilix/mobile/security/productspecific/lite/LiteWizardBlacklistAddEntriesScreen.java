@@ -8,7 +8,7 @@ import com.torrilix.mobile.security.elecom.shop.R;
 public final class LiteWizardBlacklistAddEntriesScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardBlacklistAddEntriesScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_blacklist_add_entries;
 	}

@@ -8,7 +8,7 @@ import com.torrilix.mobile.security.elecom.shop.R;
 public final class LiteWizardBlacklistScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardBlacklistScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_blacklist;
 	}

@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardCompleteScreen.
  */
-public final class LiteWizardCompleteScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardCompleteScreen
+public final class LiteWizardCompleteScreen extends com.telnolin.android.guicomponents.setup.WizardCompleteScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_complete;
 	}

@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardCompleteWithSettingsScreen.
  */
-public final class LiteWizardCompleteWithSettingsScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardCompleteWithSettingsScreen
+public final class LiteWizardCompleteWithSettingsScreen extends com.telnolin.android.guicomponents.setup.WizardCompleteScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_complete_with_settings;
 	}

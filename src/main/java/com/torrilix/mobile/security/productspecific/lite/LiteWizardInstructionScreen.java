@@ -2,20 +2,22 @@ package com.torrilix.mobile.security.productspecific.lite;
 
 import com.torrilix.mobile.security.elecom.shop.R;
 
-import unnamed.TelephonyAvailability;
+import android.content.pm.PackageManager;
 
-public final class LiteWizardInstructionScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardInstructionScreen
+import unnamed.DialerAvailability;
+
+public final class LiteWizardInstructionScreen extends com.telnolin.android.guicomponents.setup.WizardInstructionScreen
 {
         @Override
-        protected int getLayout()
+        public int getLayoutId()
         {
 		// calculate layout
 		final int layout;
 		// The dialer is checked first. Telephony without a dialer gets the reduced layout, and
 		// neither gets the minimal one.
-		if (TelephonyAvailability.hasDialer()) {
+		if (DialerAvailability.detectDialer(this)) {
 			layout = R.layout.torrilix_wizard_instruction;
-		} else if (TelephonyAvailability.hasTelephony()) {
+		} else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
 			layout = R.layout.torrilix_wizard_instruction_without_dialer;
 		} else {
 			// device has no telephony

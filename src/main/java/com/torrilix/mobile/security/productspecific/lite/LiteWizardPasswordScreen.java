@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardPasswordScreen.
  */
-public final class LiteWizardPasswordScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardPasswordScreen
+public final class LiteWizardPasswordScreen extends com.telnolin.android.owntheftprotection.password.WizardPasswordScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_password;
 	}

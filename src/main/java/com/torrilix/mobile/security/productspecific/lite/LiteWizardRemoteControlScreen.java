@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardRemoteControlScreen.
  */
-public final class LiteWizardRemoteControlScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardRemoteControlScreen
+public final class LiteWizardRemoteControlScreen extends com.telnolin.android.owntheftprotection.remotecontrol.WizardRemoteControlScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_remote_control;
 	}

@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardRemoteControlSummaryScreen.
  */
-public final class LiteWizardRemoteControlSummaryScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardRemoteControlSummaryScreen
+public final class LiteWizardRemoteControlSummaryScreen extends com.telnolin.android.owntheftprotection.remotecontrol.WizardRemoteControlSummaryScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_remote_control_summary;
 	}

@@ -5,10 +5,10 @@ import com.torrilix.mobile.security.elecom.shop.R;
 /**
  * Only the layout differs from WizardWebFilterScreen.
  */
-public final class LiteWizardWebFilterScreen extends com.torrilix.mobile.security.setup.commonscreensbase.WizardWebFilterScreen
+public final class LiteWizardWebFilterScreen extends com.telnolin.android.endconsumerappcomponents.webfiltering.WizardWebFilterScreen
 {
 	@Override
-	protected int getLayout()
+	public int getLayoutId()
 	{
 		return R.layout.torrilix_wizard_web_filter;
 	}

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torrilix.mobile.security.elecom.shop.R;
-import com.torrilix.mobile.security.setup.SetupActivity;
+import com.telnolin.android.guicomponents.setup.SetupActivity;
 import com.torrilix.mobile.security.view.blacklisteditor.BlacklistEditor;
 
 import unnamed.AppSettings;
 import unnamed.BlacklistItem;
-import unnamed.BlacklistManager;
-import unnamed.BlacklistPanel;
-import unnamed.SetupLauncher;
+import unnamed.CallbackDispatcher;
+import unnamed.PanelType;
+import unnamed.SmsBlacklist;
 
 /**
  * Contains the blacklist editor to add entries.
@@ -23,19 +23,19 @@ public abstract class WizardBlacklistAddEntriesScreen extends SetupActivity {
     }
 
     @Override
-    protected final void onCreateSetupActivity(final Bundle savedInstanceState) {
+    public final void onSetupCreate(final Bundle savedInstanceState) {
         // Select currently preferred panel
-        boolean historyPreferred = AppSettings.getInstance().isBlacklistHistoryPreferred();
-        // Opens on the panel that was last in use. That choice is saved in onDestroySetupActivity.
-        getEditor().setCurrentPanel(historyPreferred ? BlacklistPanel.HISTORY : BlacklistPanel.MANUAL_ENTERING_AND_CONTACTS);
+        boolean historyPreferred = AppSettings.BLACKLIST_HISTORY_PREFERRED.get(this);
+        // Opens on the panel that was last in use. That choice is saved in onSetupStarted, which runs on destroy.
+        getEditor().setCurrentPanel(historyPreferred ? PanelType.HISTORY : PanelType.MANUAL_ENTERING_AND_CONTACTS);
     }
 
     @Override
-    protected final void onDestroySetupActivity() {
+    public final void onSetupStarted() {
         // Currently selected panel should be preferred for next usage
-        BlacklistPanel currentPanel = getEditor().getCurrentPanel();
+        PanelType currentPanel = getEditor().getCurrentPanel();
         // Saved before detach, because the current panel is read from the editor.
-        AppSettings.getInstance().setBlacklistHistoryPreferred(currentPanel == BlacklistPanel.HISTORY);
+        AppSettings.BLACKLIST_HISTORY_PREFERRED.set(this, currentPanel == PanelType.HISTORY);
         getEditor().detach();
     }
 
@@ -44,7 +44,7 @@ public abstract class WizardBlacklistAddEntriesScreen extends SetupActivity {
      * @param sender The button
      */
     public final void onNextClicked(final View sender) {
-        SetupLauncher.getInstance().launchNext(this);
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     /**
@@ -53,8 +53,8 @@ public abstract class WizardBlacklistAddEntriesScreen extends SetupActivity {
      */
     public final void onBackClicked(final View sender) {
         // remove all entries from the blacklist
-        for (final BlacklistItem i : BlacklistManager.getInstance().getItems()) {
-            BlacklistManager.getInstance().removeItem(i.getNumber());
+        for (final BlacklistItem i : SmsBlacklist.getInstance().getItems()) {
+            SmsBlacklist.getInstance().removeItem(i.getNumber());
         }
         onBackPressed();
     }

@@ -3,17 +3,16 @@ package com.torrilix.mobile.security.setup.commonscreensbase;
 import android.os.Bundle;
 
 import com.torrilix.mobile.security.elecom.shop.R;
-import com.torrilix.mobile.security.preference.frontend.TorrilixBooleanRadioGroupPreferenceWithNextPrevious;
-import com.torrilix.mobile.security.setup.SetupActivity;
+import com.telnolin.android.guicomponents.preferences.TorrilixBooleanRadioGroupPreferenceWithNextPrevious;
+import com.telnolin.android.guicomponents.setup.SetupActivity;
 
-import unnamed.NextPreviousListener;
-import unnamed.SetupLauncher;
+import unnamed.CallbackDispatcher;
 
 /**
  * Allows to activate and deactivate the blacklist feature and jump to the next or to the previous
  * screen.
  */
-public abstract class WizardBlacklistScreen extends SetupActivity implements NextPreviousListener {
+public abstract class WizardBlacklistScreen extends SetupActivity implements TorrilixBooleanRadioGroupPreferenceWithNextPrevious.NextPreviousListener {
 
     /**
      * The radio group has its own next and previous buttons, and it reports them to this screen.
@@ -23,17 +22,17 @@ public abstract class WizardBlacklistScreen extends SetupActivity implements Nex
     }
 
     @Override
-    protected final void onCreateSetupActivity(final Bundle savedInstanceState) {
+    public final void onSetupCreate(final Bundle savedInstanceState) {
         getRadioGroup().setOnNextPreviousListener(this);
     }
 
     @Override
-    public final void onNextClicked() {
-        SetupLauncher.getInstance().launchNext(this);
+    public final void onNext(final boolean enabled) {
+        CallbackDispatcher.getInstance().showNextScreen(this);
     }
 
     @Override
-    public final void onPreviousClicked() {
+    public final void onPrevious() {
         // Previous behaves exactly like the system back key.
         onBackPressed();
     }

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AutoCompleteTextView;
@@ -12,19 +15,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.torrilix.mobile.security.TorrilixApplication;
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
 import com.torrilix.mobile.security.elecom.shop.R;
 
 import unnamed.BlacklistChangeListener;
-import unnamed.BlacklistEntry;
-import unnamed.BlacklistManager;
-import unnamed.EditorActionListener;
-import unnamed.HistoryButtonListener;
-import unnamed.ManualButtonListener;
-import unnamed.NewButtonListener;
-import unnamed.NumberUtils;
+import unnamed.BlacklistItem;
+import unnamed.ContactPickerHelper;
 import unnamed.PanelType;
-import unnamed.RefreshTask;
+import unnamed.SmsBlacklist;
 
 /**
  * Blacklist editor with a history panel and a manual-entry panel, switched by two buttons; it
@@ -42,15 +40,14 @@ public final class BlacklistEditor extends LinearLayout implements BlacklistChan
 
         assert blacklistContact != null;
 
-        String text = NumberUtils.normalize(blacklistContact.getText().toString());
+        String text = ContactPickerHelper.extractNumber(blacklistContact.getText().toString());
         if (!text.equals("")) {
             if (text != null) {
-                final BlacklistEntry entry = new BlacklistEntry(text);
-                BlacklistManager.getInstance().add(entry);
+                SmsBlacklist.getInstance().add(text);
             }
             blacklistContact.setText("");
         } else {
-            Animation shakeAnimation = AnimationUtils.loadAnimation(TorrilixApplication.getContext(), R.anim.shake);
+            Animation shakeAnimation = AnimationUtils.loadAnimation(TorrilixApplication.getAppContext(), R.anim.shake);
             blacklistContact.startAnimation(shakeAnimation);
         }
     }
@@ -60,7 +57,12 @@ public final class BlacklistEditor extends LinearLayout implements BlacklistChan
     }
 
     private final Handler handler = new Handler();
-    private final Runnable refreshTask = new RefreshTask(this);
+    private final Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            refreshList();
+        }
+    };
     private final Button manualButton;
     private final Button historyButton;
 
@@ -73,23 +75,28 @@ public final class BlacklistEditor extends LinearLayout implements BlacklistChan
         historyButton = (Button)findViewById(R.id.buttonHistory);
 
         final Button newButton = (Button)findViewById(R.id.buttonNew);
-        newButton.setOnClickListener(new NewButtonListener(this));
+        newButton.setOnClickListener(v -> submitNumber(this));
 
         final AutoCompleteTextView blacklistContact =
                 (AutoCompleteTextView)findViewById(R.id.blacklistContactPickerTextView);
 
-        NumberUtils.setup(blacklistContact);
+        ContactPickerHelper.setupContactPicker(blacklistContact);
 
-        blacklistContact.setOnEditorActionListener(new EditorActionListener(this));
+        blacklistContact.setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                submitNumber(this);
+            }
+            return false;
+        });
 
         // The singleton manager now holds a reference to this view; detach must be called to drop
         // it along with any queued refresh.
-        BlacklistManager.getInstance().addListener(this);
+        SmsBlacklist.getInstance().addListener(this);
 
         scheduleRefresh();
 
-        manualButton.setOnClickListener(new ManualButtonListener(this));
-        historyButton.setOnClickListener(new HistoryButtonListener(this));
+        manualButton.setOnClickListener(v -> setHistoryVisible(this, false));
+        historyButton.setOnClickListener(v -> setHistoryVisible(this, true));
     }
 
     private void applyPanelState(final boolean history) {
@@ -103,6 +110,17 @@ public final class BlacklistEditor extends LinearLayout implements BlacklistChan
         // panel can be clicked; exactly one scroll view is visible at a time.
         manualButton.setEnabled(history);
         historyButton.setEnabled(!history);
+    }
+
+    /**
+     * Rebuilds the rows of the manual panel (its first child) from the blacklist.
+     */
+    private void refreshList() {
+        final ViewGroup rows = (ViewGroup) ((ViewGroup) findViewById(R.id.manual)).getChildAt(0);
+        rows.removeAllViews();
+        for (final BlacklistItem item : SmsBlacklist.getInstance().getItems()) {
+            rows.addView(new ItemInManualPanel(getContext(), item));
+        }
     }
 
     private static void setPanelVisible(final ScrollView scroll, final boolean visible) {
@@ -124,7 +142,7 @@ public final class BlacklistEditor extends LinearLayout implements BlacklistChan
 
     public final void detach() {
         handler.removeCallbacks(refreshTask);
-        BlacklistManager.getInstance().removeListener(this);
+        SmsBlacklist.getInstance().removeListener(this);
     }
 
     public final void setCurrentPanel(final PanelType panel) {

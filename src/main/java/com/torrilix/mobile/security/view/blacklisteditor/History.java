@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.CallRecord;
 import unnamed.CallRecordRepository;
-import unnamed.HistoryItemClickListener;
+import unnamed.SmsBlacklist;
 
 /**
  * Lists at most the 10 most recent call records, read once at construction; this code never
@@ -49,8 +49,14 @@ public final class History extends LinearLayout {
         for (final HistoryItem item : items) {
             addView(item);
 
-            final HistoryItemClickListener listener = new HistoryItemClickListener(this, item);
-            item.getCheckBox().setOnClickListener(listener);
+            // A checked call's number goes on the blacklist, an unchecked one comes off it.
+            item.getCheckBox().setOnClickListener(v -> {
+                if (item.getCheckBox().isChecked()) {
+                    SmsBlacklist.getInstance().add(item.getPhoneNumber());
+                } else {
+                    SmsBlacklist.getInstance().removeItem(item.getPhoneNumber());
+                }
+            });
         }
 
         // The empty message is shown only when there were no records; otherwise that view keeps

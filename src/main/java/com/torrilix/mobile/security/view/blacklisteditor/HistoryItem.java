@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torrilix.mobile.security.TorrilixApplication;
+import com.telnolin.android.commonappcomponents.TorrilixApplication;
 import com.torrilix.mobile.security.elecom.shop.R;
 
 import java.text.SimpleDateFormat;
@@ -60,9 +60,9 @@ public final class HistoryItem extends LinearLayout {
             // Long.valueOf throw NumberFormatException.
             final String s1 = record.date;
             final SimpleDateFormat sdf_date = new SimpleDateFormat(
-                    TorrilixApplication.getContext().getString(R.string.about_license_torrilix_lite_date_format));
+                    TorrilixApplication.getAppContext().getString(R.string.about_license_torrilix_lite_date_format));
             final SimpleDateFormat sdf_time =
-                    new SimpleDateFormat(TorrilixApplication.getContext().getString(R.string.time_format));
+                    new SimpleDateFormat(TorrilixApplication.getAppContext().getString(R.string.time_format));
 
             datetime.setText(sdf_date.format(new Date(Long.valueOf(s1))) + " " +
                     sdf_time.format(new Date(Long.valueOf(s1))));

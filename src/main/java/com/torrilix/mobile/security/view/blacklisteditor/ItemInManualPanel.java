@@ -2,6 +2,7 @@ package com.torrilix.mobile.security.view.blacklisteditor;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageButton;
@@ -11,9 +12,7 @@ import android.widget.TextView;
 import com.torrilix.mobile.security.elecom.shop.R;
 
 import unnamed.BlacklistItem;
-import unnamed.BlacklistManager;
-import unnamed.RemoveButtonListener;
-import unnamed.RemoveDialogListener;
+import unnamed.SmsBlacklist;
 
 /**
  * Row for one blacklist entry showing its name, its number, a delete button and a hit count when
@@ -28,7 +27,11 @@ public final class ItemInManualPanel extends RelativeLayout {
      * One listener handles both buttons.
      */
     public static void confirmRemoval(final ItemInManualPanel item) {
-        final RemoveDialogListener listener = new RemoveDialogListener(item);
+        final DialogInterface.OnClickListener listener = (dialog, which) -> {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                SmsBlacklist.getInstance().removeItem(item.item.getNumber());
+            }
+        };
         final String message = String.format(item.getContext().getString(R.string.remove_blacklist_contact),
                 item.item.getName() != null ? item.item.getName() : item.item.getNumber().toString());
 
@@ -72,7 +75,7 @@ public final class ItemInManualPanel extends RelativeLayout {
 
         final ImageButton deleteButton = (ImageButton)findViewById(R.id.blacklistDeleteButton);
 
-        deleteButton.setOnClickListener(new RemoveButtonListener(this));
+        deleteButton.setOnClickListener(v -> confirmRemoval(this));
         // A missing name shows the blacklist_no_name placeholder in gray, setting it apart from
         // real names in black.
         if (name != null) {
@@ -84,8 +87,8 @@ public final class ItemInManualPanel extends RelativeLayout {
         }
         {
             final TextView hitCountView = (TextView)findViewById(R.id.textViewBlacklistItemHitCount);
-            BlacklistManager.getInstance();
-            final int hitCount = BlacklistManager.getHitCount(item.getNumber());
+            SmsBlacklist.getInstance();
+            final int hitCount = SmsBlacklist.getHitCount(item.getNumber());
             // The count label appears only for counts above zero, for example "(3)"; at zero it
             // keeps the visibility set in the layout.
             if (hitCount > 0) {

@@ -11,17 +11,17 @@ import java.util.Set;
 
 import unnamed.ActivationCode;
 import unnamed.ActivationCodeController;
-import unnamed.ActivationCodeScreenCallbacks;
+import unnamed.ActivationCodeHost;
 import unnamed.ActivationRequest;
 import unnamed.IdResources;
-import unnamed.StringRes;
+import unnamed.StringResources;
 
 /**
  * Base for the screen where an activation code is entered or scanned. Subclasses supply the code
  * to send, the known codes and the next screen. While registered with the scanner, it receives
  * scan results.
  */
-public abstract class TorrilixActivationCodeLaterScreen extends TorrilixFragment implements ActivationCodeScreenCallbacks, TorrilixActivationCodeQrCodeScanner.ScanListener {
+public abstract class TorrilixActivationCodeLaterScreen extends TorrilixFragment implements ActivationCodeHost, TorrilixActivationCodeQrCodeScanner.ScanListener {
 
     public final EditText getActivationCodeField(){
         return (EditText) findViewById(IdResources.editTextActivationCode);
@@ -52,7 +52,7 @@ public abstract class TorrilixActivationCodeLaterScreen extends TorrilixFragment
 
     @Override
     public final void onInvalidCode() {
-        Toast.makeText(getActivity(), getString(StringRes.activation_qr_code_false_text), Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), getString(StringResources.activation_qr_code_false_text), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class TorrilixActivationCodeLaterScreen extends TorrilixFragment
     }
 
     @Override
-    public final void navigateToNextScreen() {
+    public final void onCodeAccepted() {
         resetAndNavigate(resolveNextScreenClass());
     }
 

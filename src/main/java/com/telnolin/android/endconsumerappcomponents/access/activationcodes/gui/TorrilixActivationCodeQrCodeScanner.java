@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.telnolin.android.endconsumerappcomponents.access.activationcodes.TorrilixActivationCodeStorage;
 import com.telnolin.android.guicomponents.TorrilixActivity;
 import com.telnolin.android.internal.utils.Log;
@@ -13,11 +16,9 @@ import unnamed.ActivationRequest;
 import unnamed.IdResources;
 import unnamed.LayoutResources;
 import unnamed.ListenerRegistry;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.QrCodeScanner;
 import unnamed.QrScanResult;
-import unnamed.StringRes;
+import unnamed.StringResources;
 
 /**
  * Static hub that launches the scan activity and fans its outcome out to every registered
@@ -106,7 +107,7 @@ public final class TorrilixActivationCodeQrCodeScanner {
             if(TorrilixActivationCodeQrCodeScanner.isCameraScanPending()) {
                 // Capture starts only while a scan is pending. The flag is cleared right after, so
                 // each startScanner call gives at most one capture.
-                QrCodeScanner.startCapture(this, LayoutResources.capture_qrcode, IdResources.viewfinder_view, IdResources.preview_view, true, getString(StringRes.activation_qr_code_scan_description));
+                QrCodeScanner.startCapture(this, LayoutResources.capture_qrcode, IdResources.viewfinder_view, IdResources.preview_view, true, getString(StringResources.activation_qr_code_scan_description));
                 TorrilixActivationCodeQrCodeScanner.setCameraScanPending(false);
             }
         }
@@ -120,10 +121,10 @@ public final class TorrilixActivationCodeQrCodeScanner {
 
         @Override
         public void onCreateExtra(Bundle savedInstanceState){
-            if(PermissionChecker.check(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
                 // 239 is also checked in onRequestPermissionsResult, so the two values must stay
                 // equal.
-                PermissionRequester.request(this, new String[]{Manifest.permission.CAMERA}, 239);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 239);
             } else {
                 startQrCapture();
             }
@@ -163,7 +164,7 @@ public final class TorrilixActivationCodeQrCodeScanner {
                             final String scannedCode = result.getContents();
                             // Logs only whether a code arrived, never its contents.
                             Log.i("QR-code scanner result: "+(scannedCode != null ? "(hidden)" : "null"));
-                            if((scannedCode != null) && ActivationRequest.isValid(scannedCode)) {
+                            if((scannedCode != null) && ActivationRequest.isValidCode(scannedCode)) {
                                 // The code is stored before listeners are told. A listener that
                                 // reads storage then sees the new value.
                                 TorrilixActivationCodeStorage.ACTIVATION_CODE_ENTERED_BY_USER.set(scannedCode);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the SMS blacklist changed.
+ */
+public interface BlacklistChangeListener {
+    void onBlacklistChanged();
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * The activation server's certificate was not accepted.
+ */
+public class CertificateException extends LicensingException {
+
+    public CertificateException(final String message) {
+        super(message);
+    }
+}

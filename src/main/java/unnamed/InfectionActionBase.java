@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.telnolin.android.malwaredetection.Infection;
+
+/**
+ * An action the user can start on one infection.
+ */
+public abstract class InfectionActionBase {
+
+    private final Infection infection;
+    private final IgnoreMode ignoreMode;
+
+    public InfectionActionBase(final Infection infection, final IgnoreMode ignoreMode) {
+        this.infection = infection;
+        this.ignoreMode = ignoreMode;
+    }
+
+    public final Infection getInfection() {
+        return infection;
+    }
+
+    public abstract void execute();
+
+    /**
+     * Called when the user cancels the action.
+     */
+    public abstract void onCancel();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The steps of an update, in the order they can run.
+ */
+public enum UpdateStep {
+    INITIAL_SERVER_CHECK,
+    DOWNLOADING_DATABASE_DIFF,
+    DOWNLOADING_DATABASE_FULL,
+    DOWNLOADING_SCAN_ENGINE_DIFF,
+    DOWNLOADING_SCAN_ENGINE_FULL,
+    DOWNLOADING_ANTISPAM_ENGINE_DIFF,
+    DOWNLOADING_ANTISPAM_ENGINE_FULL
+}
