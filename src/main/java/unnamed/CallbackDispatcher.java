@@ -22,6 +22,7 @@ import com.telnolin.android.elecom.ElecomWizardWebFilterScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.mainscreen.BasicMainScreen;
 import com.telnolin.android.guicomponents.setup.SetupActivity;
+import com.telnolin.android.guicomponents.setup.WizardCompleteScreen;
 import com.telnolin.android.guicomponents.setup.WizardInstructionScreen;
 import com.telnolin.android.internal.utils.Log;
 import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
@@ -140,7 +141,8 @@ public final class CallbackDispatcher {
 	 * Leaves the given step: starts the next step whose condition holds, or completes the setup.
 	 */
 	public void showNextScreen(final SetupActivity current) {
-		int index = 0;
+		// either completion screen is the last step
+		int index = current instanceof WizardCompleteScreen ? STEPS.length : 0;
 		for (int i = 0; i < STEPS.length; i++) {
 			if (STEPS[i].isInstance(current)) {
 				index = i + 1;
