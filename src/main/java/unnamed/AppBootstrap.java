@@ -106,6 +106,7 @@ public abstract class AppBootstrap {
         TheftProtection.setInstance(createSimProtection());
         InfectionList.init(createInfectionList());
         TorrilixDeviceLocker.initializeWithInformation(context, getInformationActivityClass());
+        TheftProtectionSetup.initialize(context);
         MalwareDetectionManager.setWebFilter(getProtectionSettings());
         ReminderScheduler.addOffsets(createIconMap());
         ActivationCodeLicenseManager.initialize(createStartupLabel(), createPackageList());

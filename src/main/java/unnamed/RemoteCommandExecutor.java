@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Carries out a remote command received by SMS (TorrilixSMSReceiver) and answers the sender by
  * SMS when the user wants answers. Each command runs only if the user enabled it; with the
- * whitelist on, only listed senders are obeyed; all need a trial or full licence.
+ * whitelist on, only listed senders are obeyed; all need a trial or full licence and the PIN.
  */
 public final class RemoteCommandExecutor {
 
@@ -31,9 +31,18 @@ public final class RemoteCommandExecutor {
     private RemoteCommandExecutor() {
     }
 
-    public static void execute(final Context context, final String command, final String sender) {
+    public static void execute(final Context context, final String command, final String argument, final String sender) {
         if (!PermanentNotificationController.isLicensed()) {
             Log.w("Remote command ignored: no licence");
+            return;
+        }
+        run(context, command, argument, sender);
+    }
+
+    /** What the licence check guards: the argument must be the remote-control PIN. */
+    public static void run(final Context context, final String command, final String argument, final String sender) {
+        if (!SmsArguments.isValidArgument(argument)) {
+            Log.w("Remote command ignored: wrong PIN");
             return;
         }
         if (TheftProtectionStorage.USE_RC_WHITELIST.get() && !WhitelistManager.getInstance().contains(sender)) {

@@ -150,13 +150,11 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 								abortBroadcast();
 								assert str != null && 2 == str.length;
 
-								// Further check for correct arguments
-								if (SmsArguments.isValidArgument(str[1].trim())) {
-									assert cmd != null;
-									assert senderNumber != null;
-									// Carried out with the sender number, to which answers go.
-									RemoteCommandExecutor.execute(context, cmd, senderNumber);
-								}
+								assert cmd != null;
+								assert senderNumber != null;
+								// Carried out with the sender number, to which answers go; the
+								// executor checks the argument (the PIN) behind the licence check.
+								RemoteCommandExecutor.execute(context, cmd, str[1].trim(), senderNumber);
 							} else {
 								Log.w("Received unknown command '" + cmd + "'");
 							}
