@@ -1,0 +1,112 @@
+package com.telnolin.android.commonappcomponents.updates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.telnolin.android.malwaredetection.engine.ScanEngine;
+import com.telnolin.standin.StandInServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.UpdateListener;
+import unnamed.UpdateResult;
+
+/** Virus-database updates against the stand-in update server. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonAppUpdaterTest {
+
+    private StandInServer server;
+    private final BlockingQueue<UpdateResult> results = new LinkedBlockingQueue<UpdateResult>();
+    private final UpdateListener listener = new UpdateListener() {
+        @Override
+        public void onUpdateFinished(final UpdateResult result) {
+            results.add(result);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("torrilix.server", server.getBaseUrl());
+        CommonAppUpdater.addListener(listener);
+        // the engine is a process singleton; each test has its own files folder
+        final Field instance = ScanEngine.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        CommonAppUpdater.removeListener(listener);
+        System.clearProperty("torrilix.server");
+        server.stop();
+    }
+
+    private UpdateResult update() throws InterruptedException {
+        CommonAppUpdater.startUpdate();
+        final UpdateResult result = results.poll(20, TimeUnit.SECONDS);
+        assertNotNull("update did not finish", result);
+        assertNull(CommonAppUpdater.getCurrentUpdate());
+        return result;
+    }
+
+    @Test
+    public void updateInstallsNewerDatabaseAndNextScanUsesIt() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final File sample = new File(app.getFilesDir(), "sample.bin");
+        Files.write(sample.toPath(), "a brand-new threat".getBytes(StandardCharsets.UTF_8));
+        final StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(sample.toPath()))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        server.setDatabase("#date|" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())
+                + "\nversion|7\nsha256|" + hex + "|Android.Test.New|9|MALWARE\n");
+        final ScanEngine engine = ScanEngine.getInstance(app);
+        assertTrue(engine.load());
+        assertNull(engine.scanFile(sample));
+
+        final UpdateResult result = update();
+        assertFalse(result.hasFailed());
+        assertTrue(result.wasDatabaseUpdated());
+        assertEquals(7, CommonAppUpdater.getDatabaseMetaData().getRevision());
+        assertTrue(UpdatesStorage.LAST_SUCCESSFUL_UPDATE_TIME.get() > 0);
+        assertTrue(engine.load());
+        assertEquals("Android.Test.New", engine.scanFile(sample).name);
+
+        // the same version again: nothing to download
+        assertFalse(update().wasDatabaseUpdated());
+    }
+
+    @Test
+    public void failedDownloadKeepsOldDatabaseAndReportsError() throws Exception {
+        final long before = CommonAppUpdater.getDatabaseMetaData().getRevision();
+        server.stop();
+        final UpdateResult result = update();
+        assertTrue(result.hasFailed());
+        assertEquals(1, result.getErrorCode());
+        assertEquals(before, CommonAppUpdater.getDatabaseMetaData().getRevision());
+        assertEquals(0L, (long) UpdatesStorage.LAST_SUCCESSFUL_UPDATE_TIME.get());
+    }
+}

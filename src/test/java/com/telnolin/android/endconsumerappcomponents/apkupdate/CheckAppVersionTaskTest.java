@@ -1,0 +1,85 @@
+package com.telnolin.android.endconsumerappcomponents.apkupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.telnolin.standin.StandInServer;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import unnamed.AppUpdateNotifier;
+import unnamed.TaskScheduler;
+
+/** The daily app-version check against the stand-in server and its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckAppVersionTaskTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("torrilix.server", server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("torrilix.server");
+        server.stop();
+    }
+
+    /** Lets queued AsyncTasks run, then their onPostExecute. */
+    static void finishAsyncTasks() throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void check(final Application app) throws InterruptedException {
+        TaskScheduler.runTask(app, CheckAppVersionTask.class.getName());
+        finishAsyncTasks();
+    }
+
+    @Test
+    public void notifiesOnlyForHigherVersionAndAtMostOnceAWeek() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        finishAsyncTasks();
+        AppUpdateNotifier.init(app);
+        final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+        server.setAppVersion(1, "http://127.0.0.1/same.apk");
+        check(app);
+        assertEquals(1, (int) AppUpdaterStorage.NEWEST_AVAILABLE_APP_VERSION.get());
+        assertEquals(0, notifications.size());
+
+        server.setAppVersion(2, "http://127.0.0.1/new.apk");
+        check(app);
+        assertEquals(1, notifications.size());
+        assertEquals("http://127.0.0.1/new.apk", AppUpdaterStorage.NEWEST_AVAILABLE_APP_DOWNLOAD_URL.get());
+
+        AppUpdateNotifier.cancelNotification();
+        check(app);
+        assertEquals("notified again within a week", 0, notifications.size());
+
+        AppUpdaterStorage.NEWEST_AVAILABLE_APP_IGNORE_DATE.set(String.valueOf(System.currentTimeMillis() - 8L * 24 * 3600 * 1000));
+        check(app);
+        assertEquals(1, notifications.size());
+    }
+}
