@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.telnolin.android.commonappcomponents.InitialisationStorage;
 import com.telnolin.android.commonappcomponents.TorrilixApplication;
 import com.telnolin.android.commonappcomponents.malwaredetection.AutomaticScanTask;
+import com.telnolin.android.commonappcomponents.updates.AutomaticUpdateTask;
+import com.telnolin.android.commonappcomponents.updates.UpdatesStorage;
 import com.telnolin.android.endconsumerappcomponents.TorrilixEndConsumerApplication;
 import com.telnolin.android.endconsumerappcomponents.access.licensereminder.ScheduledLicenseReminderTask;
 import com.telnolin.android.endconsumerappcomponents.apkupdate.CheckAppVersionTask;
@@ -132,6 +134,10 @@ public abstract class AppBootstrap {
         TaskScheduler.schedule(context, UpdateCertificateFingerprintTask.class, 20000L);
         TaskScheduler.schedule(context, ScheduledLicenseReminderTask.class, 35000L);
         TaskScheduler.schedule(context, UpdateReminderTask.class, 40000L);
+        // kept when already scheduled, so a restart of the process does not push it back
+        if (TaskScheduler.getScheduledTime(context, AutomaticUpdateTask.class) == 0) {
+            TaskScheduler.schedule(context, AutomaticUpdateTask.class, UpdatesStorage.AUTOMATIC_UPDATES_INTERVAL_REQUESTED_BY_USER.get());
+        }
 
         onSetupFinished();
         ForceGuiLauncher.launchGuiIfRequested(context);

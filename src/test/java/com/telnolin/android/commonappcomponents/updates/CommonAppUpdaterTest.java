@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.AsyncTask;
 
 import com.telnolin.android.malwaredetection.engine.ScanEngine;
 import com.telnolin.standin.StandInServer;
@@ -20,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.TaskScheduler;
 import unnamed.UpdateListener;
 import unnamed.UpdateResult;
 
@@ -108,5 +111,24 @@ public class CommonAppUpdaterTest {
         assertEquals(1, result.getErrorCode());
         assertEquals(before, CommonAppUpdater.getDatabaseMetaData().getRevision());
         assertEquals(0L, (long) UpdatesStorage.LAST_SUCCESSFUL_UPDATE_TIME.get());
+    }
+
+    @Test
+    public void automaticUpdateIsScheduledAtStartAndKeepsTheWifiRule() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final CountDownLatch started = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
+        assertTrue(started.await(20, TimeUnit.SECONDS));
+        assertTrue(TaskScheduler.getScheduledTime(app, AutomaticUpdateTask.class) > System.currentTimeMillis());
+
+        UpdatesStorage.USER_WANTS_UPDATE_ONLY_WIFI.set(true);
+        TaskScheduler.runTask(app, AutomaticUpdateTask.class.getName());
+        assertNull("started without Wi-Fi", CommonAppUpdater.getCurrentUpdate());
+
+        UpdatesStorage.USER_WANTS_UPDATE_ONLY_WIFI.set(false);
+        TaskScheduler.runTask(app, AutomaticUpdateTask.class.getName());
+        final UpdateResult result = results.poll(20, TimeUnit.SECONDS);
+        assertNotNull(result);
+        assertTrue(result.wasDatabaseUpdated());
     }
 }
