@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Looper;
 
+import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
+import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
+import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.malwaredetection.engine.ScanEngine;
 import com.telnolin.standin.StandInServer;
 
@@ -29,9 +36,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.IdResources;
+import unnamed.StringResourceIds;
 import unnamed.TaskScheduler;
 import unnamed.UpdateListener;
 import unnamed.UpdateResult;
@@ -75,6 +87,14 @@ public class CommonAppUpdaterTest {
         return result;
     }
 
+    /** Lets the app's start-up (an AsyncTask, then the main looper) finish, so it starts no update of its own later. */
+    private static void finishStartUp() throws InterruptedException {
+        final CountDownLatch started = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
+        assertTrue(started.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void updateInstallsNewerDatabaseAndNextScanUsesIt() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -104,11 +124,22 @@ public class CommonAppUpdaterTest {
 
     @Test
     public void failedDownloadKeepsOldDatabaseAndReportsError() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
         final long before = CommonAppUpdater.getDatabaseMetaData().getRevision();
+        finishStartUp();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
+        final MainScreen main = Robolectric.buildActivity(MainScreen.class).setup().get();
+        main.navigateTo(AntiVirusScreen.class);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-        final UpdateResult result = update();
-        assertTrue(result.hasFailed());
+        main.findViewById(IdResources.buttonUpdate).performClick();
+        final UpdateResult result = results.poll(20, TimeUnit.SECONDS);
+        assertNotNull(result);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, result.getErrorCode());
+        assertEquals(app.getString(StringResourceIds.update_error), ShadowToast.getTextOfLatestToast());
         assertEquals(before, CommonAppUpdater.getDatabaseMetaData().getRevision());
         assertEquals(0L, (long) UpdatesStorage.LAST_SUCCESSFUL_UPDATE_TIME.get());
     }
@@ -116,9 +147,7 @@ public class CommonAppUpdaterTest {
     @Test
     public void automaticUpdateIsScheduledAtStartAndKeepsTheWifiRule() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        finishStartUp();
         assertTrue(TaskScheduler.getScheduledTime(app, AutomaticUpdateTask.class) > System.currentTimeMillis());
 
         UpdatesStorage.USER_WANTS_UPDATE_ONLY_WIFI.set(true);
