@@ -145,7 +145,21 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 			String alertTitle;
 			String alertText;
 
-			if (!MalwareDetectionManager.isSpam(url))
+			// the lookup goes to the network, which Android forbids on the UI thread: it runs on its own
+			// thread, and the screen waits for its answer as before
+			final boolean[] spam = new boolean[1];
+			final Thread lookup = new Thread(() -> spam[0] = MalwareDetectionManager.isSpam(url));
+			lookup.start();
+			try
+			{
+				lookup.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+
+			if (!spam[0])
 			{
 				alertTitle = getString(StringResourceIds.safety_webpage);
 				alertText = getString(StringResourceIds.safe_to_visit_website);

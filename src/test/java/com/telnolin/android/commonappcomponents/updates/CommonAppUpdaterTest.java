@@ -91,7 +91,11 @@ public class CommonAppUpdaterTest {
     private static void finishStartUp() throws InterruptedException {
         final CountDownLatch started = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
-        assertTrue(started.await(20, TimeUnit.SECONDS));
+        // the main looper runs meanwhile: start-up work may wait for it
+        for (int i = 0; !started.await(50, TimeUnit.MILLISECONDS); i++) {
+            assertTrue(i < 400);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -48,7 +48,11 @@ public class CheckAppVersionTaskTest {
     static void finishAsyncTasks() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        // the main looper runs meanwhile: start-up work may wait for it
+        for (int i = 0; !done.await(50, TimeUnit.MILLISECONDS); i++) {
+            assertTrue(i < 400);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
