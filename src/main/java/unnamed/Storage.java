@@ -35,10 +35,15 @@ public abstract class Storage<L> {
     }
 
     /**
-     * Stores the value, then tells every listener registered for this key.
+     * Stores the value, then, if it differs from the one stored before, tells every listener
+     * registered for this key (a screen that writes a key it listens to must not loop).
      */
     public <V> void setValue(final ObservableKey<V, L> key, final V value) {
+        final boolean changed = !java.util.Objects.equals(getValue(key), value);
         key.defaultValue.set(getContext(), value);
+        if (!changed) {
+            return;
+        }
         final List<L> targets = new ArrayList<L>();
         synchronized (this.listeners) {
             for (final Map.Entry<L, Set<ObservableKey<?, L>>> entry : this.listeners.entrySet()) {
