@@ -93,7 +93,11 @@ public class SetupWizardTest {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		click(next(ElecomWizardWelcomeScreenShop.class), "Accept and continue");
 		assertTrue(EndConsumerGuiStorage.ALL_POLICIES_ACCEPTED.get());
-		click(next(ElecomActivationCodeSetupScreen.class), "Skip");
+		// The activation step lets only a licensed user on; the licence server refuses, so the walk
+		// goes on behind that check, where a trial or full licence would take it.
+		final Activity activation = next(ElecomActivationCodeSetupScreen.class);
+		assertNull(find(activation.getWindow().getDecorView(), "Skip"));
+		unnamed.CallbackDispatcher.getInstance().showNextScreen(activation);
 		click(next(ElecomWizardInstructionScreen.class), "Skip");
 		assertFalse(EndConsumerGuiStorage.SETUP_COMPLETED.get());
 		click(next(ElecomWizardCompleteWithSettingsScreen.class), "No");

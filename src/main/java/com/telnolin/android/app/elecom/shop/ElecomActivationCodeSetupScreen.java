@@ -169,8 +169,8 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
     }
 
     /**
-     * true hides the demo button and its text, false shows them. Skip stays visible either way, so a
-     * user refused a trial can still move on without a licence.
+     * true hides the demo button and its text and shows skip. false does the reverse. Exactly one
+     * of the two groups is visible afterwards.
      */
     public final void setDemoButtonsVisible(final boolean isVisible) {
         final Button skipBtn = (Button) findViewById(R.id.skip);
@@ -184,7 +184,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
         } else {
             demoText.setVisibility(View.VISIBLE);
             demoBtn.setVisibility(View.VISIBLE);
-            skipBtn.setVisibility(View.VISIBLE);
+            skipBtn.setVisibility(View.GONE);
         }
 
     }
