@@ -97,7 +97,7 @@ public class SetupWizardTest {
 		// goes on behind that check, where a trial or full licence would take it.
 		final Activity activation = next(ElecomActivationCodeSetupScreen.class);
 		assertNull(find(activation.getWindow().getDecorView(), "Skip"));
-		unnamed.CallbackDispatcher.getInstance().showNextScreen(activation);
+		unnamed.CallbackDispatcher.getInstance().showNextScreen((com.telnolin.android.guicomponents.setup.SetupActivity) activation);
 		click(next(ElecomWizardInstructionScreen.class), "Skip");
 		assertFalse(EndConsumerGuiStorage.SETUP_COMPLETED.get());
 		click(next(ElecomWizardCompleteWithSettingsScreen.class), "No");
