@@ -82,6 +82,8 @@ public class LicensingTest
 		{
 			controller.pause().stop().destroy();
 		}
+		CameraController.instance = null;
+		ElecomActivationCodeSetupScreen.setPendingSetup(true);
 		System.clearProperty("torrilix.server");
 		server.stop();
 	}
