@@ -1,0 +1,160 @@
+package com.telnolin.android.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telnolin.android.app.elecom.shop.ElecomInfoScreenShop;
+import com.telnolin.android.app.elecom.shop.ElecomShopApplication;
+import com.telnolin.android.app.elecom.shop.ElecomShopUpgradeScreen;
+import com.telnolin.android.app.elecom.shop.ElecomWizardWelcomeScreenShop;
+import com.telnolin.android.commonappcomponents.InitialisationStorage;
+import com.telnolin.android.elecom.ElecomEulaScreen;
+import com.telnolin.android.elecom.ElecomLogsScreen;
+import com.telnolin.android.elecom.ElecomObservationScreen;
+import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
+import com.telnolin.android.endconsumerappcomponents.common.SettingsScreen;
+import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
+import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
+import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
+import com.telnolin.android.guicomponents.MainScreenItem;
+import com.telnolin.android.malwaredetection.Infection;
+import com.torrilix.mobile.security.elecom.shop.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import unnamed.MalwareDetectionManager;
+import unnamed.ScanMode;
+import unnamed.ScanTargets;
+
+/** Start of the app through its Application and LoadingActivity, and the dashboard it lands on. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static final String TEST_VIRUS = "com.torrilix.ikarustestvirus";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() throws InterruptedException {
+        // the init thread of this test's application must not run into the next test
+        await(() -> InitialisationStorage.INIT_COMPLETED.get());
+        shadowOf(app.getPackageManager()).deletePackage(TEST_VIRUS);
+        for (Infection infection : new ArrayList<>(MalwareDetectionManager.getInfections())) {
+            if (TEST_VIRUS.equals(infection.getAppPackageName())) {
+                MalwareDetectionManager.cleanInfection(infection);
+            }
+        }
+    }
+
+    @Test
+    public void freshInstallStartsTheWizard() {
+        assertTrue(app instanceof ElecomShopApplication);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        assertEquals(ElecomWizardWelcomeScreenShop.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterSetupTheDashboardShowsTheCircleAndSevenTiles() throws InterruptedException {
+        MainScreen screen = dashboard();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.main_screen_status).getVisibility());
+        assertTrue(((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().length() > 0);
+        ViewGroup tiles = (ViewGroup) screen.findViewById(R.id.mainScreenItemsWrapper);
+        int shown = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i) instanceof MainScreenItem && tiles.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown++;
+            }
+        }
+        assertEquals(7, shown);
+    }
+
+    @Test
+    public void tileOpensItsScreen() throws InterruptedException {
+        MainScreen screen = dashboard();
+        screen.findViewById(R.id.mainMenuAntiVirus).findViewById(R.id.outerContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.fragmentNavigator.getCurrentFragment() instanceof AntiVirusScreen);
+        assertEquals(View.GONE, screen.findViewById(R.id.mainscreen_fragment).getVisibility());
+    }
+
+    @Test
+    public void optionsMenuItemsOpenTheirScreensAndActions() throws InterruptedException {
+        MainScreen screen = dashboard();
+        int[] items = {R.id.actionbarMenuInfo, R.id.actionbarMenuLicenseAgreement, R.id.actionbarMenuLogs,
+                R.id.actionbarMenuMonitoringSettings, R.id.actionbarMenuSettings, R.id.actionbarMenuUpgrade};
+        Class<?>[] screens = {ElecomInfoScreenShop.class, ElecomEulaScreen.class, ElecomLogsScreen.class,
+                ElecomObservationScreen.class, SettingsScreen.class, ElecomShopUpgradeScreen.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(screen).clickMenuItem(items[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], screen.fragmentNavigator.getCurrentFragment().getClass());
+        }
+        shadowOf(screen).clickMenuItem(R.id.actionbarMenuNewsletter);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(screen).clickMenuItem(R.id.actionbarMenuUninstall);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(screen).clickMenuItem(R.id.actionbarMenuRestartSetup);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void statusCircleShowsTheInfectionAScanFinds() throws InterruptedException {
+        PackageInfo virus = new PackageInfo();
+        virus.packageName = TEST_VIRUS;
+        virus.applicationInfo = new ApplicationInfo();
+        virus.applicationInfo.packageName = TEST_VIRUS;
+        shadowOf(app.getPackageManager()).installPackage(virus);
+        MainScreen screen = dashboard();
+
+        MalwareDetectionManager.startScan(ScanTargets.DEFAULT, ScanMode.ON_DEMAND_APP_ONLY);
+        await(() -> MalwareDetectionManager.getScanProgress() == null && MalwareDetectionManager.getActiveInfectionCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.system_status_infected),
+                ((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().toString());
+        assertEquals(app.getString(R.string.scan_now), ((TextView) screen.findViewById(R.id.button_system_status)).getText().toString());
+    }
+
+    /** Starts the launcher with setup done and follows it to the main screen once init is complete. */
+    private MainScreen dashboard() throws InterruptedException {
+        EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainScreen.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(InitialisationStorage.INIT_COMPLETED.get());
+        return Robolectric.buildActivity(MainScreen.class, next[0]).setup().get();
+    }
+
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void await(Condition condition) throws InterruptedException {
+        boolean held = false;
+        for (int i = 0; i < 400 && !(held = condition.holds()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(held);
+    }
+}
