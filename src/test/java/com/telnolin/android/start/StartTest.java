@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import unnamed.MalwareDetectionManager;
@@ -48,7 +51,9 @@ import unnamed.ScanTargets;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static final String TEST_VIRUS = "com.torrilix.ikarustestvirus";
+    private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+
+    private final File testVirus = new File(Environment.getExternalStorageDirectory(), "eicar.com");
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -56,9 +61,9 @@ public class StartTest {
     public void tearDown() throws InterruptedException {
         // the init thread of this test's application must not run into the next test
         await(() -> InitialisationStorage.INIT_COMPLETED.get());
-        shadowOf(app.getPackageManager()).deletePackage(TEST_VIRUS);
+        testVirus.delete();
         for (Infection infection : new ArrayList<>(MalwareDetectionManager.getInfections())) {
-            if (TEST_VIRUS.equals(infection.getAppPackageName())) {
+            if (infection.getFilePath().equals(testVirus)) {
                 MalwareDetectionManager.cleanInfection(infection);
             }
         }
@@ -117,15 +122,13 @@ public class StartTest {
     }
 
     @Test
-    public void statusCircleShowsTheInfectionAScanFinds() throws InterruptedException {
-        PackageInfo virus = new PackageInfo();
-        virus.packageName = TEST_VIRUS;
-        virus.applicationInfo = new ApplicationInfo();
-        virus.applicationInfo.packageName = TEST_VIRUS;
-        shadowOf(app.getPackageManager()).installPackage(virus);
+    public void statusCircleShowsTheInfectionAScanFinds() throws IOException, InterruptedException {
+        try (FileOutputStream out = new FileOutputStream(testVirus)) {
+            out.write(EICAR.getBytes(StandardCharsets.US_ASCII));
+        }
         MainScreen screen = dashboard();
 
-        MalwareDetectionManager.startScan(ScanTargets.DEFAULT, ScanMode.ON_DEMAND_APP_ONLY);
+        MalwareDetectionManager.startScan(ScanTargets.DEFAULT, ScanMode.ON_DEMAND_FULL);
         await(() -> MalwareDetectionManager.getScanProgress() == null && MalwareDetectionManager.getActiveInfectionCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.system_status_infected),
