@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
@@ -18,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of starting the app (README, "Start"): Robolectric boots the real application
@@ -44,11 +48,25 @@ public class StartApp
 			final String clicks = System.getProperty("start.clicks", "");
 			for (final String text : clicks.isEmpty() ? new String[0] : clicks.split("\\|\\|"))
 			{
-				final View view = find(current.getWindow().getDecorView(), text);
-				System.out.println("> click \"" + text + "\"" + (view == null ? ": no such view" : ""));
-				if (view != null)
+				final Dialog dialog = ShadowDialog.getLatestDialog();
+				View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+				view = view == null ? find(current.getWindow().getDecorView(), text) : view;
+				while (view != null && !view.isClickable() && view.getParent() instanceof View)
 				{
-					view.performClick();
+					view = (View) view.getParent();
+				}
+				final MenuItem item = view == null ? menuItem(text) : null;
+				System.out.println("> click \"" + text + "\"" + (view == null && item == null ? ": no such view" : ""));
+				if (view != null || item != null)
+				{
+					if (view != null)
+					{
+						view.performClick();
+					}
+					else
+					{
+						current.onOptionsItemSelected(item);
+					}
 					settle();
 					print();
 				}
@@ -90,10 +108,32 @@ public class StartApp
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The options-menu item with that title, as the action bar's overflow shows it. */
+	private MenuItem menuItem(final String text)
+	{
+		final Menu menu = new PopupMenu(current, null).getMenu();
+		current.onCreateOptionsMenu(menu);
+		current.onPrepareOptionsMenu(menu);
+		for (int i = 0; i < menu.size(); i++)
+		{
+			if (menu.getItem(i).isVisible() && text.contentEquals(menu.getItem(i).getTitle()))
+			{
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
 	private void print()
 	{
 		System.out.println("== " + current.getClass().getSimpleName() + ": " + current.getTitle());
 		printTexts(current.getWindow().getDecorView());
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing())
+		{
+			System.out.println("-- dialog");
+			printTexts(dialog.getWindow().getDecorView());
+		}
 	}
 
 	private static void printTexts(final View view)
