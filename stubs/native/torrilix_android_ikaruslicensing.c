@@ -1,14 +1,19 @@
 /*
  * Stand-in for the native licence store torrilix_android_ikaruslicensing. No licence can be
  * issued here, so this store never accepts one: an import and a validity check answer false,
- * there is no licence metadata, and deleting succeeds.
+ * there is no licence metadata, and deleting removes the store file.
  */
 #include <jni.h>
+#include <errno.h>
+#include <stdio.h>
 
 JNIEXPORT jboolean JNICALL
 Java_com_telnolin_android_ikaruslicensing_TorrilixLicenseStoreBackend_deleteImpl(JNIEnv *env, jclass cls, jstring value)
 {
-    return JNI_TRUE;
+    const char *path = (*env)->GetStringUTFChars(env, value, NULL);
+    int removed = remove(path) == 0 || errno == ENOENT;
+    (*env)->ReleaseStringUTFChars(env, value, path);
+    return removed ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jobject JNICALL

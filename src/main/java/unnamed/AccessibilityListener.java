@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Told when the accessibility service (web filter) or the usage access changes. Implement the
- * callbacks you need.
+ * Told when the accessibility service (web filter) changes. Implement the callbacks you need.
  */
 public interface AccessibilityListener {
     default void onAccessibilityServiceEnabled() {
@@ -12,11 +11,5 @@ public interface AccessibilityListener {
     }
 
     default void onAccessibilityStateChanged() {
-    }
-
-    default void onUsageAccessHavePermission() {
-    }
-
-    default void onUsageAccessMissing() {
     }
 }

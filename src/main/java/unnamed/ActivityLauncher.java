@@ -19,12 +19,9 @@ import com.torrilix.mobile.security.elecom.shop.R;
  */
 public final class ActivityLauncher {
     public final BasicMainScreen screen;
-    public final Class<? extends TorrilixFragment> defaultFragment;
-    public boolean resumed;
 
     public ActivityLauncher(BasicMainScreen screen, Class<? extends TorrilixFragment> defaultFragment) {
         this.screen = screen;
-        this.defaultFragment = defaultFragment;
     }
 
     public FragmentManager getFragmentManager() {
@@ -126,12 +123,10 @@ public final class ActivityLauncher {
     }
 
     public void onResume() {
-        resumed = true;
         setMenuVisible(!hasCurrentFragment());
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void setMenuVisible(boolean visible) {

@@ -35,12 +35,12 @@ import java.util.List;
 public class AntiVirusScanFragment extends Fragment implements MalwareDetectionStorage.Listener,
     TaskScheduler.TaskListener, ScreenPresenter.ScanListener, FragmentViewProvider {
   /**
-   * Started in g1 and stopped in b1.
+   * Started in onResume and stopped in onPause.
    */
   public final ScreenPresenter lifecycleHelper = new ScreenPresenter(this);
   /**
    * These handlers are created without a Looper, so they post to the looper of the thread that
-   * constructs the fragment. b1 clears uiHandler and scanHandler but not infectionHandler, so
+   * constructs the fragment. onPause clears uiHandler and scanHandler but not infectionHandler, so
    * runnables posted on infectionHandler check getActivity() before doing anything.
    */
   public final Handler uiHandler = new Handler();

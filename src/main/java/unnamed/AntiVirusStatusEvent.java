@@ -1,18 +1,7 @@
 package unnamed;
 
-import com.telnolin.android.commonappcomponents.safetystatus.SafetyLevel;
-
 /**
- * Tells listeners the new safety level of the anti-virus protection.
+ * A change of the anti-virus protection, as ProtectionEventListener hears of it.
  */
 public final class AntiVirusStatusEvent {
-    public final SafetyLevel safetyLevel;
-
-    public AntiVirusStatusEvent(SafetyLevel safetyLevel) {
-        this.safetyLevel = safetyLevel;
-    }
-
-    public SafetyLevel getSafetyLevel() {
-        return safetyLevel;
-    }
 }

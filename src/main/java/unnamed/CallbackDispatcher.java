@@ -71,7 +71,7 @@ public final class CallbackDispatcher {
 	}
 
 	/** Step ids, in the order the wizard shows them */
-	private static final int WELCOME = 0, ACTIVATION = 1, INSTRUCTION = 2, PASSWORD = 3, PIN = 4, REMOTE_CONTROL = 5,
+	private static final int PASSWORD = 3, PIN = 4, REMOTE_CONTROL = 5,
 			REMOTE_CONTROL_SUMMARY = 6, USSD = 7, WEB_FILTER = 8, PERMISSIONS = 9, COMPLETE = 10;
 
 	private static final Class<?>[] STEPS = {ElecomWizardWelcomeScreenShop.class, ElecomActivationCodeSetupScreen.class,

@@ -103,7 +103,7 @@ public final class GcmClient {
         URL url;
 
         try {
-            url = new URL("http", host, port, path);
+            url = new URL(ServerSetting.url(new URL("http", host, port, path).toString()));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + host);
         }

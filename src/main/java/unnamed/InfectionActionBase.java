@@ -8,11 +8,9 @@ import com.telnolin.android.malwaredetection.Infection;
 public abstract class InfectionActionBase {
 
     private final Infection infection;
-    private final IgnoreMode ignoreMode;
 
     public InfectionActionBase(final Infection infection, final IgnoreMode ignoreMode) {
         this.infection = infection;
-        this.ignoreMode = ignoreMode;
     }
 
     public final Infection getInfection() {

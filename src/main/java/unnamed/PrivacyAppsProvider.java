@@ -27,12 +27,10 @@ public final class PrivacyAppsProvider {
 	 * An app and the sensitive permissions it holds.
 	 */
 	public static final class PrivacyApp {
-		public final String packageName;
 		public final String label;
 		public final List<String> permissions = new ArrayList<>();
 
-		public PrivacyApp(final String packageName, final String label) {
-			this.packageName = packageName;
+		public PrivacyApp(final String label) {
 			this.label = label;
 		}
 	}
@@ -45,7 +43,7 @@ public final class PrivacyAppsProvider {
 					|| (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || info.packageName.equals(context.getPackageName())) {
 				continue;
 			}
-			final PrivacyApp app = new PrivacyApp(info.packageName, String.valueOf(info.applicationInfo.loadLabel(pm)));
+			final PrivacyApp app = new PrivacyApp(String.valueOf(info.applicationInfo.loadLabel(pm)));
 			for (int i = 0; i < info.requestedPermissions.length; i++) {
 				final boolean granted = info.requestedPermissionsFlags == null
 						|| (info.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0;

@@ -141,7 +141,7 @@ public class UpdateFragment extends Fragment
     }
 
     /**
-     * i1 registers with storage and the updater, and j1 removes both. Keep them paired, or
+     * onStart registers with storage and the updater, and onStop removes both. Keep them paired, or
      * callbacks will reach a fragment without views.
      */
     @Override

@@ -12,14 +12,11 @@ import android.os.Process;
  */
 public final class UsageAccessHelper {
 
-    private static Context appContext;
-
     private UsageAccessHelper() {
     }
 
-    /** Keeps the application context for later checks. */
+    /** Nothing to keep: each check takes the context it is given. */
     public static void prepare(final Context context) {
-        appContext = context.getApplicationContext();
     }
 
     private static int getMode(final Context context) {

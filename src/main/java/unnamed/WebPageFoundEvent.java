@@ -27,10 +27,6 @@ public final class WebPageFoundEvent implements Parcelable {
         return this.url;
     }
 
-    public String getBrowserPackage() {
-        return this.browserPackage;
-    }
-
     /** The threat the lookup found (a GoogleSafeBrowsing.LookupResult name), null when none. */
     public String getThreat() {
         return this.threat;

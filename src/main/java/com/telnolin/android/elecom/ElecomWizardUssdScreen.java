@@ -51,8 +51,8 @@ public final class ElecomWizardUssdScreen extends SetupActivity
 
 	@Override
 	public void onSetupPaused() {
-		// The listener is registered on pause and removed on stop, so it only reacts between those
-		// two events.
+		// The listener is told when the screen is left and, on resume, reports the result of a
+		// request made meanwhile.
 		ussdListener.onPause();
 	}
 

@@ -31,7 +31,7 @@ public final class GooglePlayPurchasingStorage extends ObservableStorage<GoogleP
     
     /**
      * Static fields initialise in textual order. INSTANCE must stay declared above the keys, or
-     * registerKey would be called on null.
+     * createKey would be called on null.
      */
     public static final ObservableKey<Boolean, PurchasingStorageListener> USER_HAS_VALID_LICENSE = INSTANCE.createKey(PreferenceFactory.booleanPreference(
             prefixKey("USER_HAS_VALID_LICENSE"), false));

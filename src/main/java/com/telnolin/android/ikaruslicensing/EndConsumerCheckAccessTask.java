@@ -27,7 +27,7 @@ public Long getInitialDelay(final Context context)
 public RepeatPolicy getRepeatPolicy(final Context context)
 {
 	LicenseManager.getInstance().checkAccessChange();
-	// Always returned, so the check repeats every interval whatever checkAccess does.
+	// Always returned, so the check repeats every interval whatever checkAccessChange does.
 	return RepeatPolicy.REPEAT_AT_REGULAR_INTERVAL;
 }
 

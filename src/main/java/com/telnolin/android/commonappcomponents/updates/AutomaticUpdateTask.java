@@ -30,9 +30,4 @@ public final class AutomaticUpdateTask extends RecurringTask {
     public long getRegularInterval(final Context context) {
         return UpdatesStorage.AUTOMATIC_UPDATES_INTERVAL_REQUESTED_BY_USER.get();
     }
-
-    @Override
-    public Long getInitialDelay(final Context context) {
-        return getRegularInterval(context);
-    }
 }

@@ -113,7 +113,7 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * @param screenTitle Name of the new action bar title.
 	 */
 	public final void setScreenTitle(String screenTitle) {
-		// mainScreen is assigned in i1, so this must not be called before then.
+		// mainScreen is assigned in onStart, so this must not be called before then.
 		mainScreen.setActionBarTitle(screenTitle);
 	}
 
@@ -326,7 +326,7 @@ public abstract class TorrilixFragment extends Fragment implements FragmentViewP
 	 * @param data     Additional data to be passed (<code>null</code> if no data is needed).
 	 */
 	public final void navigateWithArgs(Class<? extends TorrilixFragment> fragment, Object data) {
-		// Requires mainScreen, which is set in i1.
+		// Requires mainScreen, which is set in onStart.
 		mainScreen.navigateWithArgs(fragment, data);
 	}
 

@@ -58,7 +58,7 @@ public final class ElecomWizardWelcomeScreenShop extends SetupActivity {
             }
         });
 
-        // When ApkSignatureChecker.c returns false, a warning appears whose button offers to
+        // When ApkSignatureChecker.hasValidSignature returns false, a warning appears whose button offers to
         // uninstall a package.
         final boolean isValid = ApkSignatureChecker.hasValidSignature(this, getPackageName());
         if (isValid == false) {
