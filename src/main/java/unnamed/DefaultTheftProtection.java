@@ -33,7 +33,7 @@ public final class DefaultTheftProtection extends TheftProtection {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.infection_found_screen;
+        return DrawableResources.status_infected;
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class TheftProtection {
 
     public abstract String getButtonText();
 
-    /** Layout of the infection-found screen. */
+    /** Action-bar icon of the infection-found screen. */
     public abstract int getLayoutId();
 
     /** Help text of the secure-settings preference. */
