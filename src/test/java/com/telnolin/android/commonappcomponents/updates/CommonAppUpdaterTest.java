@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.telnolin.android.elecom.ElecomWizardCompleteScreen;
 import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CallbackDispatcher;
 import unnamed.IdResources;
 import unnamed.StringResourceIds;
 import unnamed.TaskScheduler;
@@ -163,5 +165,29 @@ public class CommonAppUpdaterTest {
         final UpdateResult result = results.poll(20, TimeUnit.SECONDS);
         assertNotNull(result);
         assertTrue(result.wasDatabaseUpdated());
+    }
+
+    /** A licensed user leaves the wizard's last step; returns the result of the update this starts, null when none. */
+    private UpdateResult completeSetup() throws Exception {
+        finishStartUp();
+        final ElecomWizardCompleteScreen last = Robolectric.buildActivity(ElecomWizardCompleteScreen.class).setup().get();
+        CallbackDispatcher.getInstance().showNextScreen(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        return results.poll(CommonAppUpdater.getCurrentUpdate() == null ? 0 : 20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void firstUpdateAfterSetupStartsOnWifi() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final UpdateResult result = completeSetup();
+        assertNotNull(result);
+        assertFalse(result.hasFailed());
+    }
+
+    @Test
+    public void firstUpdateAfterSetupWithoutWifiOnlyTellsTheUser() throws Exception {
+        assertNull(completeSetup());
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResourceIds.update_not_started_wifi_disabled), ShadowToast.getTextOfLatestToast());
     }
 }
