@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import com.telnolin.android.app.elecom.shop.ElecomShopApplication;
 import com.telnolin.android.app.elecom.shop.ElecomShopUpgradeScreen;
 import com.telnolin.android.app.elecom.shop.ElecomWizardWelcomeScreenShop;
 import com.telnolin.android.commonappcomponents.InitialisationStorage;
+import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
+import com.telnolin.android.commonappcomponents.updates.CommonAppUpdater;
+import com.telnolin.android.elecom.ElecomLockInfoScreen;
 import com.telnolin.android.elecom.ElecomEulaScreen;
 import com.telnolin.android.elecom.ElecomLogsScreen;
 import com.telnolin.android.elecom.ElecomObservationScreen;
@@ -26,7 +30,9 @@ import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.MainScreenItem;
+import com.telnolin.android.guicomponents.PermissionsScreen;
 import com.telnolin.android.malwaredetection.Infection;
+import com.telnolin.android.theftprotection.TorrilixDeviceLocker;
 import com.torrilix.mobile.security.elecom.shop.R;
 
 import org.junit.After;
@@ -40,12 +46,25 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import unnamed.ApplicationStateHelper;
+import unnamed.DeviceAdminCheck;
 import unnamed.MalwareDetectionManager;
+import unnamed.PermissionHelper;
 import unnamed.ScanMode;
 import unnamed.ScanTargets;
+import unnamed.UpdateListener;
+import unnamed.UpdateResult;
 
 /** Start of the app through its Application and LoadingActivity, and the dashboard it lands on. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +153,86 @@ public class StartTest {
         assertEquals(app.getString(R.string.system_status_infected),
                 ((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().toString());
         assertEquals(app.getString(R.string.scan_now), ((TextView) screen.findViewById(R.id.button_system_status)).getText().toString());
+    }
+
+    @Test
+    public void statusButtonCancelsARunningScanAndARunningUpdate() throws Exception {
+        MainScreen screen = dashboard();
+        TextView button = (TextView) screen.findViewById(R.id.button_system_status);
+        // a named pipe holds the scan until the test lets it go
+        File pipe = new File(Environment.getExternalStorageDirectory(), "pipe");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getAbsolutePath()).start().waitFor());
+        try {
+            MalwareDetectionManager.startScan(ScanTargets.FULL, ScanMode.ON_DEMAND_FULL);
+            await(() -> true);
+            assertEquals(app.getString(R.string.button_cancel), button.getText().toString());
+            button.performClick();
+            for (int i = 0; i < 100 && MalwareDetectionManager.getScanProgress() != null; i++) {
+                new RandomAccessFile(pipe, "rw").close();
+                Thread.sleep(50);
+            }
+            await(() -> MalwareDetectionManager.getScanProgress() == null);
+            assertEquals(0L, (long) MalwareDetectionStorage.LAST_SCAN_TIME_ON_DEMAND_FULL.get());
+        } finally {
+            pipe.delete();
+        }
+
+        // an update server that sends the start of its answer, then waits
+        BlockingQueue<UpdateResult> results = new ArrayBlockingQueue<>(1);
+        UpdateListener listener = new UpdateListener() {
+            @Override
+            public void onUpdateFinished(UpdateResult result) {
+                results.add(result);
+            }
+        };
+        CountDownLatch release = new CountDownLatch(1);
+        try (ServerSocket held = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket s = held.accept()) {
+                    OutputStream out = s.getOutputStream();
+                    out.write("HTTP/1.0 200 OK\r\nContent-Length: 100000\r\n\r\nversion=1\n".getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    release.await();
+                    out.write(new byte[8192]);
+                } catch (Exception e) {
+                    // the update has gone
+                }
+            }).start();
+            System.setProperty("torrilix.server", "http://127.0.0.1:" + held.getLocalPort());
+            CommonAppUpdater.addListener(listener);
+            CommonAppUpdater.startUpdate();
+            await(() -> true);
+            assertEquals(app.getString(R.string.button_initial_update_cancel), button.getText().toString());
+            button.performClick();
+            release.countDown();
+            assertTrue(results.poll(20, TimeUnit.SECONDS).wasCancelled());
+        } finally {
+            CommonAppUpdater.removeListener(listener);
+            System.clearProperty("torrilix.server");
+        }
+    }
+
+    @Test
+    public void statusButtonOpensPermissionsWhileAccessibilityIsMissing() throws InterruptedException {
+        // full theft protection set up, the accessibility service off
+        ApplicationStateHelper.savePassword(app, "1234");
+        PermissionHelper.savePin(app, "5678");
+        shadowOf(app.getSystemService(DevicePolicyManager.class)).setActiveAdmin(DeviceAdminCheck.getAdminComponent(app));
+        MainScreen screen = dashboard();
+        assertEquals(app.getString(R.string.warning_permissions_not_granted),
+                ((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().toString());
+        screen.findViewById(R.id.button_system_status).performClick();
+        assertEquals(PermissionsScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockInfoScreenOpensEmergencyDialerAndGoesBackToLock() {
+        TorrilixDeviceLocker.getLockedState().set(app, true);
+        ElecomLockInfoScreen screen = Robolectric.buildActivity(ElecomLockInfoScreen.class).setup().get();
+        screen.findViewById(R.id.goToEmergencyDialerButton).performClick();
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(app).getNextStartedActivity().getAction());
+        screen.findViewById(R.id.goToLockScreenButton).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** Starts the launcher with setup done and follows it to the main screen once init is complete. */
