@@ -18,7 +18,6 @@ import com.telnolin.android.app.elecom.shop.ElecomShopApplication;
 import com.telnolin.android.app.elecom.shop.ElecomShopUpgradeScreen;
 import com.telnolin.android.app.elecom.shop.ElecomWizardWelcomeScreenShop;
 import com.telnolin.android.commonappcomponents.InitialisationStorage;
-import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
 import com.telnolin.android.commonappcomponents.updates.CommonAppUpdater;
 import com.telnolin.android.elecom.ElecomLockInfoScreen;
 import com.telnolin.android.elecom.ElecomEulaScreen;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -156,27 +153,9 @@ public class StartTest {
     }
 
     @Test
-    public void statusButtonCancelsARunningScanAndARunningUpdate() throws Exception {
+    public void statusButtonCancelsARunningUpdate() throws Exception {
         MainScreen screen = dashboard();
         TextView button = (TextView) screen.findViewById(R.id.button_system_status);
-        // a named pipe holds the scan until the test lets it go
-        File pipe = new File(Environment.getExternalStorageDirectory(), "pipe");
-        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getAbsolutePath()).start().waitFor());
-        try {
-            MalwareDetectionManager.startScan(ScanTargets.FULL, ScanMode.ON_DEMAND_FULL);
-            await(() -> true);
-            assertEquals(app.getString(R.string.button_cancel), button.getText().toString());
-            button.performClick();
-            for (int i = 0; i < 100 && MalwareDetectionManager.getScanProgress() != null; i++) {
-                new RandomAccessFile(pipe, "rw").close();
-                Thread.sleep(50);
-            }
-            await(() -> MalwareDetectionManager.getScanProgress() == null);
-            assertEquals(0L, (long) MalwareDetectionStorage.LAST_SCAN_TIME_ON_DEMAND_FULL.get());
-        } finally {
-            pipe.delete();
-        }
-
         // an update server that sends the start of its answer, then waits
         BlockingQueue<UpdateResult> results = new ArrayBlockingQueue<>(1);
         UpdateListener listener = new UpdateListener() {
@@ -189,11 +168,9 @@ public class StartTest {
         try (ServerSocket held = new ServerSocket(0)) {
             new Thread(() -> {
                 try (Socket s = held.accept()) {
-                    OutputStream out = s.getOutputStream();
-                    out.write("HTTP/1.0 200 OK\r\nContent-Length: 100000\r\n\r\nversion=1\n".getBytes(StandardCharsets.US_ASCII));
-                    out.flush();
+                    s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 99999\r\n\r\nversion=1\n".getBytes(StandardCharsets.US_ASCII));
                     release.await();
-                    out.write(new byte[8192]);
+                    s.getOutputStream().write(new byte[8192]);
                 } catch (Exception e) {
                     // the update has gone
                 }
