@@ -38,8 +38,7 @@ public class StartApp
 	@Test
 	public void start() throws Exception
 	{
-		final StandInServer server = StandInServer.start(0);
-		System.setProperty("torrilix.server", server.getBaseUrl());
+		final StandInServer server = TestSupport.startServer();
 		try
 		{
 			current = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -49,8 +48,8 @@ public class StartApp
 			for (final String text : clicks.isEmpty() ? new String[0] : clicks.split("\\|\\|"))
 			{
 				final Dialog dialog = ShadowDialog.getLatestDialog();
-				View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-				view = view == null ? find(current.getWindow().getDecorView(), text) : view;
+				View view = dialog != null && dialog.isShowing() ? TestSupport.find(dialog.getWindow().getDecorView(), text) : null;
+				view = view == null ? TestSupport.find(current.getWindow().getDecorView(), text) : view;
 				while (view != null && !view.isClickable() && view.getParent() instanceof View)
 				{
 					view = (View) view.getParent();
@@ -155,27 +154,4 @@ public class StartApp
 		}
 	}
 
-	private static View find(final View view, final String text)
-	{
-		if (view.getVisibility() != View.VISIBLE)
-		{
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-		{
-			return view;
-		}
-		if (view instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-			{
-				final View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-				{
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -17,9 +17,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.endconsumerappcomponents.appblocking.AppBlockingNotificationActivity;
-import com.telnolin.android.theftprotection.TheftTestSupport;
 import com.torrilix.mobile.security.elecom.shop.R;
 
 import org.junit.Before;
@@ -55,7 +55,7 @@ public class AppBlockingTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TheftTestSupport.waitForStart();
+		TestSupport.waitForStart();
 		final ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		install(pm, HOME, Intent.CATEGORY_HOME);
 		install(pm, BLOCKED, Intent.CATEGORY_LAUNCHER);
@@ -66,7 +66,7 @@ public class AppBlockingTest {
 		// once-per-process start, done again on this test's application
 		TorrilixAppLaunchDetector.handler = null;
 		AppBlocker.blockActivity = null;
-		TheftTestSupport.setStatic(AppBlockingActivator.class, "activated", false);
+		TestSupport.setStatic(AppBlockingActivator.class, "activated", false);
 		AppBlockingActivator.activate(app);
 		AppBlocker.blockApps(Collections.singleton(BLOCKED));
 		lastUse = System.currentTimeMillis();

@@ -2,11 +2,8 @@ package com.telnolin.android.core;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.telnolin.android.commonappcomponents.InitialisationStorage;
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.log.InternalLogStorage;
 import com.telnolin.android.internal.utils.Log;
 import com.telnolin.android.utils.TorrilixLogImplementation;
@@ -29,11 +26,7 @@ public class FileLogTest
 	@Test
 	public void advancedLoggingTrimsOversizedLogAndWritesToIt() throws Exception
 	{
-		for (int i = 0; i < 200 && !InitialisationStorage.INIT_COMPLETED.get(); i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		TestSupport.waitForStart();
 		final TorrilixLogImplementation before = Log.implementation;
 		try (BufferedWriter out = new BufferedWriter(new FileWriter(FileLog.getFile())))
 		{

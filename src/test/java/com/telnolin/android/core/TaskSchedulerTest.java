@@ -13,7 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.telnolin.android.commonappcomponents.InitialisationStorage;
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.elecom.ElecomActivationCodeForwardTask;
 import com.telnolin.android.endconsumerappcomponents.access.activationcodes.TorrilixActivationCodeStorage;
 import com.telnolin.standin.StandInServer;
@@ -41,11 +41,7 @@ public class TaskSchedulerTest
 	@Test
 	public void forwardTaskRunsRetriesAfterFailureAndIsSetAgainAfterBoot() throws Exception
 	{
-		for (int i = 0; i < 200 && !InitialisationStorage.INIT_COMPLETED.get(); i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		TestSupport.waitForStart();
 		long start = System.currentTimeMillis();
 		fire();
 		assertEquals(10 * 3600 * 1000L, TaskScheduler.getScheduledTime(app, TASK) - start, 5000);

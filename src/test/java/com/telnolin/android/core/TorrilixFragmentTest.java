@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telnolin.android.commonappcomponents.InitialisationStorage;
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
@@ -34,11 +34,7 @@ public class TorrilixFragmentTest
 	@Test
 	public void settingsScreenRunsItsSetupHookAndItsSwitchWritesItsKey() throws Exception
 	{
-		for (int i = 0; i < 200 && !InitialisationStorage.INIT_COMPLETED.get(); i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		TestSupport.waitForStart();
 		EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		final Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -22,13 +22,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import com.telnolin.android.TestSupport;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import android.widget.EditText;
 
 import com.telnolin.android.app.elecom.shop.ElecomActivationCodeSetupScreen;
-import com.telnolin.android.commonappcomponents.InitialisationStorage;
 import com.telnolin.android.endconsumerappcomponents.access.activationcodes.gui.TorrilixActivationCodeQrCodeScanner;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import unnamed.CameraController;
 import unnamed.IdResources;
@@ -70,9 +69,8 @@ public class LicensingTest
 	@Before
 	public void startServerAndApp() throws Exception
 	{
-		server = StandInServer.start(0);
-		System.setProperty("torrilix.server", server.getBaseUrl());
-		waitFor(() -> InitialisationStorage.INIT_COMPLETED.get());
+		server = TestSupport.startServer();
+		TestSupport.waitForStart();
 	}
 
 	@After
@@ -96,23 +94,12 @@ public class LicensingTest
 	}
 
 	/** Runs the main looper until the condition holds, letting background threads work. */
-	private static void waitFor(final Callable<Boolean> condition) throws Exception
-	{
-		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.call())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void codeAndTrialRequestsAreRefusedByTheServerAndTheLicenceStaysFree() throws Exception
 	{
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("user@example.com", "com.google"));
 		final ElecomActivationCodeSetupScreen screen = start(ElecomActivationCodeSetupScreen.class, null);
-		waitFor(() -> screen.upgradePresenter.progressDialog == null);
+		TestSupport.waitFor(() -> screen.upgradePresenter.progressDialog == null);
 		final EditText field = screen.getActivationCodeField();
 		field.setText("ab12-cd34");
 		assertFalse(screen.findViewById(R.id.buttonActivationOk).isEnabled());
@@ -120,11 +107,11 @@ public class LicensingTest
 		assertTrue(screen.findViewById(R.id.buttonActivationOk).isEnabled());
 
 		screen.findViewById(R.id.buttonActivationOk).performClick();
-		waitFor(() -> screen.codePresenter.progressDialog == null);
+		TestSupport.waitFor(() -> screen.codePresenter.progressDialog == null);
 		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(screen.getString(StringResources.licensing_error_activation_code_server_wrong_code), shadowOf(dialog).getMessage().toString());
 		screen.findViewById(R.id.inAppButtonDemo).performClick();
-		waitFor(() -> screen.trialPresenter.progressDialog == null);
+		TestSupport.waitFor(() -> screen.trialPresenter.progressDialog == null);
 		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(screen.getString(StringResources.licensing_error_activation_code_server_wrong_code),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -193,7 +180,7 @@ public class LicensingTest
 			}
 		}
 		shadowOf(camera.camera).invokePreviewCallback(yuv);
-		waitFor(activity::isFinishing);
+		TestSupport.waitFor(activity::isFinishing);
 
 		final ShadowActivity capturing = shadowOf(activity);
 		shadowOf(hub).receiveResult(capture.intent, capturing.getResultCode(), capturing.getResultIntent());

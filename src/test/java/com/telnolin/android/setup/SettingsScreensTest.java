@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
 import com.telnolin.android.elecom.ElecomObservationScreen;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
@@ -47,22 +48,17 @@ public class SettingsScreensTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("torrilix.server", server.getBaseUrl());
+		server = TestSupport.startServer();
 		EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
-	private static MainScreen mainScreen() throws InterruptedException {
-		final long end = System.currentTimeMillis() + 20000;
-		while (!MalwareDetectionManager.isInitialized() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+	private static MainScreen mainScreen() throws Exception {
+		TestSupport.waitFor(() -> MalwareDetectionManager.isInitialized());
 		final MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return screen;

@@ -17,8 +17,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.app.elecom.shop.ElecomActivationCodeSetupScreen;
 import com.telnolin.android.app.elecom.shop.ElecomWizardWelcomeScreenShop;
 import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
@@ -68,14 +68,13 @@ public class SetupWizardTest {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(0);
-		System.setProperty("torrilix.server", server.getBaseUrl());
+		server = TestSupport.startServer();
 		WizardInstructionScreen.skipped = false;
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
+		TestSupport.stopServer(server);
 		WizardInstructionScreen.skipped = false;
 		DialerAvailability.dialerCache = null;
 	}
@@ -94,23 +93,7 @@ public class SetupWizardTest {
 	}
 
 	static void click(final Activity activity, final String text) {
-		final View view = find(activity.getWindow().getDecorView(), text);
-		view.performClick();
-	}
-
-	private static View find(final View view, final String text) {
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				final View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		TestSupport.find(activity.getWindow().getDecorView(), text).performClick();
 	}
 
 	@Test
@@ -121,7 +104,7 @@ public class SetupWizardTest {
 		// The activation step lets only a licensed user on; the licence server refuses, so the walk
 		// goes on behind that check, where a trial or full licence would take it.
 		final Activity activation = next(ElecomActivationCodeSetupScreen.class);
-		assertNull(find(activation.getWindow().getDecorView(), "Skip"));
+		assertNull(TestSupport.find(activation.getWindow().getDecorView(), "Skip"));
 		unnamed.CallbackDispatcher.getInstance().showNextScreen((com.telnolin.android.guicomponents.setup.SetupActivity) activation);
 		click(next(ElecomWizardInstructionScreen.class), "Skip");
 		assertFalse(EndConsumerGuiStorage.SETUP_COMPLETED.get());
@@ -179,7 +162,7 @@ public class SetupWizardTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pin.getString(StringResources.error_pins_syntax_incorrect)) != null);
+		assertTrue(TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pin.getString(StringResources.error_pins_syntax_incorrect)) != null);
 		click(typeTwice(pin, "PIN", "pin4711"), "Next");
 		assertEquals("pin4711", PermissionHelper.PIN.get(pin));
 
@@ -200,7 +183,7 @@ public class SetupWizardTest {
 		final Activity webFilter = next(ElecomWizardWebFilterScreen.class);
 		click(webFilter, "Next");
 		shadowOf(Looper.getMainLooper()).idle();
-		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+		TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
 		Settings.Secure.putString(webFilter.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
 				new ComponentName(webFilter, TorrilixAccessibilityService.class).flattenToString());
 		MalwareDetectionManager.notifyAccessibilityStateChanged(true);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.app.elecom.shop.ElecomInfoScreenShop;
 import com.telnolin.android.app.elecom.shop.ElecomShopApplication;
 import com.telnolin.android.app.elecom.shop.ElecomShopUpgradeScreen;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -74,9 +74,9 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         // the init thread of this test's application must not run into the next test
-        await(() -> InitialisationStorage.INIT_COMPLETED.get());
+        TestSupport.waitForStart();
         testVirus.delete();
         for (Infection infection : new ArrayList<>(MalwareDetectionManager.getInfections())) {
             if (infection.getFilePath().equals(testVirus)) {
@@ -93,7 +93,7 @@ public class StartTest {
     }
 
     @Test
-    public void afterSetupTheDashboardShowsTheCircleAndSevenTiles() throws InterruptedException {
+    public void afterSetupTheDashboardShowsTheCircleAndSevenTiles() throws Exception {
         MainScreen screen = dashboard();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.main_screen_status).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().length() > 0);
@@ -108,7 +108,7 @@ public class StartTest {
     }
 
     @Test
-    public void tileOpensItsScreen() throws InterruptedException {
+    public void tileOpensItsScreen() throws Exception {
         MainScreen screen = dashboard();
         screen.findViewById(R.id.mainMenuAntiVirus).findViewById(R.id.outerContainer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class StartTest {
     }
 
     @Test
-    public void optionsMenuItemsOpenTheirScreensAndActions() throws InterruptedException {
+    public void optionsMenuItemsOpenTheirScreensAndActions() throws Exception {
         MainScreen screen = dashboard();
         int[] items = {R.id.actionbarMenuInfo, R.id.actionbarMenuLicenseAgreement, R.id.actionbarMenuLogs,
                 R.id.actionbarMenuMonitoringSettings, R.id.actionbarMenuSettings, R.id.actionbarMenuUpgrade};
@@ -138,14 +138,14 @@ public class StartTest {
     }
 
     @Test
-    public void statusCircleShowsTheInfectionAScanFinds() throws IOException, InterruptedException {
+    public void statusCircleShowsTheInfectionAScanFinds() throws Exception {
         try (FileOutputStream out = new FileOutputStream(testVirus)) {
             out.write(EICAR.getBytes(StandardCharsets.US_ASCII));
         }
         MainScreen screen = dashboard();
 
         MalwareDetectionManager.startScan(ScanTargets.DEFAULT, ScanMode.ON_DEMAND_FULL);
-        await(() -> MalwareDetectionManager.getScanProgress() == null && MalwareDetectionManager.getActiveInfectionCount() > 0);
+        TestSupport.waitFor(() -> MalwareDetectionManager.getScanProgress() == null && MalwareDetectionManager.getActiveInfectionCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.system_status_infected),
                 ((TextView) screen.findViewById(R.id.textView_inside_circle_title)).getText().toString());
@@ -178,7 +178,7 @@ public class StartTest {
             System.setProperty("torrilix.server", "http://127.0.0.1:" + held.getLocalPort());
             CommonAppUpdater.addListener(listener);
             CommonAppUpdater.startUpdate();
-            await(() -> true);
+            TestSupport.waitFor(() -> true);
             assertEquals(app.getString(R.string.button_initial_update_cancel), button.getText().toString());
             button.performClick();
             release.countDown();
@@ -190,7 +190,7 @@ public class StartTest {
     }
 
     @Test
-    public void statusButtonOpensPermissionsWhileAccessibilityIsMissing() throws InterruptedException {
+    public void statusButtonOpensPermissionsWhileAccessibilityIsMissing() throws Exception {
         // full theft protection set up, the accessibility service off
         ApplicationStateHelper.savePassword(app, "1234");
         PermissionHelper.savePin(app, "5678");
@@ -213,27 +213,14 @@ public class StartTest {
     }
 
     /** Starts the launcher with setup done and follows it to the main screen once init is complete. */
-    private MainScreen dashboard() throws InterruptedException {
+    private MainScreen dashboard() throws Exception {
         EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
         Robolectric.buildActivity(LoadingActivity.class).setup();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainScreen.class.getName(), next[0].getComponent().getClassName());
         assertTrue(InitialisationStorage.INIT_COMPLETED.get());
         return Robolectric.buildActivity(MainScreen.class, next[0]).setup().get();
     }
 
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void await(Condition condition) throws InterruptedException {
-        boolean held = false;
-        for (int i = 0; i < 400 && !(held = condition.holds()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(held);
-    }
 }

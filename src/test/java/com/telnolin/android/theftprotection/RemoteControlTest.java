@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.elecom.ElecomLockInfoScreen;
 import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
 import com.torrilix.mobile.security.elecom.shop.R;
@@ -69,10 +70,10 @@ public class RemoteControlTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TheftTestSupport.waitForStart();
+		TestSupport.waitForStart();
 		// once-per-process start, done again on this test's application
 		TorrilixDeviceLocker.context = null;
-		TheftTestSupport.setStatic(SimChangeDetector.class, "context", null);
+		TestSupport.setStatic(SimChangeDetector.class, "context", null);
 		TorrilixDeviceLocker.initializeWithInformation(app, ElecomLockInfoScreen.class);
 		TheftProtectionSetup.initialize(app);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
@@ -95,7 +96,7 @@ public class RemoteControlTest {
 
 	private void receiveSms(final String from, final String text) {
 		final Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		intent.putExtra("pdus", new Object[]{TheftTestSupport.pdu(from, text)});
+		intent.putExtra("pdus", new Object[]{TestSupport.pdu(from, text)});
 		intent.putExtra("format", "3gpp");
 		intent.putExtra("tag", from + " " + text);
 		app.sendOrderedBroadcast(intent, null);

@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.elecom.ElecomWizardCompleteScreen;
 import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
@@ -21,7 +21,6 @@ import com.telnolin.android.malwaredetection.engine.ScanEngine;
 import com.telnolin.standin.StandInServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -29,7 +28,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -65,20 +63,16 @@ public class CommonAppUpdaterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("torrilix.server", server.getBaseUrl());
+        server = TestSupport.startServer();
         CommonAppUpdater.addListener(listener);
         // the engine is a process singleton; each test has its own files folder
-        final Field instance = ScanEngine.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.setStatic(ScanEngine.class, "instance", null);
     }
 
     @After
     public void tearDown() {
         CommonAppUpdater.removeListener(listener);
-        System.clearProperty("torrilix.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     private UpdateResult update() throws InterruptedException {
@@ -87,18 +81,6 @@ public class CommonAppUpdaterTest {
         assertNotNull("update did not finish", result);
         assertNull(CommonAppUpdater.getCurrentUpdate());
         return result;
-    }
-
-    /** Lets the app's start-up (an AsyncTask, then the main looper) finish, so it starts no update of its own later. */
-    private static void finishStartUp() throws InterruptedException {
-        final CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
-        // the main looper runs meanwhile: start-up work may wait for it
-        for (int i = 0; !started.await(50, TimeUnit.MILLISECONDS); i++) {
-            assertTrue(i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -132,7 +114,7 @@ public class CommonAppUpdaterTest {
     public void failedDownloadKeepsOldDatabaseAndReportsError() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final long before = CommonAppUpdater.getDatabaseMetaData().getRevision();
-        finishStartUp();
+        TestSupport.finishAsyncTasks();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
@@ -153,7 +135,7 @@ public class CommonAppUpdaterTest {
     @Test
     public void automaticUpdateIsScheduledAtStartAndKeepsTheWifiRule() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        finishStartUp();
+        TestSupport.finishAsyncTasks();
         assertTrue(TaskScheduler.getScheduledTime(app, AutomaticUpdateTask.class) > System.currentTimeMillis());
 
         UpdatesStorage.USER_WANTS_UPDATE_ONLY_WIFI.set(true);
@@ -169,7 +151,7 @@ public class CommonAppUpdaterTest {
 
     /** A licensed user leaves the wizard's last step; returns the result of the update this starts, null when none. */
     private UpdateResult completeSetup() throws Exception {
-        finishStartUp();
+        TestSupport.finishAsyncTasks();
         final ElecomWizardCompleteScreen last = Robolectric.buildActivity(ElecomWizardCompleteScreen.class).setup().get();
         CallbackDispatcher.getInstance().showNextScreen(last);
         shadowOf(Looper.getMainLooper()).idle();

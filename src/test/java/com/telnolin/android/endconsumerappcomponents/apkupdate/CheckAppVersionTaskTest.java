@@ -1,19 +1,14 @@
 package com.telnolin.android.endconsumerappcomponents.apkupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Looper;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.standin.StandInServer;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,37 +29,23 @@ public class CheckAppVersionTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("torrilix.server", server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("torrilix.server");
-        server.stop();
-    }
-
-    /** Lets queued AsyncTasks run, then their onPostExecute. */
-    static void finishAsyncTasks() throws InterruptedException {
-        final CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        // the main looper runs meanwhile: start-up work may wait for it
-        for (int i = 0; !done.await(50, TimeUnit.MILLISECONDS); i++) {
-            assertTrue(i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.stopServer(server);
     }
 
     private void check(final Application app) throws InterruptedException {
         TaskScheduler.runTask(app, CheckAppVersionTask.class.getName());
-        finishAsyncTasks();
+        TestSupport.finishAsyncTasks();
     }
 
     @Test
     public void notifiesOnlyForHigherVersionAndAtMostOnceAWeek() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        finishAsyncTasks();
+        TestSupport.finishAsyncTasks();
         AppUpdateNotifier.init(app);
         final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 

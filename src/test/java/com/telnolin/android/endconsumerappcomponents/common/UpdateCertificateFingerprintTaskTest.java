@@ -1,18 +1,12 @@
 package com.telnolin.android.endconsumerappcomponents.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.AsyncTask;
-import android.os.Looper;
 
+import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.CertificatePinningStorage;
 import com.telnolin.standin.StandInServer;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,26 +25,17 @@ public class UpdateCertificateFingerprintTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("torrilix.server", server.getBaseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("torrilix.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     private static void run(final Application app) throws InterruptedException {
         TaskScheduler.runTask(app, UpdateCertificateFingerprintTask.class.getName());
-        final CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        // the main looper runs meanwhile: start-up work may wait for it
-        for (int i = 0; !done.await(50, TimeUnit.MILLISECONDS); i++) {
-            assertTrue(i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.finishAsyncTasks();
     }
 
     @Test
