@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Privacy control page listing each app that holds sensitive permissions, with those permissions.
  */
@@ -17,16 +21,25 @@ public class AppPrivacyFragment extends Fragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final ScrollView scroll = new ScrollView(getContext());
-		final LinearLayout list = new LinearLayout(getContext());
-		list.setOrientation(LinearLayout.VERTICAL);
-		scroll.addView(list);
+		final List<CharSequence> rows = new ArrayList<>();
 		for (final PrivacyAppsProvider.PrivacyApp app : PrivacyAppsProvider.getPrivacyApps(requireContext())) {
 			final StringBuilder text = new StringBuilder(app.label);
 			for (final String p : app.permissions) {
 				text.append("\n  ").append(PrivacyAppsProvider.getPermissionLabel(requireContext(), p));
 			}
-			final TextView row = new TextView(getContext());
+			rows.add(text);
+		}
+		return page(getContext(), rows);
+	}
+
+	/** A scrolling page with one padded text row each. */
+	static View page(final Context context, final List<CharSequence> rows) {
+		final ScrollView scroll = new ScrollView(context);
+		final LinearLayout list = new LinearLayout(context);
+		list.setOrientation(LinearLayout.VERTICAL);
+		scroll.addView(list);
+		for (final CharSequence text : rows) {
+			final TextView row = new TextView(context);
 			row.setPadding(16, 16, 16, 16);
 			row.setText(text);
 			list.addView(row);

@@ -3,8 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.telnolin.android.commonappcomponents.TorrilixApplication;
-import com.telnolin.android.internal.utils.Log;
+import com.telnolin.android.elecom.ElecomLicenseCheckTask;
 
 /**
  * Network checks of the Elecom recurring tasks. Both run on a thread of their own.
@@ -29,18 +28,7 @@ public final class NetworkChecks {
      * roamed to another one); a licence whose code the server rejects is removed.
      */
     public static void checkManualRoaming(final Context context) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    ActivationCodeLicenseManager.restoreLicense(LicenseManager.getInstance(), DeviceUtils.getKnownCodes(TorrilixApplication.getAppContext()));
-                } catch (StringFailure e) {
-                    LicenseManager.getInstance().removeLicense();
-                    Log.e("license was removed, because activation code is invalid");
-                } catch (LicensingException e) {
-                    Log.e("roaming check failed " + e);
-                }
-            }
-        }).start();
+        // the daily licence check runs the same restore on a thread of its own; its policy is not needed here
+        new ElecomLicenseCheckTask().getRepeatPolicy(context);
     }
 }

@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,10 +17,7 @@ public class PermissionPrivacyFragment extends Fragment {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final ScrollView scroll = new ScrollView(getContext());
-		final LinearLayout list = new LinearLayout(getContext());
-		list.setOrientation(LinearLayout.VERTICAL);
-		scroll.addView(list);
+		final List<CharSequence> rows = new ArrayList<>();
 		final List<PrivacyAppsProvider.PrivacyApp> apps = PrivacyAppsProvider.getPrivacyApps(requireContext());
 		for (final String permission : PrivacyAppsProvider.SENSITIVE_PERMISSIONS) {
 			final StringBuilder text = new StringBuilder();
@@ -32,12 +27,9 @@ public class PermissionPrivacyFragment extends Fragment {
 				}
 			}
 			if (text.length() > 0) {
-				final TextView row = new TextView(getContext());
-				row.setPadding(16, 16, 16, 16);
-				row.setText(PrivacyAppsProvider.getPermissionLabel(requireContext(), permission) + text);
-				list.addView(row);
+				rows.add(PrivacyAppsProvider.getPermissionLabel(requireContext(), permission) + text);
 			}
 		}
-		return scroll;
+		return AppPrivacyFragment.page(getContext(), rows);
 	}
 }
