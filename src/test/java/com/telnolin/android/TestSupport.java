@@ -40,15 +40,16 @@ public final class TestSupport {
 		server.stop();
 	}
 
-	/** Lets the main looper run until the condition holds (at most 20 s). */
+	/** Lets the main looper run until the condition holds (at most 20 s); the condition is called once per turn. */
 	public static void waitFor(final Callable<Boolean> condition) throws Exception {
 		final long end = System.currentTimeMillis() + 20000;
-		while (!condition.call() && System.currentTimeMillis() < end) {
+		boolean held;
+		while (!(held = condition.call()) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.call());
+		assertTrue("timed out", held);
 	}
 
 	/** Waits until the app's background start (AppBootstrap.initializeApp) has completed. */
