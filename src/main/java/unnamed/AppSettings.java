@@ -11,6 +11,8 @@ public final class AppSettings {
     public static final StringPreference ANSWER_SMS_TEXT = PreferenceFactory.stringPreference("com.telnolin.android.ANSWER_SMS_TEXT", "");
     /** Whether the SMS filter screen shows its answer section. */
     public static final BooleanPreference ANSWER_SECTION_ENABLED = PreferenceFactory.booleanPreference("com.telnolin.android.ANSWER_SECTION_ENABLED", true);
+    /** Whether the SMS filter blocks all SMS; remote commands are then not checked. */
+    public static final BooleanPreference SMS_FILTER_BLOCKING = PreferenceFactory.booleanPreference("com.telnolin.android.SMS_FILTER_BLOCKING", false);
     /** Whether the blacklist editor opens on its history panel (large screens). */
     public static final BooleanPreference HISTORY_PANEL_SELECTED = PreferenceFactory.booleanPreference("com.telnolin.android.HISTORY_PANEL_SELECTED", false);
     /** Whether the blacklist screen opens on its history panel (small screens). */

@@ -14,6 +14,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
+import unnamed.AppSettings;
 import unnamed.BlacklistPreferences;
 import unnamed.RemoteCommandExecutor;
 import unnamed.SmsArguments;
@@ -120,6 +121,11 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 
 					// TorrilixSmsBlacklistReceiver drops and counts SMS of blacklisted senders
 					if (BlacklistPreferences.ENABLED.get(context) && SmsBlacklist.isBlocked(senderNumber)) {
+						continue;
+					}
+
+					// Only check commands if sms filter is disabled
+					if (AppSettings.SMS_FILTER_BLOCKING.get(context)) {
 						continue;
 					}
 
