@@ -280,7 +280,7 @@ public class AntiVirusScanFragment extends Fragment implements MalwareDetectionS
 
   public final void updateInfectionsVisibility() {
     final int count = MalwareDetectionManager.getInfectionCount();
-    // Any getScanVersion value above zero shows the infections section; zero or less hides it.
+    // Any getInfectionCount value above zero shows the infections section; zero or less hides it.
     getView().findViewById(IdResources.infectionsWrapper).setVisibility(count > 0 ? View.VISIBLE : View.GONE);
   }
 

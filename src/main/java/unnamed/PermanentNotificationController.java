@@ -107,10 +107,10 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
                 .setSmallIcon(requestCode)
                 .setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            notificationBuilder.setPriority(2);
             TorrilixMalwareDetectionService.showForegroundNotification(TorrilixApplication.getAppContext(), notificationBuilder.build(), serviceNotificationId);
         } else {
-            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+            notificationBuilder.setPriority(-1);
             getNotificationManager().notify(NOTIFICATION_ID, notificationBuilder.build());
         }
 

@@ -141,8 +141,8 @@ public class UpdateFragment extends Fragment
     }
 
     /**
-     * onStart registers with storage and the updater, and onStop removes both. Keep them paired, or
-     * callbacks will reach a fragment without views.
+     * onStart registers with storage, the updater and the task scheduler, and onStop removes all
+     * three. Keep them paired, or callbacks will reach a fragment without views.
      */
     @Override
     public final void onStart() {

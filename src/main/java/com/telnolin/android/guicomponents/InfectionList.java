@@ -159,7 +159,7 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
         if (infectionCount == 0) {
             text = getContext().getString(StringResourceIds2.main_menu_virus_list_no_viruses);
         } else if (infectionCount != 1) {
-            text = String.format(getContext().getString(StringResourceIds2.infection_count), infectionCount);
+            text = String.format(getContext().getString(StringResourceIds2.infection_count), String.valueOf(infectionCount));
         } else {
             text = getContext().getString(StringResourceIds2.infection_count_1);
         }

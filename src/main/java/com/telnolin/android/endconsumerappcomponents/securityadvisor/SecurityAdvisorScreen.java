@@ -52,7 +52,7 @@ public class SecurityAdvisorScreen extends TorrilixSubMenuFragment implements Se
     @Override
     public MenuConfig getSafetyStatus() {
         final MenuConfig status = SafetyStatusCalculator.securityAdvisorStatus(getActivity());
-        if (!status.getDescription().isEmpty()) {
+        if (status.getDescription().size() != 0) {
             List<String> recommendations = new ArrayList<>();
             recommendations.add(getString(StringResources.security_advisor_check_settings));
             return new MenuConfig(status.getSafetyLevel(), recommendations);
