@@ -122,11 +122,19 @@ public final class ActivityLauncher {
         }
     }
 
+    /** The main screen is back: the current screen is told it is shown again. */
     public void onResume() {
         setMenuVisible(!hasCurrentFragment());
+        if (getCurrentFragment() instanceof TorrilixFragment) {
+            ((TorrilixFragment) getCurrentFragment()).onFragmentShown();
+        }
     }
 
+    /** The main screen is left: the current screen is told it is hidden. */
     public void onPause() {
+        if (getCurrentFragment() instanceof TorrilixFragment) {
+            ((TorrilixFragment) getCurrentFragment()).onFragmentHidden();
+        }
     }
 
     public void setMenuVisible(boolean visible) {

@@ -12,7 +12,7 @@ import com.telnolin.android.elecom.ElecomObservationScreen;
 import com.telnolin.android.endconsumerappcomponents.TorrilixEndConsumerApplication;
 import com.telnolin.android.endconsumerappcomponents.appblocking.AppBlockingScreen;
 import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
-import com.telnolin.android.endconsumerappcomponents.common.SettingsScreen;
+import com.telnolin.android.endconsumerappcomponents.common.SettingsScreenWithMonitoringOptions;
 import com.telnolin.android.endconsumerappcomponents.common.SystemSafetyStatusScreen;
 import com.telnolin.android.endconsumerappcomponents.privacycontrol.PrivacyControlScreen;
 import com.telnolin.android.endconsumerappcomponents.securityadvisor.SecurityAdvisorScreen;
@@ -58,7 +58,7 @@ public final class MainMenuLayoutBuilder extends BasicMainScreen.LayoutBuilder {
         map.put(R.id.actionbarMenuLicenseAgreement, ElecomEulaScreen.class);
         map.put(R.id.actionbarMenuLogs, ElecomLogsScreen.class);
         map.put(R.id.actionbarMenuMonitoringSettings, ElecomObservationScreen.class);
-        map.put(R.id.actionbarMenuSettings, SettingsScreen.class);
+        map.put(R.id.actionbarMenuSettings, SettingsScreenWithMonitoringOptions.class);
         map.put(R.id.actionbarMenuUpgrade, ElecomShopUpgradeScreen.class);
         return map;
     }

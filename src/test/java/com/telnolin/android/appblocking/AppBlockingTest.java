@@ -3,6 +3,7 @@ package com.telnolin.android.appblocking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
@@ -109,6 +111,8 @@ public class AppBlockingTest {
 	private void unlock(final String password) {
 		final Intent block = new Intent(app, AppBlockingNotificationActivity.class).putExtra(AppBlocker.getBlockedPackageExtra(), BLOCKED);
 		final AppBlockingNotificationActivity screen = Robolectric.buildActivity(AppBlockingNotificationActivity.class, block).setup().get();
+		// the blocked app's name follows the info text after its space
+		assertTrue(((TextView) screen.findViewById(R.id.appPackageName)).getText().toString().endsWith(": " + screen.getAppLabel(BLOCKED)));
 		((EditText) screen.findViewById(R.id.password_for_unlock)).setText(password);
 		screen.findViewById(R.id.unlock_app).performClick();
 	}

@@ -1,12 +1,19 @@
 package com.telnolin.android.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
@@ -17,12 +24,15 @@ import android.provider.Settings;
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
 import com.telnolin.android.elecom.ElecomObservationScreen;
+import com.telnolin.android.endconsumerappcomponents.common.SettingsScreenWithMonitoringOptions;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.endconsumerappcomponents.securityadvisor.SecurityAdvisorScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.preferences.TorrilixCheckBoxPreference;
+import com.telnolin.android.ussd.UssdStorage;
 import com.telnolin.standin.StandInServer;
 import com.torrilix.mobile.security.elecom.shop.R;
+import com.torrilix.mobile.security.ussd.UssdBlockScreen;
 
 import java.util.Collections;
 
@@ -33,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -45,6 +58,8 @@ import unnamed.MalwareDetectionManager;
 public class SettingsScreensTest {
 
 	private StandInServer server;
+	/** The main screen of the test, stopped after it so that its screens' storage listeners go */
+	private ActivityController<MainScreen> main;
 
 	@Before
 	public void startServer() throws Exception {
@@ -54,14 +69,17 @@ public class SettingsScreensTest {
 
 	@After
 	public void stopServer() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 		TestSupport.stopServer(server);
 	}
 
-	private static MainScreen mainScreen() throws Exception {
+	private MainScreen mainScreen() throws Exception {
 		TestSupport.waitFor(() -> MalwareDetectionManager.isInitialized());
-		final MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+		main = Robolectric.buildActivity(MainScreen.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return screen;
+		return main.get();
 	}
 
 	@Test
@@ -74,6 +92,73 @@ public class SettingsScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotEquals(before, MalwareDetectionStorage.USER_WANTS_APP_MONITORING.get());
 		assertEquals(!before, MalwareDetectionManager.isAppMonitoringEnabled());
+	}
+
+	/** The options menu's Settings item, as the user opens it from the dashboard. */
+	private MainScreen settings() throws Exception {
+		final MainScreen screen = mainScreen();
+		shadowOf(screen).clickMenuItem(R.id.actionbarMenuSettings);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SettingsScreenWithMonitoringOptions.class, screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+		return screen;
+	}
+
+	private static void click(final MainScreen screen, final int preference) {
+		((TorrilixCheckBoxPreference) screen.findViewById(preference)).getSwitch().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Switches USSD protection on in Settings and presses OK in its dialog. */
+	private MainScreen ussdProtectionOn() throws Exception {
+		final MainScreen screen = settings();
+		click(screen, R.id.ussdProtectionPreference);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	private static ResolveInfo ussdTarget() {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
+				new Intent(Intent.ACTION_DIAL, Uri.parse("tel:*100%23")), PackageManager.MATCH_DEFAULT_ONLY);
+	}
+
+	@Test
+	public void settingsAppMonitoringSwitchTurnsTheEnginesAppMonitoringOffAndOn() throws Exception {
+		final MainScreen screen = settings();
+		assertTrue(MalwareDetectionStorage.USER_WANTS_APP_MONITORING.get());
+		click(screen, R.id.appMonitoringCheckbox);
+		assertFalse(MalwareDetectionManager.isAppMonitoringEnabled());
+		click(screen, R.id.appMonitoringCheckbox);
+		assertTrue(MalwareDetectionManager.isAppMonitoringEnabled());
+	}
+
+	@Test
+	public void ussdProtectionSwitchedOnInSettingsSendsUssdCodesToTheBlockScreen() throws Exception {
+		ussdProtectionOn();
+		assertTrue(UssdStorage.USER_WANTS_USSD_PROTECTION.get());
+		assertEquals(UssdBlockScreen.class.getName(), ussdTarget().activityInfo.name);
+	}
+
+	@Test
+	public void backFromTheChooserWithAnotherDefaultDialerSettingsShowUssdProtectionOff() throws Exception {
+		final ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dial");
+		final IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("tel");
+		final ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(dialer);
+		packages.addIntentFilterForActivity(dialer, filter);
+		RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_SCHEME,
+				new ComponentName[] {dialer}, dialer);
+
+		final MainScreen screen = ussdProtectionOn();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		// the user leaves the chooser without picking this app
+		main.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(UssdStorage.USER_WANTS_USSD_PROTECTION.get());
+		assertFalse(((TorrilixCheckBoxPreference) screen.findViewById(R.id.ussdProtectionPreference)).getSwitch().isChecked());
+		assertEquals(dialer.getClassName(), ussdTarget().activityInfo.name);
 	}
 
 	@Test

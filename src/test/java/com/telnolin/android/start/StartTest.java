@@ -25,7 +25,7 @@ import com.telnolin.android.elecom.ElecomEulaScreen;
 import com.telnolin.android.elecom.ElecomLogsScreen;
 import com.telnolin.android.elecom.ElecomObservationScreen;
 import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
-import com.telnolin.android.endconsumerappcomponents.common.SettingsScreen;
+import com.telnolin.android.endconsumerappcomponents.common.SettingsScreenWithMonitoringOptions;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
@@ -122,7 +122,7 @@ public class StartTest {
         int[] items = {R.id.actionbarMenuInfo, R.id.actionbarMenuLicenseAgreement, R.id.actionbarMenuLogs,
                 R.id.actionbarMenuMonitoringSettings, R.id.actionbarMenuSettings, R.id.actionbarMenuUpgrade};
         Class<?>[] screens = {ElecomInfoScreenShop.class, ElecomEulaScreen.class, ElecomLogsScreen.class,
-                ElecomObservationScreen.class, SettingsScreen.class, ElecomShopUpgradeScreen.class};
+                ElecomObservationScreen.class, SettingsScreenWithMonitoringOptions.class, ElecomShopUpgradeScreen.class};
         for (int i = 0; i < items.length; i++) {
             shadowOf(screen).clickMenuItem(items[i]);
             shadowOf(Looper.getMainLooper()).idle();
