@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.malwaredetection.MalwareDetectionStorage;
@@ -29,6 +31,7 @@ import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.endconsumerappcomponents.securityadvisor.SecurityAdvisorScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.preferences.TorrilixCheckBoxPreference;
+import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
 import com.telnolin.android.ussd.UssdStorage;
 import com.telnolin.standin.StandInServer;
 import com.torrilix.mobile.security.elecom.shop.R;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import unnamed.ApplicationStateHelper;
 import unnamed.MalwareDetectionManager;
 
 /**
@@ -159,6 +163,19 @@ public class SettingsScreensTest {
 		assertFalse(UssdStorage.USER_WANTS_USSD_PROTECTION.get());
 		assertFalse(((TorrilixCheckBoxPreference) screen.findViewById(R.id.ussdProtectionPreference)).getSwitch().isChecked());
 		assertEquals(dialer.getClassName(), ussdTarget().activityInfo.name);
+	}
+
+	@Test
+	public void settingsResetPasswordsAfterTheRightPassword() throws Exception {
+		ApplicationStateHelper.savePassword(RuntimeEnvironment.getApplication(), "secret1");
+		TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.set(true);
+		settings().findViewById(R.id.removePasswords).performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editTextPassword)).setText("secret1");
+		dialog.findViewById(R.id.btnOk).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ApplicationStateHelper.isPasswordDefined(RuntimeEnvironment.getApplication()));
+		assertFalse(TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.get());
 	}
 
 	@Test

@@ -68,6 +68,8 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 	@Override
 	public void onScreenSetup()
 	{
+		// the general settings (sigqa help, password reset) of the base screen
+		super.onScreenSetup();
 		setScreenTitle(getString(StringResourceIds.menu_settings));
 
 		MalwareDetectionStorage.addListener(this, getMalwareSettingKeys());
