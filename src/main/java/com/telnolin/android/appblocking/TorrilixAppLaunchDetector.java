@@ -273,7 +273,7 @@ public final class TorrilixAppLaunchDetector extends Service {
     // region Start service
     public static void startForegroundService(Context context, String channelId, String channelName, Notification notification, int id) {
         final Intent serviceIntent = new Intent(context, TorrilixAppLaunchDetector.class);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && notification != null) {
 
             createNotificationChannel(context, channelId, channelName);
 
