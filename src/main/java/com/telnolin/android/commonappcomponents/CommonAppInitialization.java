@@ -3,6 +3,7 @@ package com.telnolin.android.commonappcomponents;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.telnolin.android.commonappcomponents.log.InternalLogStorage;
 import com.telnolin.android.internal.utils.Log;
@@ -68,7 +69,7 @@ public final class CommonAppInitialization {
         // Device identifiers are passed to native code only when READ_PHONE_STATE is granted.
         if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             setUniqueDeviceIdImpl(DeviceIdentity.getDeviceId(context));
-            setAndroidIdImpl("android_id");
+            setAndroidIdImpl(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
 
         Log.i(tag);
