@@ -109,13 +109,16 @@ public class ElecomNewsLetterUpdateCheckTask extends RecurringTask {
 					StringBuilder stringBuilder = new StringBuilder();
 					BufferedReader in;
 					in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-					String line;
-					while ((line = in.readLine()) != null) {
-						// Every line gets "\n" appended, so line endings are normalised and the
-						// text always ends with a newline. The hash covers this form.
-						stringBuilder.append(line).append("\n");
+					try {
+						String line;
+						while ((line = in.readLine()) != null) {
+							// Every line gets "\n" appended, so line endings are normalised and the
+							// text always ends with a newline. The hash covers this form.
+							stringBuilder.append(line).append("\n");
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					newsletterString = stringBuilder.toString();
 				} else {
 					Log.w("Server returned response " + httpStatusCode);
@@ -148,11 +151,15 @@ public class ElecomNewsLetterUpdateCheckTask extends RecurringTask {
 			    // Overwrites the file in the app's private files directory, encoded as UTF-8.
 			    File requestFile = new File(context.getFilesDir(), NewsletterFiles.FILE_NAME);
 				OutputStreamWriter osw = new OutputStreamWriter( new FileOutputStream(requestFile), "UTF-8");
-				osw.append(newsletterString);
-				osw.flush();
-				osw.close();
+				try {
+					osw.append(newsletterString);
+					osw.flush();
+				} finally {
+					osw.close();
+				}
 			} catch (IOException e) {
 				Log.e("cannot save northwind newsletter into file", e);
+				EndConsumerAppStorage.NEWSLETTER_HASH_VALUE.set("");
 			}
 		}
 
