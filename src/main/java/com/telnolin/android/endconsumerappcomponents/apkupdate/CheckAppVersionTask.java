@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ import unnamed.ServerSetting;
  */
 public final class CheckAppVersionTask extends RecurringTask {
 
-    public static List<VersionCheckListener> listeners = new ArrayList<>();
+    public static List<VersionCheckListener> listeners = new CopyOnWriteArrayList<>();
 
     @Override
     public final RepeatPolicy getRepeatPolicy(Context context) {
@@ -94,8 +95,8 @@ public final class CheckAppVersionTask extends RecurringTask {
                 }
             } catch (IOException e) {
                 Log.e("Error while retrieving app version from udpate server: " + e.getMessage());
-                // Called on the background thread, unlike the notifications from onPostExecute.
-                CheckAppVersionTask.notifyCheckFailed();
+                // Reported once from onPostExecute, where the empty body fails to parse.
+                this.responseBody = "";
             } finally {
                 if (reader != null) {
                     try {
@@ -182,8 +183,7 @@ public final class CheckAppVersionTask extends RecurringTask {
     }
 
     public static void dispatchCheckFailed() {
-        // Iterates the live list, so adding a listener during dispatch throws
-        // ConcurrentModificationException.
+        // Iterates a snapshot of the list, so adding a listener during dispatch is safe.
         for (VersionCheckListener listener : listeners) {
             listener.onCheckFailed();
         }
