@@ -47,7 +47,7 @@ public class AppBlockingNotificationActivity extends TorrilixActivity {
     public void onStop() {
         super.onStop();
         if(getIntent().getExtras()!=null) {
-            getIntent().getExtras().clear();
+            getIntent().replaceExtras((Bundle) null);
         }
     }
 
