@@ -198,6 +198,8 @@ public class SettingsScreenWithMonitoringOptions extends SettingsScreen implemen
 
 				if (refreshOnResume)
 					updateTelephonyWarning();
+
+				updateUssdPreferenceIcon();
 			}
 		});
 	}
