@@ -149,7 +149,7 @@ public class UpdateCertificateFingerprintTask extends RecurringTask
 				pinset.add(CertificatePinningStorage.INITIAL_INTERMEDIATE_CERTIFICATE.get());
 
 				// add new fingerprint only if leaf has changed
-				if (!CertificatePinningStorage.INITIAL_LEAF_CERTIFICATE.get().equals(CertificatePinningStorage.LEAF_CERTIFICATE))
+				if (!CertificatePinningStorage.INITIAL_LEAF_CERTIFICATE.get().equals(CertificatePinningStorage.LEAF_CERTIFICATE.get()))
 				{
 					pinset.add(CertificatePinningStorage.LEAF_CERTIFICATE.get());
 					pinset.add(CertificatePinningStorage.INTERMEDIATE_CERTIFICATE.get());
