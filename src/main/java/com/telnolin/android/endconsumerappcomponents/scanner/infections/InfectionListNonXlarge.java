@@ -96,7 +96,7 @@ public final class InfectionListNonXlarge extends TorrilixSubMenuFragment implem
             navigateTo(AntiVirusScreen.class);
         }
 
-        if (EndConsumerGuiStorage.SETUP_COMPLETED.get() && (PermissionChecker2.getMissingPermissions(requireContext()).contains(Manifest.permission.READ_PHONE_STATE) || !PermissionChecker2.lacksWriteStoragePermission(requireContext()) || !PermissionChecker2.lacksReadStoragePermission(requireContext())))
+        if (EndConsumerGuiStorage.SETUP_COMPLETED.get() && (PermissionChecker2.getMissingPermissions(requireContext()).contains(Manifest.permission.READ_PHONE_STATE) || PermissionChecker2.lacksWriteStoragePermission(requireContext()) || PermissionChecker2.lacksReadStoragePermission(requireContext())))
         {
             Intent intent = new Intent(getActivity(), PermissionsScreen.class);
             getActivity().startActivity(intent);
