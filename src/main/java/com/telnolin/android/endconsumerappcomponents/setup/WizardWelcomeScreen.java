@@ -92,6 +92,9 @@ public abstract class WizardWelcomeScreen extends SetupActivity
                 // The launch intent is retargeted at the exact matching activity with VIEW and
                 // BROWSABLE. setData also clears the text/html type set earlier.
                 intent = pm.getLaunchIntentForPackage(resolveInfo.activityInfo.packageName);
+                if (intent == null) {
+                    intent = new Intent();
+                }
                 ComponentName cn = new ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
