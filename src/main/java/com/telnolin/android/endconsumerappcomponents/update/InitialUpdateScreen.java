@@ -126,8 +126,8 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
         this.showCancelButton();
 
         // The start is posted, so it runs after this method and refreshProgress return. The update
-        // begins only on Wi-Fi. Otherwise it is just logged and the button stays in its cancel
-        // state.
+        // begins only on Wi-Fi. Otherwise it is logged and the start button is shown again, so
+        // the user can retry.
         this.handler.post(new Runnable()
         {
             @Override
@@ -137,6 +137,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
                     CommonAppUpdater.startUpdate();
                 } else {
                     Log.i("Did not start update because there is no Wi-Fi connection");
+                    showStartButton();
                 }
             }
         });
