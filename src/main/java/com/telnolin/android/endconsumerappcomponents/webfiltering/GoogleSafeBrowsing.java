@@ -124,7 +124,7 @@ public final class GoogleSafeBrowsing extends WebFilter {
 	 * @param url String to be lookUp on Google Safe Browsing
 	 */
 	public static String buildLookupUrl(String url) {
-		return ServerSetting.url(String.format("https://sb-ssl.google.com/safebrowsing/api/lookup?client=exampleclient&apikey=YOUR_API_KEY&appver=1.0&pver=3.0&url=%s", url));
+		return ServerSetting.url(String.format("https://sb-ssl.google.com/safebrowsing/api/lookup?client=exampleclient&apikey=YOUR_API_KEY&appver=1.0&pver=3.0&url=%s", URLEncoder.encode(url)));
 	}
 
 	/**
@@ -135,7 +135,13 @@ public final class GoogleSafeBrowsing extends WebFilter {
 	 */
 	public static SSLSocketFactory createSslSocketFactory(Context context) {
 		try {
-			KeyStore tmpKeyStore = convertCrtToBks(context.getAssets().open("torrilix-gsb.crt"), "torrilix", null);
+			InputStream caInput = context.getAssets().open("torrilix-gsb.crt");
+			KeyStore tmpKeyStore;
+			try {
+				tmpKeyStore = convertCrtToBks(caInput, "torrilix", null);
+			} finally {
+				caInput.close();
+			}
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 			trustManagerFactory.init(tmpKeyStore);
 
@@ -165,10 +171,14 @@ public final class GoogleSafeBrowsing extends WebFilter {
 
 		String key = "";
 
+		BufferedReader in = null;
+
+		HttpURLConnection urlConnection = null;
+
 		try {
 			URL urlPostFeed = new URL(url);
 
-			HttpURLConnection urlConnection = (HttpURLConnection) urlPostFeed.openConnection();
+			urlConnection = (HttpURLConnection) urlPostFeed.openConnection();
 
 			if (sslSocketFactory != null && urlConnection instanceof HttpsURLConnection) {
 				((HttpsURLConnection) urlConnection).setSSLSocketFactory(sslSocketFactory);
@@ -203,8 +213,6 @@ public final class GoogleSafeBrowsing extends WebFilter {
 				keyWriter.close();
 			}
 
-			BufferedReader in = null;
-
 			in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8"));
 
 			String line="";
@@ -227,6 +235,16 @@ public final class GoogleSafeBrowsing extends WebFilter {
 		catch (MalformedURLException e) {
 			Log.e("URL was malformed!");
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.w("Couldn't close reader in GoogleSafeBrowsing httpRequest. Reason: " + e);
+				}
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 			if (post && keyWriter != null) {
 				try {
 					keyWriter.close();
