@@ -85,10 +85,11 @@ public abstract class UrlWarningScreen extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (warningShown) {
+		if (warningShown && savedInstanceState == null) {
 			Intent intent = new Intent(this, BasicMainScreen.getMainScreenClass());
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			finish();
 			return;
 		}
 		warningShown = true;
