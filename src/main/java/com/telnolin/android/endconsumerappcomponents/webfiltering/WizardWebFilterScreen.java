@@ -21,6 +21,20 @@ import unnamed.TheftProtection;
 public abstract class WizardWebFilterScreen extends SetupActivity
 		implements TorrilixBooleanRadioGroupPreferenceWithNextPrevious.NextPreviousListener {
 
+	private static final AccessibilityListener WEB_FILTER_ACCESSIBILITY_LISTENER = new AccessibilityListener() {
+
+		@Override
+		public void onAccessibilityServiceDisabled() {
+			// Does nothing
+		}
+
+		@Override
+		public void onAccessibilityServiceEnabled() {
+			MalwareDetectionStorage.USER_WANTS_WEB_FILTERING.set(true);
+			MalwareDetectionManager.removeAccessibilityListener(this);
+		}
+	};
+
 	@Override
 	public final void onSetupCreate(Bundle savedInstanceState) {
 		getRadioGroup().setOnNextPreviousListener(this);
@@ -63,19 +77,8 @@ public abstract class WizardWebFilterScreen extends SetupActivity
 
 							/* Enable web filtering once the user activates the accessibility
 							 * service; the listener removes itself after receiving the event. */
-							MalwareDetectionManager.addAccessibilityListener(new AccessibilityListener() {
-
-								@Override
-								public void onAccessibilityServiceDisabled() {
-									// Does nothing
-								}
-
-								@Override
-								public void onAccessibilityServiceEnabled() {
-									MalwareDetectionStorage.USER_WANTS_WEB_FILTERING.set(true);
-									MalwareDetectionManager.removeAccessibilityListener(this);
-								}
-							});
+							MalwareDetectionManager.removeAccessibilityListener(WEB_FILTER_ACCESSIBILITY_LISTENER);
+							MalwareDetectionManager.addAccessibilityListener(WEB_FILTER_ACCESSIBILITY_LISTENER);
 
 						}
 					},
