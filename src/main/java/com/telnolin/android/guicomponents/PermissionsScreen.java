@@ -113,7 +113,7 @@ public class PermissionsScreen extends TorrilixActivity {
             for (String permission : permissionsList) {
                 permission = permission.substring(permission.lastIndexOf('.') + 1);
 
-                String resourceName = permission.toLowerCase(Locale.getDefault());
+                String resourceName = permission.toLowerCase(Locale.ROOT);
                 getActivity();
                 int resourceId = getResources().getIdentifier(resourceName, "string", getPackageName());
 
@@ -194,6 +194,7 @@ public class PermissionsScreen extends TorrilixActivity {
                 if (allGranted) {
                     updatePermissionsList();
                     WebFilterManager.getInstance().onPermissionsChanged();
+                    return;
                 }
             }
         }
