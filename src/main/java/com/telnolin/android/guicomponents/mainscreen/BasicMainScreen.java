@@ -862,6 +862,9 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		public void onResumeLayout() {
 		}
 
+		public void onFinishLayout() {
+		}
+
 		public abstract void onSetup();
 
 		public abstract boolean onMenuItemSelected(int itemId);
@@ -881,7 +884,7 @@ public abstract class BasicMainScreen extends TorrilixActivity implements Fragme
 		 * Called when the main screen is destroyed.
 		 */
 		public final void onFinish() {
-			onCreateLayout();
+			onFinishLayout();
 		}
 
 		public final void resume() {
