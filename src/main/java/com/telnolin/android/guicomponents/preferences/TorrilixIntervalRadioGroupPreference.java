@@ -39,6 +39,9 @@ public final class TorrilixIntervalRadioGroupPreference extends TorrilixPreferen
 	{
 		final long value = getLongValue();
 		checkInitialRadioButton(value);
+
+		// Set after the check, so showing the stored value is not forwarded as a user change.
+		ready = true;
 	}
 
 	@Override
@@ -120,14 +123,22 @@ public final class TorrilixIntervalRadioGroupPreference extends TorrilixPreferen
 						}
 					}
 
-					final Long value = intervalsByButton.get(clickedButton);
-					setValueFromSubclass(value);
+					// Programmatic checks before the first adaptViewAccordingToCurrentValue, and
+					// changes while disabled, are not written to the key.
+					if (ready && isEnabled())
+					{
+						final Long value = intervalsByButton.get(clickedButton);
+						setValueFromSubclass(value);
+					}
 				}
 			}
 		});
 	}
 
 	public final Map<RadioButton, Long> intervalsByButton = new HashMap<>();
+
+	// Changes of the buttons are only forwarded once the view has shown the current value.
+	public boolean ready = false;
 
 	private static final class Positions
 	{
