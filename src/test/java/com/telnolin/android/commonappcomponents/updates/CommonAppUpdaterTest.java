@@ -7,16 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.elecom.ElecomWizardCompleteScreen;
 import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
 import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
+import com.telnolin.android.internal.utils.updating.MainFileUrl;
 import com.telnolin.android.malwaredetection.engine.ScanEngine;
 import com.telnolin.standin.StandInServer;
 
@@ -81,6 +84,16 @@ public class CommonAppUpdaterTest {
         assertNotNull("update did not finish", result);
         assertNull(CommonAppUpdater.getCurrentUpdate());
         return result;
+    }
+
+    @Test
+    public void updateUrlCarriesTheDevicesAndroidId() {
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c9d2b7f4e38");
+        MainFileUrl.androidIdSet = false;
+        final String url = MainFileUrl.buildUpdateUrl(app, "update");
+        assertTrue(url, url.contains("B=5a1e0c9d2b7f4e38"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.telnolin.android.internal.utils.updating;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.telnolin.android.commonappcomponents.CommonAppInitialization;
 import com.telnolin.android.internal.utils.Log;
@@ -166,7 +167,7 @@ public static synchronized void initIdentifiers(final Context context)
 		final String imei = DeviceIdentity.getDeviceId(context);
 		CommonAppInitialization.setUniqueDeviceIdImpl(imei);
 
-		CommonAppInitialization.setAndroidIdImpl("android_id");
+		CommonAppInitialization.setAndroidIdImpl(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 
 		androidIdSet = true;
 	}
