@@ -104,6 +104,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
         keys.add(USER_WANTS_RESPONSE_SMS);
         keys.add(RESET_PASSWORD_SMS_ACCEPTED_SENDER);
         keys.add(USER_WANTS_WARNINGS_FOR_DISABLED_THEFT_PROTECTION);
+        keys.add(USE_RC_WHITELIST);
         return keys;
     }
 
@@ -592,14 +593,7 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
     public final void openWhitelistScreen() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) !=
                 PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 45);
-            } else {
-                Toast.makeText(getContext(), getString(StringResources.grant_permissions_manually), Toast.LENGTH_LONG).show();
-                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getContext().getPackageName(), null));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-            }
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 45);
         } else {
             navigateTo(WhitelistScreen.class);
         }
@@ -615,6 +609,11 @@ public final class TheftProtectionScreen extends TorrilixSubMenuFragment impleme
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Go to the screen
                     navigateTo(WhitelistScreen.class);
+                } else if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+                    Toast.makeText(getContext(), getString(StringResources.grant_permissions_manually), Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getContext().getPackageName(), null));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
                 break;
             }

@@ -31,6 +31,7 @@ import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.endconsumerappcomponents.securityadvisor.SecurityAdvisorScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.preferences.TorrilixCheckBoxPreference;
+import com.telnolin.android.owntheftprotection.TheftProtectionScreen;
 import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
 import com.telnolin.android.ussd.UssdStorage;
 import com.telnolin.standin.StandInServer;
@@ -176,6 +177,17 @@ public class SettingsScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ApplicationStateHelper.isPasswordDefined(RuntimeEnvironment.getApplication()));
 		assertFalse(TheftProtectionStorage.USER_WANTS_REMOTE_LOCK.get());
+	}
+
+	@Test
+	public void theWhitelistAsksForTheContactsPermissionFirst() throws Exception {
+		final MainScreen screen = mainScreen();
+		screen.navigateTo(TheftProtectionScreen.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.goToContactList).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
 	}
 
 	@Test
