@@ -19,6 +19,8 @@ import android.os.PowerManager;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.List;
+
 import com.telnolin.android.internal.utils.Log;
 
 import unnamed.AlarmSettings;
@@ -100,6 +102,8 @@ public final class TorrilixDeviceLocker {
 		 */
 		public static final class KeepVisibleService extends Service {
 
+			private Handler loopHandler;
+
 			@Override
 			public IBinder onBind(Intent intent) {
 				return null;
@@ -108,15 +112,19 @@ public final class TorrilixDeviceLocker {
 			@Override
 			public void onCreate() {
 
-				// The runnable reposts itself every 100 ms on the main looper and has no stop
-				// condition.
+				// The runnable reposts itself every 100 ms on the main looper until the service
+				// is destroyed.
 				final Handler handler = new Handler(Looper.getMainLooper());
+				loopHandler = handler;
 
 				handler.post(new Runnable() {
 					public final boolean isInCallOrEmergency() {
 						ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
 						// Only the top task is inspected, by the class name of its base activity.
-						ActivityManager.RunningTaskInfo task = am.getRunningTasks(1).get(0);
+						List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+						if (tasks.isEmpty())
+							return false;
+						ActivityManager.RunningTaskInfo task = tasks.get(0);
 						String className = task.baseActivity.getClassName();
 						return className.equals("com.android.phone.OutgoingCallBroadcaster") || className.equals("com.android.phone.InCallScreen")
 								|| className.equals("com.android.phone.EmergencyDialer");
@@ -137,8 +145,9 @@ public final class TorrilixDeviceLocker {
 
 						// When the top task's base activity belongs to this package, no relaunch
 						// happens, so the lock screen is not stacked over the app's own screens.
-						boolean inSetupWizard = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
-								.getRunningTasks(1).get(0).baseActivity.getClassName().startsWith(getContext().getPackageName());
+						List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE))
+								.getRunningTasks(1);
+						boolean inSetupWizard = !tasks.isEmpty() && tasks.get(0).baseActivity.getClassName().startsWith(getContext().getPackageName());
 						// A relaunch needs the old mechanism, the locked flag, no own-package task
 						// on top, no call or emergency dialer on top, and the emergency-dial flag
 						// clear. launchEmergencyDialer clears that flag 5 s after launching.
@@ -149,6 +158,12 @@ public final class TorrilixDeviceLocker {
 						handler.postDelayed(this, 100);
 					}
 				});
+			}
+
+			@Override
+			public void onDestroy() {
+				loopHandler.removeCallbacksAndMessages(null);
+				super.onDestroy();
 			}
 		}
 	}
@@ -248,6 +263,7 @@ public final class TorrilixDeviceLocker {
 		public final void onDestroy() {
 
 			removeLockListener(lockListener);
+			handler.removeCallbacksAndMessages(null);
 			onBeforeDestroy();
 
 			super.onDestroy();
@@ -331,7 +347,7 @@ public final class TorrilixDeviceLocker {
 				dpm.setMaximumTimeToLock(new ComponentName(context, TorrilixAdminReceiver.class), 100);
 
 				// The flag is stored before the password and activity steps. If one of them throws
-				// SecurityException, the flag stays true.
+				// SecurityException, the flag is cleared again.
 				lockedState.set(context, true);
 
 				if (!ApplicationStateHelper.usesOldPasswordMechanism(context)) {
@@ -362,6 +378,7 @@ public final class TorrilixDeviceLocker {
 					context.getApplicationContext().startActivity(activityIntent);
 				}
 			} catch (SecurityException e) {
+				lockedState.set(context, false);
 				throw new LockException(e.getMessage());
 			}
 		}
@@ -379,6 +396,7 @@ public final class TorrilixDeviceLocker {
 	public static void launchEmergencyDialer(Context context) {
 		Intent intent = new Intent("com.android.phone.EmergencyDialer.DIAL");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		setEmergencyDialInProgress(true);
 		context.startActivity(intent);
 		// 5000 ms with a 1 ms tick; only onFinish matters. CountDownTimer needs a thread with a
 		// Looper.

@@ -1,6 +1,7 @@
 package com.telnolin.android.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,15 @@ public class StartTest {
         assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(app).getNextStartedActivity().getAction());
         screen.findViewById(R.id.goToLockScreenButton).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void lockInfoScreenDestroyedWhileLockedDoesNotBringItselfBack() {
+        TorrilixDeviceLocker.getLockedState().set(app, true);
+        Robolectric.buildActivity(ElecomLockInfoScreen.class).setup().pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** Starts the launcher with setup done and follows it to the main screen once init is complete. */

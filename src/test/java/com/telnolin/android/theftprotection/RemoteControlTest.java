@@ -12,6 +12,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -120,6 +121,27 @@ public class RemoteControlTest {
 		assertEquals(Collections.singletonList(OWNER + " hello"), passed);
 		assertFalse(locked());
 		assertNull(lastAnswer());
+	}
+
+	@Test
+	public void aLockTheSystemRefusesIsNotKeptAndCanBeTriedAgain() {
+		TorrilixDeviceLocker.context = new ContextWrapper(app) {
+			@Override
+			public Context getApplicationContext() {
+				return new ContextWrapper(app) {
+					@Override
+					public void startActivity(final Intent intent) {
+						throw new SecurityException("not allowed to start the lock screen");
+					}
+				};
+			}
+		};
+		RemoteCommandExecutor.run(app, RemoteCommandExecutor.DEVICE_LOCK, PIN, OWNER);
+		assertFalse(locked());
+
+		TorrilixDeviceLocker.context = app;
+		RemoteCommandExecutor.run(app, RemoteCommandExecutor.DEVICE_LOCK, PIN, OWNER);
+		assertTrue(locked());
 	}
 
 	@Test
