@@ -89,6 +89,11 @@ public abstract class TorrilixActivity extends FragmentActivity implements Activ
     protected final void onSaveInstanceState(final Bundle outState) {
         AppLog.info("Entering doOnSaveInstanceState (" + this.getActivityLogName() + ")");
         doOnSaveInstanceState(outState);
+        // A screen that restores its current fragment itself keeps the framework's fragment state
+        // out of the bundle.
+        if (outState.getString("currentFragment") == null) {
+            super.onSaveInstanceState(outState);
+        }
     }
 
     protected void doOnSaveInstanceState(final Bundle outState) {
