@@ -142,5 +142,6 @@ public final class TheftProtectionScreen extends TorrilixFragment implements Sha
     @Override
     protected final void cleanup() {
         AppSettings.getInstance().removeListener(this);
+        AppLog.removePasswordChangeListener(this);
     }
 }
