@@ -288,9 +288,11 @@ public final class MainScreen extends TorrilixActivity
         AppSettings.getInstance().removeListener(this);
         ExpiryNotifier.getInstance().removeListener(this);
 
-        // Drops runnables still queued on handler, so pending listener callbacks do not run after
-        // destruction.
+        // Drops runnables still queued on all handlers, so pending listener callbacks do not run
+        // after destruction.
         handler.removeCallbacksAndMessages(null);
+        scanProgressHandler.removeCallbacksAndMessages(null);
+        updateProgressHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
