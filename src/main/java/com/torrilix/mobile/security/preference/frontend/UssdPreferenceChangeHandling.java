@@ -150,6 +150,7 @@ public final class UssdPreferenceChangeHandling extends PreferenceChangeHandler
     private void finishSuccessfully(final TorrilixPreference preference)
     {
         preference.forceValue(true);
+        DefaultAppStatusChecker.setUssdHandlingDisabled(false);
         // Lifts the block so later initialization checks the stored value again.
         UssdPreferenceInitialization.temporarilyDisable(false);
     }
