@@ -181,7 +181,7 @@ public final class ViewfinderView extends View
 	public final void addPossibleResultPoint(PossibleResultPoint point)
 	{
 		List points = possibleResultPoints;
-		synchronized (point)
+		synchronized (points)
 		{
 			points.add(point);
 			int size = points.size();
