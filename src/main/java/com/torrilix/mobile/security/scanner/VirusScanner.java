@@ -215,10 +215,13 @@ public final class VirusScanner
 			InfectionRegistry.getInstance().record(files, packageName, messageId, replacementName, threatIds);
 			// Only one delayed flush is posted at a time. The flag is cleared through
 			// resetFlushScheduled.
-			if (!isFlushScheduled())
+			synchronized (this)
 			{
-				handler.postDelayed(flushRunnable, jitterDelay());
-				setFlushScheduled(true);
+				if (!isFlushScheduled())
+				{
+					handler.postDelayed(flushRunnable, jitterDelay());
+					setFlushScheduled(true);
+				}
 			}
 		}
 		else
@@ -374,10 +377,15 @@ public final class VirusScanner
 		// Nothing happens until a scan job has been started.
 		if (currentScan != null)
 		{
-			currentScan.cancel();
+			final ScanJob cancelledScan = currentScan;
+			cancelledScan.cancel();
 			restartScan();
 
-			resetScanState();
+			// A rescan started by restartScan keeps its state.
+			if (currentScan == cancelledScan)
+			{
+				resetScanState();
+			}
 		}
 	}
 
