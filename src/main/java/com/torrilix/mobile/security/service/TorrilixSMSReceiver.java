@@ -162,7 +162,7 @@ public class TorrilixSMSReceiver extends BroadcastReceiver {
 								// executor checks the argument (the PIN) behind the licence check.
 								RemoteCommandExecutor.execute(context, cmd, str[1].trim(), senderNumber);
 							} else {
-								Log.w("Received unknown command '" + cmd + "'");
+								Log.w("Received unknown command '" + str[0].trim() + "'");
 							}
 						}
 					}
