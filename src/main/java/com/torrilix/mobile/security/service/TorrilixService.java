@@ -984,7 +984,7 @@ public final class TorrilixService extends Service implements
 	private void startOnDemandFullScan()
 	{
 		wakeLockScan.acquire();
-		if (!VirusScanner.getInstance().startStorageQuickScan())
+		if (!VirusScanner.getInstance().startFullScan())
 			wakeLockScan.release();
 	}
 	
