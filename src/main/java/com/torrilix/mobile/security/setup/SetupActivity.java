@@ -39,8 +39,8 @@ public abstract class SetupActivity extends TorrilixActivity implements Preferen
 			SetupActivity.this);
 
 	/**
-	 * Starts every home activity except LockScreen. With several launchers installed, each one is
-	 * started in turn.
+	 * Starts the first home activity that is not LockScreen. With several launchers installed, only
+	 * one is started.
 	 */
 	private void launchStandardHomeActivity() {
 
@@ -64,6 +64,7 @@ public abstract class SetupActivity extends TorrilixActivity implements Preferen
 						| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_NEW_TASK);
 				launchIntent.setComponent(componentName);
 				startActivity(launchIntent);
+				return;
 			}
 		}
 
