@@ -289,7 +289,7 @@ class UpdateTask extends BackgroundTask
                 // to avoid excessive UI updating
                 final int step;
                 step = (totalBytes >= 100 * 1000) ? 
-                        (int) Math.ceil(totalBytes / (100 * 1000)) :
+                        (int) Math.ceil(totalBytes / (100.0 * 1000)) :
                         1;
                 if (progress % step == 0) 
                 {
