@@ -176,7 +176,7 @@ public final class InfectionListItem extends RelativeLayout {
 		case FAILED:
 			Drawable drawable = getContext().getResources().getDrawable(R.drawable.notify_error);
 			drawable.setBounds(0, 0, 60, 60);
-			uploaded.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+			uploaded.setCompoundDrawables(drawable, null, null, null);
 			uploaded.setVisibility(View.VISIBLE);
 			upload.setVisibility(View.GONE);
 			break;
