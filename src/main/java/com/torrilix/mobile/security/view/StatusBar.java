@@ -16,7 +16,7 @@ import unnamed.SystemStatus2;
 /**
  * Clickable status strip; a click asks the hosting MainScreen to help resolve the status shown.
  */
-public final class StatusBar extends LinearLayout implements OnClickListener {
+public final class StatusBar extends LinearLayout implements View.OnClickListener {
 
     private SystemStatus2 status;
 
