@@ -89,7 +89,13 @@ public final class GoogleSafeBrowsing {
 
     private static SSLSocketFactory createSocketFactory() {
         try {
-            KeyStore keyStore = createKeyStore(TorrilixApplication.getContext().getAssets().open("torrilix-gsb.crt"),"torrilix",null);
+            InputStream certificateStream = TorrilixApplication.getContext().getAssets().open("torrilix-gsb.crt");
+            KeyStore keyStore;
+            try {
+                keyStore = createKeyStore(certificateStream,"torrilix",null);
+            } finally {
+                certificateStream.close();
+            }
             String algorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(algorithm);
             trustManagerFactory.init(keyStore);
@@ -124,13 +130,15 @@ public final class GoogleSafeBrowsing {
         GsbResult result = GsbResult.NONE;
         /* output keys */
         OutputStreamWriter writer = null;
+        BufferedReader bufferedReader = null;
+        HttpsURLConnection connection = null;
         boolean isPostRequest = params != null;
 
         try {
 
             URL request = new URL(url);
 
-            HttpsURLConnection connection = (HttpsURLConnection) request.openConnection();
+            connection = (HttpsURLConnection) request.openConnection();
             if (sslSocketFactory != null) {
                 connection.setSSLSocketFactory(sslSocketFactory);
             }
@@ -169,7 +177,7 @@ public final class GoogleSafeBrowsing {
             }
 
             // Process the response
-            BufferedReader bufferedReader = new BufferedReader(
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(connection.getInputStream()));
 
             String returnValue = bufferedReader.readLine();
@@ -195,6 +203,16 @@ public final class GoogleSafeBrowsing {
                 } catch (IOException exception) {
                     AppLog.warning("Couldn't close keyWriter in GoogleSafeBrowsing httpRequest. Reason: " + exception);
                 }
+            }
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException exception) {
+                    AppLog.warning("Couldn't close reader in GoogleSafeBrowsing httpRequest. Reason: " + exception);
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
