@@ -35,6 +35,7 @@ public final class AlarmScheduler {
         try {
             mp.setDataSource(context, uri);
         } catch (final IOException e) {
+            mp.release();
             throw new IllegalStateException(e);
         }
         play(context, mp, volume);
@@ -45,9 +46,13 @@ public final class AlarmScheduler {
         final MediaPlayer mp = new MediaPlayer();
         try {
             final AssetFileDescriptor fd = context.getAssets().openFd(assetAlarmSound);
-            mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            fd.close();
+            try {
+                mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            } finally {
+                fd.close();
+            }
         } catch (final IOException e) {
+            mp.release();
             throw new IllegalStateException(e);
         }
         play(context, mp, 0);
