@@ -232,7 +232,9 @@ public final class CameraController {
             Pair<Camera, Integer> pcam = openDefaultCamera();
             if (pcam != null) {
                 camera = pcam.first;
-                cameraId = pcam.second;
+                if (pcam.second != null) {
+                    cameraId = pcam.second;
+                }
             }
         }
 
