@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -164,6 +165,7 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
                 // app disabled already, no action can be taken
                 ((TextView) viewHolder.getDeleteLayout().findViewById(ResourceIds.removeTextForSwipe))
                         .setText(StringResourceIds2.setting_disable);
+                viewHolder.systemAppWarning.setVisibility(View.GONE);
             } else {
                 // might be able to disable the application
                 ((TextView) viewHolder.getDeleteLayout().findViewById(ResourceIds.removeTextForSwipe))
@@ -212,11 +214,13 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
         updateRemoveButton(viewHolder, item.getInfection());
         updateIgnoreButton(viewHolder, item.getInfection());
         // Ignored rows are dimmed to 35 percent opacity.
+        viewHolder.getForegroundLayout().setBackground(viewHolder.defaultForegroundBackground);
         if (item.getInfection().isIgnored()) {
             viewHolder.getForegroundLayout().setAlpha(0.35f);
         } else {
             if (item.getInfection().isSystemApp() && !item.getInfection().isAppEnabled(context)) {
-                viewHolder.getForegroundLayout().setBackgroundColor(context.getResources().getColor(ColorRes.disabled));
+                viewHolder.getForegroundLayout().setAlpha(1.0f);
+                viewHolder.getForegroundLayout().setBackground(new ColorDrawable(context.getResources().getColor(ColorRes.disabled)));
             } else {
                 viewHolder.getForegroundLayout().setAlpha(1.0f);
             }
@@ -255,17 +259,21 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
             @Override
             public void onClick(View v) {
                 // expand listener
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (itemView.findViewById(ResourceIds.overview).getVisibility() == View.VISIBLE) {
                     // expand view
                     itemView.findViewById(ResourceIds.overview).setVisibility(View.GONE);
                     itemView.findViewById(ResourceIds.fullInformation).setVisibility(View.VISIBLE);
                     // save the item path that is expanded
-                    expandedPaths.add(items.get(holder.getAdapterPosition()).getInfection().getFilePath().getAbsolutePath());
+                    expandedPaths.add(items.get(position).getInfection().getFilePath().getAbsolutePath());
                 } else {
                     // collapse view
                     itemView.findViewById(ResourceIds.fullInformation).setVisibility(View.GONE);
                     itemView.findViewById(ResourceIds.overview).setVisibility(View.VISIBLE);
-                    expandedPaths.remove(items.get(holder.getAdapterPosition()).getInfection().getFilePath().getAbsolutePath());
+                    expandedPaths.remove(items.get(position).getInfection().getFilePath().getAbsolutePath());
                 }
             }
         });
@@ -532,6 +540,8 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
 
         public RelativeLayout fullInformationLayout;
 
+        public Drawable defaultForegroundBackground;
+
         public InfectionViewHolder(View itemView) {
             super(itemView);
 
@@ -549,6 +559,7 @@ public class InfectionListAdapter extends RecyclerView.Adapter<InfectionListAdap
             deleteLayout = (RelativeLayout) itemView.findViewById(ResourceIds.view_for_delete);
             ignoreLayout = (RelativeLayout) itemView.findViewById(ResourceIds.view_for_ignore);
             foregroundLayout = (RelativeLayout) itemView.findViewById(ResourceIds.view_foreground);
+            defaultForegroundBackground = foregroundLayout.getBackground();
             fullInformationLayout = (RelativeLayout) itemView.findViewById(ResourceIds.fullInformation);
         }
 
