@@ -77,13 +77,15 @@ public abstract class InfectionUploadAction extends InfectionActionBase {
       new Thread(new Runnable() {
         @Override
         public void run() {
-          // Deleted first so the zip is built from scratch rather than on top of an earlier one.
-          zipFile.delete();
-          ZipUtils.zip(zipFile.getAbsolutePath(), getInfectionForUpload(InfectionUploadAction.this).getFilePath().getAbsolutePath());
+          synchronized (InfectionUploadAction.class) {
+            // Deleted first so the zip is built from scratch rather than on top of an earlier one.
+            zipFile.delete();
+            ZipUtils.zip(zipFile.getAbsolutePath(), getInfectionForUpload(InfectionUploadAction.this).getFilePath().getAbsolutePath());
 
-          // Called on the background thread; a false result is only logged.
-          if (!isUploadAccepted(zipFile)) {
-            Log.e("Custom infection upload failed");
+            // Called on the background thread; a false result is only logged.
+            if (!isUploadAccepted(zipFile)) {
+              Log.e("Custom infection upload failed");
+            }
           }
         }
       }).start();
