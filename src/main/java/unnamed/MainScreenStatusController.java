@@ -135,7 +135,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
     }
 
     public void startListening() {
-        registerListeners();
+        registerKeyedListeners();
     }
 
     @Override

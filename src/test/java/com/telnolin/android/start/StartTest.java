@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -73,6 +74,8 @@ public class StartTest {
     private final File testVirus = new File(Environment.getExternalStorageDirectory(), "eicar.com");
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<MainScreen> main;
 
     @After
     public void tearDown() throws Exception {
@@ -154,6 +157,24 @@ public class StartTest {
     }
 
     @Test
+    public void safetyStatusScreenFollowsAScanAfterTheAppComesBack() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(testVirus)) {
+            out.write(EICAR.getBytes(StandardCharsets.US_ASCII));
+        }
+        MainScreen screen = dashboard();
+        screen.openFragmentById(R.id.mainMenuSafetyStatus);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().resume();
+
+        MalwareDetectionManager.startScan(ScanTargets.DEFAULT, ScanMode.ON_DEMAND_FULL);
+        TestSupport.waitFor(() -> MalwareDetectionManager.getScanProgress() == null && MalwareDetectionManager.getActiveInfectionCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View status = screen.fragmentNavigator.getCurrentFragment().getView();
+        assertEquals(app.getString(R.string.system_status_infected),
+                ((TextView) status.findViewById(R.id.textView_inside_circle_title)).getText().toString());
+    }
+
+    @Test
     public void statusButtonCancelsARunningUpdate() throws Exception {
         MainScreen screen = dashboard();
         TextView button = (TextView) screen.findViewById(R.id.button_system_status);
@@ -230,7 +251,8 @@ public class StartTest {
         TestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainScreen.class.getName(), next[0].getComponent().getClassName());
         assertTrue(InitialisationStorage.INIT_COMPLETED.get());
-        return Robolectric.buildActivity(MainScreen.class, next[0]).setup().get();
+        main = Robolectric.buildActivity(MainScreen.class, next[0]).setup();
+        return main.get();
     }
 
 }
