@@ -4,8 +4,8 @@ import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestCoordinator;
 
 /**
- * Pairs a primary request with a fallback. Only the primary may set the image, and the fallback
- * reports status only while the primary has no resource. A null parent counts as permitting
+ * Pairs a primary request with a fallback. The fallback may set the image and report status only
+ * while the primary has no resource. A null parent counts as permitting
  * everything.
  */
 public class PairRequestCoordinator implements RequestCoordinator, Request {
@@ -80,9 +80,9 @@ public class PairRequestCoordinator implements RequestCoordinator, Request {
 
     @Override
     public boolean canSetImage(Request request) {
-        // Only the primary may set the image, and only while neither this pair nor the parent has
-        // a resource set.
-        return parentCanSetImage() && request.equals(primary) && !isAnyResourceSet();
+        // The primary may always set the image, and the fallback only while the primary has no
+        // resource.
+        return parentCanSetImage() && (request.equals(primary) || !primary.isComplete());
     }
 
     public boolean isFailed() {
