@@ -125,7 +125,7 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
         MalwareDetectionStorage.removeListener(instance);
         UpdatesStorage.unregisterObserver(instance);
         MalwareDetectionManager.removeAccessibilityListener(instance);
-        if (TorrilixApplication.hasAppBlocking() && SettingsChecker.isAppBlockingEnabled(TorrilixApplication.getAppContext())) {
+        if (TorrilixApplication.hasAppBlocking()) {
             TorrilixAppLaunchDetector.removeListener(instance);
         }
         registered = false;
@@ -333,7 +333,7 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
     }
 
     public final void updateScanProgress(final ScanProgress progresses) {
-        int progressMaxPercent = progresses.getMaxCount() / 2;
+        int progressMaxPercent = 100;
         // Example: 200 total and 50 scanned gives (100 * 50) / 200 = 25.
         final int progress = (int) (((float) progressMaxPercent * progresses.getScannedCount()) / progresses.getMaxCount());
         if (progress == this.lastProgress) {
