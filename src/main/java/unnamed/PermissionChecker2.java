@@ -94,11 +94,11 @@ public final class PermissionChecker2 {
 	 * Builds the whole missing list on every call, which can also fire the granted callbacks.
 	 */
 	public static boolean lacksReadStoragePermission(Context context) {
-		return !getMissingPermissions(context).contains(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		return getMissingPermissions(context).contains(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
 	public static boolean lacksWriteStoragePermission(Context context) {
-		return !getMissingPermissions(context).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return getMissingPermissions(context).contains(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	public static void notifyAllGranted() {
