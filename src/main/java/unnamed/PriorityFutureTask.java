@@ -30,9 +30,9 @@ public final class PriorityFutureTask<V> extends FutureTask<V> implements Compar
     public PriorityFutureTask(TaskExecutor taskExecutor, Callable callable, boolean highPriority, String taskName) {
         super(callable);
         this.taskExecutor = taskExecutor;
-        Preconditions2.checkNotNull("Task exception on worker thread");
+        Preconditions2.checkNotNull(taskName);
         this.index = TaskExecutor.nextIndex().getAndIncrement();
-        this.taskName = "Task exception on worker thread";
+        this.taskName = taskName;
         this.highPriority = highPriority;
         if (this.index == Long.MAX_VALUE) {
             taskExecutor.services.getLogger().warning().log("Tasks index overflow");
