@@ -182,10 +182,11 @@ public class UpdateFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        // Passing null drops every pending runnable on these two handlers, so no queued refresh
+        // Passing null drops every pending runnable on these three handlers, so no queued refresh
         // runs after this point.
         this.refreshHandler.removeCallbacksAndMessages(null);
         this.updateHandler.removeCallbacksAndMessages(null);
+        this.nextUpdateHandler.removeCallbacksAndMessages(null);
         TaskScheduler.unregisterListener(this);
         CommonAppUpdater.removeListener(this);
         UpdatesStorage.unregisterObserver(this);
