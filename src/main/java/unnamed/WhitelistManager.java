@@ -85,7 +85,9 @@ public final class WhitelistManager {
     }
 
     public void clear() {
-        ENTRIES.set(context(), "");
+        synchronized (this) {
+            ENTRIES.set(context(), "");
+        }
         notifyChanged();
     }
 
