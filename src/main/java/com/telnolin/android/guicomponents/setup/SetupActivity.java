@@ -41,8 +41,7 @@ public final void launchOtherHomeApps()
 		final ActivityInfo activityInfo = info.activityInfo;
 		final ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
 
-		// This app's own entry is skipped. Every other home activity found is started, one after
-		// another.
+		// This app's own entry is skipped. The first other home activity found is started.
 		if (!name.getPackageName().equals(getPackageName()))
 		{
 			final Intent launchIntent = new Intent(Intent.ACTION_MAIN);
@@ -50,6 +49,7 @@ public final void launchOtherHomeApps()
 			launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			launchIntent.setComponent(name);
 			startActivity(launchIntent);
+			return;
 		}
 	}
 }
