@@ -31,9 +31,12 @@ public abstract class UploadTask {
         new Thread(() -> {
             boolean ok = false;
             try {
-                zipFile.delete();
-                ZipUtils.zip(zipFile.getAbsolutePath(), infection.getFilePath().getAbsolutePath());
-                ok = upload(context, infection);
+                // One infection.zip is shared by all uploads, so they take turns with it.
+                synchronized (InfectionUploadAction.class) {
+                    zipFile.delete();
+                    ZipUtils.zip(zipFile.getAbsolutePath(), infection.getFilePath().getAbsolutePath());
+                    ok = upload(context, infection);
+                }
             } catch (RuntimeException e) {
                 Log.e("Infection upload failed", e);
             }
