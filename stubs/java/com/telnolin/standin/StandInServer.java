@@ -242,7 +242,7 @@ public final class StandInServer {
             } else if (path.equals("/safebrowsing/api/lookup")) {
                 final String q = x.getRequestURI().getRawQuery();
                 final int i = q == null ? -1 : q.indexOf("url=");
-                final String v = i < 0 ? "" : verdict(q.substring(i + 4));
+                final String v = i < 0 ? "" : verdict(URLDecoder.decode(q.substring(i + 4), "UTF-8"));
                 if (v.isEmpty()) {
                     send(x, 204, "text/plain", new byte[0]);
                 } else {
