@@ -13,10 +13,10 @@ import unnamed.StringResources;
 public final class ElecomWizardPasswordScreen extends WizardPasswordScreen {
 
 	@Override
-	public void onSetupStopped() {
-		super.onSetupStopped();
+	public void onSetupResumed() {
+		super.onSetupResumed();
 
-		// With app blocking, the description is replaced after the base setup-stopped handling.
+		// With app blocking, the description is replaced after the base setup-resumed handling.
 		if (TorrilixApplication.hasAppBlocking()) {
 			((TextView) findViewById(IdResources.pasword_descr)).setText(StringResources.password_use_description_full);
 		}

@@ -13,9 +13,9 @@ import unnamed.StringResources;
 public final class ElecomWizardRemoteControlScreen extends WizardRemoteControlScreen {
 
 	@Override
-	public void onSetupStopped() {
+	public void onSetupResumed() {
 		// super runs first, so the texts set here override the base texts.
-		super.onSetupStopped();
+		super.onSetupResumed();
 
 		final TextView text = (TextView) findViewById(IdResources.text);
 		final TextView title = (TextView) findViewById(IdResources.title);

@@ -57,7 +57,7 @@ public final class ElecomWizardUssdScreen extends SetupActivity
 	}
 
 	@Override
-	public void onSetupStopped() {
+	public void onSetupResumed() {
 		ussdListener.onResume();
 	}
 

@@ -93,8 +93,8 @@ public abstract class WizardPermissionScreen extends SetupActivity {
     }
 
     @Override
-    public void onSetupStopped() {
-        super.onSetupStopped();
+    public void onSetupResumed() {
+        super.onSetupResumed();
 
         // needsAllFilesAccess also reloads pendingPermissions. Setup moves on only when the
         // manager is enabled and no all files access is outstanding.

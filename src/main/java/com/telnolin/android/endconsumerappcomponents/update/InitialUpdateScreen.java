@@ -253,7 +253,7 @@ public abstract class InitialUpdateScreen extends SetupActivity implements Updat
     }
 
     @Override
-    public final void onSetupStarted()
+    public final void onSetupDestroyed()
     {
         // Unregisters from the updater and drops every runnable still queued on handler, so none
         // of them runs against this screen later.

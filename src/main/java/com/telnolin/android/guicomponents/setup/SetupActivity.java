@@ -72,8 +72,7 @@ public final void onCreateExtra(final Bundle savedInstanceState)
 @Override
 public final void onDestroyExtra()
 {
-	// The onSetupStarted hook runs when the activity is destroyed.
-	onSetupStarted();
+	onSetupDestroyed();
 }
 
 /**
@@ -86,7 +85,7 @@ public void onSetupCreate(final Bundle savedInstanceState)
 {
 }
 
-public void onSetupStarted()
+public void onSetupDestroyed()
 {
 }
 
@@ -125,11 +124,10 @@ public void onSetupPaused()
 @Override
 public final void onResumeExtra()
 {
-	// The onSetupStopped hook runs on every resume.
-	onSetupStopped();
+	onSetupResumed();
 }
 
-public void onSetupStopped()
+public void onSetupResumed()
 {
 }
 

@@ -34,7 +34,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
         TrialListener, UpgradeListener, TorrilixActivationCodeQrCodeScanner.ScanListener {
 
     /**
-     * Shared by all instances. While true, onSetupStopped requests an upgrade. A scan or an
+     * Shared by all instances. While true, onSetupResumed requests an upgrade. A scan or an
      * invalid code sets it to false to skip exactly one such request, and the next stop sets it
      * back to true.
      */
@@ -87,7 +87,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
      * callbacks to this screen stop.
      */
     @Override
-    public void onSetupStarted() {
+    public void onSetupDestroyed() {
         codePresenter.dismissProgress();
         trialPresenter.reset();
         upgradePresenter.reset();
@@ -96,7 +96,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
     }
 
     @Override
-    public void onSetupStopped() {
+    public void onSetupResumed() {
         // A FULL or TRIAL licence needs nothing more from this step, so it advances.
         if ((LicenseManager.getInstance().getLicenseType() == LicenseType.FULL)
                 || (LicenseManager.getInstance().getLicenseType() == LicenseType.TRIAL)) {

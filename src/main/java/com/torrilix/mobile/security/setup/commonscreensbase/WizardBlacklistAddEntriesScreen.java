@@ -26,12 +26,12 @@ public abstract class WizardBlacklistAddEntriesScreen extends SetupActivity {
     public final void onSetupCreate(final Bundle savedInstanceState) {
         // Select currently preferred panel
         boolean historyPreferred = AppSettings.BLACKLIST_HISTORY_PREFERRED.get(this);
-        // Opens on the panel that was last in use. That choice is saved in onSetupStarted, which runs on destroy.
+        // Opens on the panel that was last in use. That choice is saved in onSetupDestroyed.
         getEditor().setCurrentPanel(historyPreferred ? PanelType.HISTORY : PanelType.MANUAL_ENTERING_AND_CONTACTS);
     }
 
     @Override
-    public final void onSetupStarted() {
+    public final void onSetupDestroyed() {
         // Currently selected panel should be preferred for next usage
         PanelType currentPanel = getEditor().getCurrentPanel();
         // Saved before detach, because the current panel is read from the editor.
