@@ -34,6 +34,6 @@ public final class DefaultMainScreenStatusController extends MainScreenStatusCon
 
     /** Nothing of its own to release. */
     @Override
-    public void onListenersRegistered() {
+    public void onListenersUnregistered() {
     }
 }

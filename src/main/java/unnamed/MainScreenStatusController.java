@@ -154,13 +154,13 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
      * Detaches this controller from every source that registerKeyedListeners attaches it to, then
      * hands control to the subclass hook. Keep both lists in step when adding a source.
      */
-    public final void registerListeners() {
+    public final void unregisterListeners() {
         notifier.unregister();
         CommonAppUpdater.removeListener(this);
         MalwareDetectionStorage.removeListener(this);
         MalwareDetectionManager.removeScanListener(this);
         UpdatesStorage.unregisterObserver(this);
-        onListenersRegistered();
+        onListenersUnregistered();
     }
 
     public final void updateInfoAndProgress() {
@@ -269,7 +269,7 @@ public abstract class MainScreenStatusController implements UpdateListener, Scre
 
     public abstract void onInitialize();
 
-    public abstract void onListenersRegistered();
+    public abstract void onListenersUnregistered();
 
 
     public SystemSafetyStatusCircle getStatusCircle() {

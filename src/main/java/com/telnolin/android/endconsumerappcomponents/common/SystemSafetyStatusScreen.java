@@ -43,7 +43,7 @@ public class SystemSafetyStatusScreen extends TorrilixFragment
 	@Override
 	public final void onFragmentStop()
 	{
-		statusController.registerListeners();
+		statusController.unregisterListeners();
 	}
 
 	@Override

@@ -774,7 +774,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
         // Reads the static field once, so the null check and the call see the same reference.
         MainScreenStatusController controller = statusController;
         if (controller != null) {
-            controller.registerListeners();
+            controller.unregisterListeners();
         }
     }
 
