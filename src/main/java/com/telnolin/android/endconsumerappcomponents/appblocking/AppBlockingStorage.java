@@ -32,11 +32,11 @@ public class AppBlockingStorage extends ObservableStorage<AppBlockingStorage.Sto
         return "com.telnolin.android.endconsumerappcomponents.appblocking." + keyName;
     }
 
-    public static void applyToKeys(StorageTarget target, Collection<ObservableKey<?, StorageTarget>> keys) {
+    public static void addObserver(StorageTarget target, Collection<ObservableKey<?, StorageTarget>> keys) {
         INSTANCE.registerListeners(target, keys);
     }
 
-    public static void refreshAll(StorageTarget target) {
+    public static void removeObserver(StorageTarget target) {
         INSTANCE.unregisterListener(target);
     }
 

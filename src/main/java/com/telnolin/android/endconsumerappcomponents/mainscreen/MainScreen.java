@@ -208,7 +208,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
         if (!TorrilixApplication.hasAppBlocking()) {
             UssdStorage.unregister(this);
         } else {
-            AppBlockingStorage.refreshAll(this);
+            AppBlockingStorage.removeObserver(this);
             TorrilixAppLaunchDetector.removeListener(this);
         }
         if (!TorrilixEndConsumerApplication.isSelfActivatedLicenseSupported()) {
@@ -657,7 +657,7 @@ public final class MainScreen extends BasicMainScreen implements ScreenPresenter
             UssdStorage.register(this, ussdKeys());
         } else {
             TorrilixAppLaunchDetector.addListener(this);
-            AppBlockingStorage.applyToKeys(this, appBlockingKeys());
+            AppBlockingStorage.addObserver(this, appBlockingKeys());
         }
         ScoreCalculator.registerListener(this);
         PrivacyControlStorage.subscribeListener(this, privacyControlKeys());
