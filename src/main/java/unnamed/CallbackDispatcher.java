@@ -186,7 +186,7 @@ public final class CallbackDispatcher {
 			case WEB_FILTER:
 				return optional && (TorrilixApplication.hasUrlFilterForAndroid6AndAbove() || Build.VERSION.SDK_INT < 23);
 			case PERMISSIONS:
-				return !WebFilterManager.getInstance().isEnabled(context);
+				return !WebFilterManager.getInstance().hasPermissions(context);
 			default:
 				return true;
 		}

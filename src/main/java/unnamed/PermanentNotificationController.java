@@ -278,7 +278,7 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
             Class<?> target = null;
             // Missing permissions, missing web filter access or a blocked license leave the target
             // null.
-            if (hasRequiredPermissions() && WebFilterManager.getInstance().isEnabled(context) && !isNotAllowedToUseApp()) {
+            if (hasRequiredPermissions() && WebFilterManager.getInstance().hasPermissions(context) && !isNotAllowedToUseApp()) {
                 if (MalwareDetectionManager.getScanProgress() != null || isUpdateOverdue()) {
                     target = AntiVirusScreen.class;
                 } else {
@@ -406,7 +406,7 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
      */
     public static String getNotificationText() {
         String text;
-        if (!(hasRequiredPermissions() && WebFilterManager.getInstance().isEnabled(PermanentNotificationController.context))) {
+        if (!(hasRequiredPermissions() && WebFilterManager.getInstance().hasPermissions(PermanentNotificationController.context))) {
             text = PermanentNotificationController.context.getString(StringResourceIds.warning_permissions_not_granted);
         } else {
             if (isNotAllowedToUseApp()) {

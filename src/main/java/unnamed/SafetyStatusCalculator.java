@@ -136,7 +136,7 @@ public final class SafetyStatusCalculator {
             updateWarnings.add(applicationContext.getString(StringResourceIds.scan_menu_entry_never_scanned));
         }
         // A disabled web filter always gives NOT_SAFE, whatever was set before.
-        if (!WebFilterManager.getInstance().isEnabled(applicationContext)) {
+        if (!WebFilterManager.getInstance().hasPermissions(applicationContext)) {
             updateSafetyLevel = SafetyLevel.NOT_SAFE;
             updateWarnings.add(applicationContext.getString(StringResourceIds.warning_permissions_not_granted));
         }

@@ -75,7 +75,7 @@ public abstract class SafetyStatusChecker extends BaseStatusProvider {
 
 		// The permission warning comes before the license and scan checks and opens the
 		// permissions screen from the current activity.
-		if (!WebFilterManager.getInstance().isEnabled(context) || (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isPasswordDefined(context) && PermissionHelper.isPinDefined(context) && DeviceAdminCheck.isDeviceAdminActive(context) && !TorrilixAccessibilityService.isEnabled(context))) {
+		if (!WebFilterManager.getInstance().hasPermissions(context) || (TorrilixApplication.isFullTheftProtection() && ApplicationStateHelper.isPasswordDefined(context) && PermissionHelper.isPinDefined(context) && DeviceAdminCheck.isDeviceAdminActive(context) && !TorrilixAccessibilityService.isEnabled(context))) {
 			return new SafetyStatusItem(context.getString(warning_permissions_not_granted), "", context.getString(permissions_title), SafetyLevel.NOT_SAFE, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

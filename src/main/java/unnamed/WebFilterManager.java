@@ -55,7 +55,7 @@ public class WebFilterManager {
 	/**
 	 * @return true if every needed permission is granted
 	 */
-	public boolean isEnabled(final Context context) {
+	public boolean hasPermissions(final Context context) {
 		return getRequiredPermissions(context).length == 0;
 	}
 

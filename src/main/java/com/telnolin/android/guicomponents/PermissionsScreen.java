@@ -103,7 +103,7 @@ public class PermissionsScreen extends TorrilixActivity {
      */
     public void updatePermissionsList() {
         getActivity();
-        if(WebFilterManager.getInstance().isEnabled(this) && !needsAllFilesAccess() ) {
+        if(WebFilterManager.getInstance().hasPermissions(this) && !needsAllFilesAccess() ) {
             startActivity(new Intent(this, BasicMainScreen.getMainScreenClass()));
             finish();
         } else {

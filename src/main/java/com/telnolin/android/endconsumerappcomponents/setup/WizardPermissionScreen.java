@@ -98,7 +98,7 @@ public abstract class WizardPermissionScreen extends SetupActivity {
 
         // needsAllFilesAccess also reloads pendingPermissions. Setup moves on only when the
         // manager is enabled and no all files access is outstanding.
-        if (getSetupManager().isEnabled(this) && !needsAllFilesAccess()) {
+        if (getSetupManager().hasPermissions(this) && !needsAllFilesAccess()) {
             finishSetup();
         }
     }
