@@ -11,6 +11,8 @@ import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 
+import com.telnolin.android.endconsumerappcomponents.common.AntiVirusScreen;
+import com.telnolin.android.endconsumerappcomponents.mainscreen.LoadingActivity;
 import com.telnolin.android.internal.utils.Log;
 
 public final class NotificationHelper {
@@ -94,5 +96,16 @@ public final class NotificationHelper {
         notificationBuilder.setContentIntent(pi);
         Notification notification = notificationBuilder.build();
         ((NotificationManager) context.getSystemService("notification")).notify(id, notification);
+    }
+
+    public static void showUpdateReminder(Context context) {
+        String title =  context.getString(StringResourceIds.notification_update_reminder_title);
+        String message =  context.getString(StringResourceIds.notification_update_reminder_message);
+        // Tapping opens LoadingActivity, which receives AntiVirusScreen as its click target.
+        Intent contentIntent = new Intent(context, LoadingActivity.class);
+        contentIntent.putExtra("LoadingActivity.intentStartNotificationWithClickTarget", AntiVirusScreen.class);
+        // SINGLE_TOP reuses a LoadingActivity already on top instead of stacking another.
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        NotificationHelper.showNotification(context, IdResources.update_reminder_notification, title, message, DrawableResources.notify_error, contentIntent);
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.NotificationHelper2;
+import unnamed.NotificationHelper;
 
 public final class UpdateReminderTask extends MultipleOneShotTask {
 
@@ -42,7 +42,7 @@ public final class UpdateReminderTask extends MultipleOneShotTask {
 		TorrilixDatabaseMetaData metaData = CommonAppUpdater.getDatabaseMetaData();
 
 		if (metaData == null || metaData.getCreationDate().getTime() + WEEK < System.currentTimeMillis()) {
-			NotificationHelper2.showUpdateReminder(context);
+			NotificationHelper.showUpdateReminder(context);
 			Log.i("Showing warning for outdated database");
 		}
 	}
