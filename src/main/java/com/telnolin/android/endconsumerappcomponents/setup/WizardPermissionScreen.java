@@ -96,8 +96,8 @@ public abstract class WizardPermissionScreen extends SetupActivity {
     public void onSetupResumed() {
         super.onSetupResumed();
 
-        // needsAllFilesAccess also reloads pendingPermissions. Setup moves on only when the
-        // manager is enabled and no all files access is outstanding.
+        // needsAllFilesAccess also reloads pendingPermissions. Setup moves on only when every
+        // needed permission is granted and no all files access is outstanding.
         if (getSetupManager().hasPermissions(this) && !needsAllFilesAccess()) {
             finishSetup();
         }

@@ -35,7 +35,7 @@ public final class ElecomActivationCodeSetupScreen extends SetupActivity impleme
 
     /**
      * Shared by all instances. While true, onSetupResumed requests an upgrade. A scan or an
-     * invalid code sets it to false to skip exactly one such request, and the next stop sets it
+     * invalid code sets it to false to skip exactly one such request, and the next resume sets it
      * back to true.
      */
     public static boolean pendingSetup = true;
