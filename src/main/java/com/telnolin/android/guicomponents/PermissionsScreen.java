@@ -131,12 +131,10 @@ public class PermissionsScreen extends TorrilixActivity {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
         super.handleActivityResult(requestCode, resultCode, intent);
-        // After returning from settings, the screen reopens them while all-files access is still
-        // missing on API 30+. Otherwise it continues to the runtime permission request.
+        // After returning from settings without all-files access (API 30+), the user stays on this
+        // screen. Otherwise it continues to the runtime permission request.
         if (requestCode == 2296) {
-            if(Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
-                openAllFilesAccessSettings();
-            } else {
+            if(Build.VERSION.SDK_INT < 30 || Environment.isExternalStorageManager()) {
                 requestMissingPermissions();
             }
         }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -26,6 +29,7 @@ import com.telnolin.android.elecom.ElecomWizardCompleteScreen;
 import com.telnolin.android.elecom.ElecomWizardCompleteWithSettingsScreen;
 import com.telnolin.android.elecom.ElecomWizardInstructionScreen;
 import com.telnolin.android.elecom.ElecomWizardPasswordScreen;
+import com.telnolin.android.elecom.ElecomWizardPermissionScreen;
 import com.telnolin.android.elecom.ElecomWizardPinScreen;
 import com.telnolin.android.elecom.ElecomWizardRemoteControlScreen;
 import com.telnolin.android.elecom.ElecomWizardRemoteControlSummaryScreen;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.ApplicationStateHelper;
@@ -224,5 +229,21 @@ public class SetupWizardTest {
 		unnamed.CallbackDispatcher.getInstance().showNextScreen(remote);
 		assertEquals(ElecomWizardRemoteControlSummaryScreen.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void backFromTheAllFilesAccessSettingsWithoutTheAccessStaysOnThePermissionStep() {
+		final Application app = RuntimeEnvironment.getApplication();
+		// a phone with shared storage, whose user has not granted the app all-files access
+		ShadowEnvironment.addExternalDir("emulated");
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+				AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+		final ElecomWizardPermissionScreen step = Robolectric.buildActivity(ElecomWizardPermissionScreen.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(app).clearNextStartedActivities();
+
+		step.onActivityResult(2296, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

@@ -161,12 +161,10 @@ public abstract class WizardPermissionScreen extends SetupActivity {
         super.handleActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2296) {
-            // Each time the settings screen returns without the access, it is opened again. Only
-            // after the grant do the remaining permissions get requested.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
-                // permission denied
-                openAllFilesAccessSettings();
-            } else {
+            // When the settings screen returns without the access, the user stays on this screen,
+            // free to try again or leave. Only after the grant do the remaining permissions get
+            // requested.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
                 // permission granted, on to next permission
                 requestPendingPermissions();
             }
