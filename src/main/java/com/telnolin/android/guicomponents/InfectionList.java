@@ -170,6 +170,7 @@ public final class InfectionList extends LinearLayout implements ScreenPresenter
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         eventRegistration.register();
+        adapter.register();
         InfectionUploader.addListener(this);
     }
 
