@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.CertificatePinningStorage;
@@ -16,10 +17,18 @@ import com.telnolin.android.endconsumerappcomponents.apkupdate.AppUpdaterStorage
 import com.telnolin.android.endconsumerappcomponents.apkupdate.CheckAppVersionTask;
 import com.telnolin.android.endconsumerappcomponents.common.UpdateCertificateFingerprintTask;
 import com.telnolin.standin.StandInServer;
+import com.torrilix.mobile.security.admin.DeviceAdminDisablingReceiver;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import unnamed.AppSettings;
 import unnamed.AppUpdateNotifier;
+import unnamed.DeviceIdentity;
 import unnamed.NewsletterFiles;
 import unnamed.TaskScheduler;
 
@@ -110,5 +121,32 @@ public class ServerTasksTest {
         run(app, ElecomNewsLetterUpdateCheckTask.class);
         assertTrue(EndConsumerAppStorage.NEW_NEWSLETTER_EXIST.get());
         assertEquals("Issue 2\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void disablingDeviceAdminSendsTheRequestWithoutHoldingTheMainThread() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppSettings.DEVICE_ADMIN_DISABLE_URL.set(app, "http://127.0.0.1:" + listener.getLocalPort() + "/disabled?imei=$imei");
+            final CountDownLatch returned = new CountDownLatch(1);
+            final String[] request = new String[1];
+            final boolean[] answeredAfterReturn = new boolean[1];
+            final Thread serverSide = new Thread(() -> {
+                try (Socket connection = listener.accept()) {
+                    request[0] = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                    answeredAfterReturn[0] = returned.await(5, TimeUnit.SECONDS);
+                    connection.getOutputStream().write("HTTP/1.0 204 No Content\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                } catch (final Exception e) {
+                    request[0] = e.toString();
+                }
+            });
+            serverSide.start();
+
+            new DeviceAdminDisablingReceiver().onDisabled(app, new Intent());
+            returned.countDown();
+            serverSide.join(10000);
+            assertTrue("the callback waited for the server", answeredAfterReturn[0]);
+            assertEquals("GET /disabled?imei=" + DeviceIdentity.getDeviceId(app) + " HTTP/1.1", request[0]);
+        }
     }
 }

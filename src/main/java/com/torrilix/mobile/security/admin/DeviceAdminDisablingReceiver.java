@@ -27,29 +27,33 @@ public final class DeviceAdminDisablingReceiver extends DeviceAdminReceiver
 	@Override
 	public final void onDisabled( final Context context, final Intent intent )
 	{
-		try
-		{
-			final String szUrl
-				= AppSettings.DEVICE_ADMIN_DISABLE_URL.get( context );
-			// A URL setting equal to "" skips the request.
-			if( !szUrl.equals( "" ) )
+		// The callback runs on the main thread, where Android refuses network access, so the
+		// request goes out on its own thread.
+		new Thread( () -> {
+			try
 			{
-				// String.replace substitutes every literal "$imei" in the URL.
-				final String szUrlWithMetaData = szUrl.replace( "$imei",
-					DeviceIdentity.getDeviceId( context ) );
-				final HttpURLConnection connection
-					= (HttpURLConnection) new URL( szUrlWithMetaData ).openConnection();
+				final String szUrl
+					= AppSettings.DEVICE_ADMIN_DISABLE_URL.get( context );
+				// A URL setting equal to "" skips the request.
+				if( !szUrl.equals( "" ) )
+				{
+					// String.replace substitutes every literal "$imei" in the URL.
+					final String szUrlWithMetaData = szUrl.replace( "$imei",
+						DeviceIdentity.getDeviceId( context ) );
+					final HttpURLConnection connection
+						= (HttpURLConnection) new URL( szUrlWithMetaData ).openConnection();
 				
-				// The response is ignored. Any failure, including no network, is caught below, so
-				// onDisabled never throws.
-				connection.getResponseCode();
-				connection.disconnect();
+					// The response is ignored. Any failure, including no network, is caught below, so
+					// the thread never throws.
+					connection.getResponseCode();
+					connection.disconnect();
+				}
 			}
-		}
-		catch( final Exception exception )
-		{
-			Log.e( "Device admin disabled, but cannot send request, reason: ",
-				exception );
-		}
+			catch( final Exception exception )
+			{
+				Log.e( "Device admin disabled, but cannot send request, reason: ",
+					exception );
+			}
+		} ).start();
 	}
 }
