@@ -243,6 +243,17 @@ public class StartTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aNotificationTapAskingForAScreenStartsTheMainScreenOnce() throws Exception {
+        EndConsumerGuiStorage.SETUP_COMPLETED.set(true);
+        TestSupport.waitForStart();
+        final Intent tap = new Intent(app, LoadingActivity.class).putExtra("torrilixScreenToLoad", 1)
+                .putExtra("LoadingActivity.intentStartNotificationWithClickTarget", AntiVirusScreen.class);
+        Robolectric.buildActivity(LoadingActivity.class, tap).create();
+        assertEquals(MainScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Starts the launcher with setup done and follows it to the main screen once init is complete. */
     private MainScreen dashboard() throws Exception {
         EndConsumerGuiStorage.SETUP_COMPLETED.set(true);

@@ -54,9 +54,9 @@ public class LoadingActivity extends AppCompatActivity {
             }
         }
 
-        if (InitialisationStorage.INIT_COMPLETED.get() && EndConsumerGuiStorage.SETUP_COMPLETED.get()){
-            // Intents carrying this key are forwarded with their extras and action kept; only the
-            // target class is replaced.
+        if (!isFinishing() && InitialisationStorage.INIT_COMPLETED.get() && EndConsumerGuiStorage.SETUP_COMPLETED.get()){
+            // Unless the requested screen was opened above, intents carrying this key are
+            // forwarded with their extras and action kept; only the target class is replaced.
             if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("LoadingActivity.intentStartNotificationWithClickTarget")){
                 forwardIntentToMain();
             }
