@@ -398,6 +398,9 @@ public class PermanentNotificationController implements ScreenPresenter.ScanList
 
     public static void cancelNotification() {
         getNotificationManager().cancel(NOTIFICATION_ID);
+        // On Android 8 and above the notification belongs to the foreground service; stopping the
+        // service removes it.
+        context.stopService(new Intent(context, TorrilixMalwareDetectionService.class));
     }
 
     /**

@@ -31,6 +31,7 @@ import com.telnolin.android.endconsumerappcomponents.mainscreen.MainScreen;
 import com.telnolin.android.endconsumerappcomponents.securityadvisor.SecurityAdvisorScreen;
 import com.telnolin.android.guicomponents.EndConsumerGuiStorage;
 import com.telnolin.android.guicomponents.preferences.TorrilixCheckBoxPreference;
+import com.telnolin.android.malwaredetection.TorrilixMalwareDetectionService;
 import com.telnolin.android.owntheftprotection.TheftProtectionScreen;
 import com.telnolin.android.owntheftprotection.TheftProtectionStorage;
 import com.telnolin.android.ussd.UssdStorage;
@@ -125,6 +126,20 @@ public class SettingsScreensTest {
 	private static ResolveInfo ussdTarget() {
 		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(
 				new Intent(Intent.ACTION_DIAL, Uri.parse("tel:*100%23")), PackageManager.MATCH_DEFAULT_ONLY);
+	}
+
+	@Test
+	public void thePermanentNotificationSwitchedOffStopsItsServiceAndOnStartsItAgain() throws Exception {
+		final MainScreen screen = settings();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		click(screen, R.id.permanentNotificationCheckbox);
+		assertFalse(EndConsumerGuiStorage.PERMANENT_NOTIFICATION_ENABLED.get());
+		assertEquals(TorrilixMalwareDetectionService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+		click(screen, R.id.permanentNotificationCheckbox);
+		assertEquals(TorrilixMalwareDetectionService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
