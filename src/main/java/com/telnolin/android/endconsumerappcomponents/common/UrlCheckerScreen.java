@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -142,58 +144,54 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 		final String url = getUrlText();
 		if (!url.equals(""))
 		{
-			String alertTitle;
-			String alertText;
-
 			// the lookup goes to the network, which Android forbids on the UI thread: it runs on its own
-			// thread, and the screen waits for its answer as before
-			final boolean[] spam = new boolean[1];
-			final Thread lookup = new Thread(() -> spam[0] = MalwareDetectionManager.isSpam(url));
-			lookup.start();
-			try
-			{
-				lookup.join();
-			}
-			catch (InterruptedException e)
-			{
-				Thread.currentThread().interrupt();
-			}
+			// thread, and the answer is shown on the UI thread once the screen is still there
+			final Handler uiHandler = new Handler(Looper.getMainLooper());
+			new Thread(() -> {
+				final boolean spam = MalwareDetectionManager.isSpam(url);
+				uiHandler.post(() -> {
+					if (!isAdded())
+						return;
+					String alertTitle;
+					String alertText;
 
-			if (!spam[0])
-			{
-				alertTitle = getString(StringResourceIds.safety_webpage);
-				alertText = getString(StringResourceIds.safe_to_visit_website);
-			}
-			else
-			{
-				alertTitle = getString(StringResourceIds.malicious_webpage);
-				alertText = getString(StringResourceIds.url_warning_text);
-			}
+					if (!spam)
+					{
+						alertTitle = getString(StringResourceIds.safety_webpage);
+						alertText = getString(StringResourceIds.safe_to_visit_website);
+					}
+					else
+					{
+						alertTitle = getString(StringResourceIds.malicious_webpage);
+						alertText = getString(StringResourceIds.url_warning_text);
+					}
 
-			DialogHelper.showConfirmationDialog(
-					getContext(),
-					alertTitle,
-					alertText,
-					true,
-					new DialogInterface.OnClickListener()
-					{
-						@Override
-						public void onClick(DialogInterface dialog, int which)
-						{
-							dialog.dismiss();
-						}
-					},
-					getString(android.R.string.cancel),
-					new DialogInterface.OnClickListener()
-					{
-						@Override
-						public void onClick(DialogInterface dialog, int which)
-						{
-							dialog.dismiss();
-							openUrl(url);
-						}
-					},
-					getString(StringResourceIds.open_url_browser));
+					DialogHelper.showConfirmationDialog(
+							getContext(),
+							alertTitle,
+							alertText,
+							true,
+							new DialogInterface.OnClickListener()
+							{
+								@Override
+								public void onClick(DialogInterface dialog, int which)
+								{
+									dialog.dismiss();
+								}
+							},
+							getString(android.R.string.cancel),
+							new DialogInterface.OnClickListener()
+							{
+								@Override
+								public void onClick(DialogInterface dialog, int which)
+								{
+									dialog.dismiss();
+									openUrl(url);
+								}
+							},
+							getString(StringResourceIds.open_url_browser));
+				});
+			}).start();
 		}
 
 		if (getActivity().getCurrentFocus() != null)
@@ -220,7 +218,7 @@ public class UrlCheckerScreen extends TorrilixFragment implements TorrilixUrlQrC
 			url = "http://" + url;
 		}
 
-		Uri webpage = Uri.parse(Uri.decode(url));
+		Uri webpage = Uri.parse(url);
 		intent.setData(webpage);
 		intent.addCategory(Intent.CATEGORY_BROWSABLE);
 		if (intent.resolveActivity(getContext().getPackageManager()) != null)
