@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.telnolin.android.internal.utils.Log;
@@ -27,6 +28,8 @@ public final class RemoteCommandExecutor {
     public static final String DEVICE_WIPE = "deviceWipe";
     public static final String DEVICE_ALARM = "deviceAlarm";
     public static final String DEVICE_ALARM_STOP = "deviceAlarmStop";
+    /** How long a locate command waits for a position before it gives up and says so. */
+    public static final long LOCATE_TIMEOUT_MS = 5 * 60 * 1000;
 
     private RemoteCommandExecutor() {
     }
@@ -100,17 +103,19 @@ public final class RemoteCommandExecutor {
         }
     }
 
-    /** Answers with the first position any enabled provider reports. */
+    /**
+     * Answers with the first position any enabled provider reports, or with the error when none
+     * comes within LOCATE_TIMEOUT_MS.
+     */
     private static void locate(final Context context, final String sender) {
         final LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        final boolean[] answered = new boolean[1];
         final LocationListener listener = new LocationListener() {
-            private boolean answered;
-
             @Override
             public void onLocationChanged(final Location location) {
                 lm.removeUpdates(this);
-                if (!answered) {
-                    answered = true;
+                if (!answered[0]) {
+                    answered[0] = true;
                     answer(sender, context.getString(StringResources.prefs_radmin_track_located_sms,
                             String.format(Locale.US, "%.6f", location.getLatitude()),
                             String.format(Locale.US, "%.6f", location.getLongitude())));
@@ -143,6 +148,14 @@ public final class RemoteCommandExecutor {
         }
         if (!requested) {
             answer(context, sender, StringResources.track_location_error);
+        } else {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                lm.removeUpdates(listener);
+                if (!answered[0]) {
+                    answered[0] = true;
+                    answer(context, sender, StringResources.track_location_error);
+                }
+            }, LOCATE_TIMEOUT_MS);
         }
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AlarmSettings;
 import unnamed.AppSettings;
@@ -173,6 +174,22 @@ public class RemoteControlTest {
 
 		final String answer = lastAnswer();
 		assertTrue(answer, answer.startsWith(OWNER + ": ") && answer.contains("52.520008") && answer.contains("13.404954"));
+	}
+
+	@Test
+	public void locateWithoutAFixGivesUpAndSaysSo() {
+		TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.set(true);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLocationEnabled(true);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+		RemoteCommandExecutor.run(app, RemoteCommandExecutor.TRACK_LOCATION, PIN, OWNER);
+		assertNull(lastAnswer());
+		shadowOf(Looper.getMainLooper()).idleFor(RemoteCommandExecutor.LOCATE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		assertEquals(OWNER + ": " + app.getString(unnamed.StringResources.track_location_error), lastAnswer());
 	}
 
 	@Test
