@@ -67,6 +67,8 @@ public class CommonAppUpdaterTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        // the app's own start runs on a thread of its own; updates here wait until it is done
+        TestSupport.waitForStart();
         CommonAppUpdater.addListener(listener);
         // the engine is a process singleton; each test has its own files folder
         TestSupport.setStatic(ScanEngine.class, "instance", null);
