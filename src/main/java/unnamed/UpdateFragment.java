@@ -208,8 +208,9 @@ public class UpdateFragment extends Fragment
 
     @Override
     public void onUpdatesKeyChanged(ObservableKey<?, UpdatesStorage.Listener> observableKey) {
-        // Icons change at once; the full refresh waits for refreshHandler.
-        updatePreferenceIcons();
+        // Keys also change on the updater's thread, so the icons change on refreshHandler's thread
+        // too, ahead of the full refresh.
+        this.refreshHandler.post(this::updatePreferenceIcons);
         scheduleRefresh();
     }
 
