@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.telnolin.android.TestSupport;
 import com.telnolin.android.commonappcomponents.CertificatePinningStorage;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.AppSettings;
 import unnamed.AppUpdateNotifier;
-import unnamed.DeviceIdentity;
 import unnamed.NewsletterFiles;
 import unnamed.TaskScheduler;
 
@@ -127,6 +127,7 @@ public class ServerTasksTest {
     public void disablingDeviceAdminSendsTheRequestWithoutHoldingTheMainThread() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c9d2b7f4e38");
             AppSettings.DEVICE_ADMIN_DISABLE_URL.set(app, "http://127.0.0.1:" + listener.getLocalPort() + "/disabled?imei=$imei");
             final CountDownLatch returned = new CountDownLatch(1);
             final String[] request = new String[1];
@@ -146,7 +147,7 @@ public class ServerTasksTest {
             returned.countDown();
             serverSide.join(10000);
             assertTrue("the callback waited for the server", answeredAfterReturn[0]);
-            assertEquals("GET /disabled?imei=" + DeviceIdentity.getDeviceId(app) + " HTTP/1.1", request[0]);
+            assertEquals("GET /disabled?imei=5a1e0c9d2b7f4e38 HTTP/1.1", request[0]);
         }
     }
 }
