@@ -157,13 +157,19 @@ public class RemoteControlTest {
 		assertEquals(OWNER + ": " + app.getString(unnamed.StringResources.prefs_radmin_lock_is_performed), lastAnswer());
 	}
 
-	@Test
-	public void locateAnswersWithThePosition() {
+	/** Remote locating on, with the permission and the GPS it needs. */
+	private LocationManager gpsOn() {
 		TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.set(true);
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLocationEnabled(true);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		return lm;
+	}
+
+	@Test
+	public void locateAnswersWithThePosition() {
+		final LocationManager lm = gpsOn();
 
 		RemoteCommandExecutor.run(app, RemoteCommandExecutor.TRACK_LOCATION, PIN, OWNER);
 		final Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -178,11 +184,7 @@ public class RemoteControlTest {
 
 	@Test
 	public void locateWithoutAFixGivesUpAndSaysSo() {
-		TheftProtectionStorage.USER_WANTS_REMOTE_TRACK.set(true);
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		final LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setLocationEnabled(true);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final LocationManager lm = gpsOn();
 
 		RemoteCommandExecutor.run(app, RemoteCommandExecutor.TRACK_LOCATION, PIN, OWNER);
 		assertNull(lastAnswer());
